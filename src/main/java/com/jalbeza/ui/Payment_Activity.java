@@ -1,0 +1,132 @@
+package com.jalbeza.ui;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalbeza.bean.CommonBean;
+import com.zaldero.MJmeihu.BaseActivity;
+import com.zaldero.MJmeihu.R;
+
+/**
+ * 选择支付方式
+ */
+public class Payment_Activity extends BaseActivity{
+	private RelativeLayout Rl_Weixin,Rl_Alpay;
+	private TextView pay_money_text;
+	
+	protected Handler handler;
+	private CommonBean orderBean; 
+	private CommonBean serverBean; 
+	
+	/**
+	 * init_ok keeps the order and service beans, pay_ok launches the charge, modify_ok returns to
+	 * the caller, and pay_no reports a failed request.
+	 */
+	private final int init_ok = 1001;
+	private final int pay_ok = 1002;
+	private final int modify_ok = 1003;
+	private final int pay_no = 1004;
+	private Intent intent;
+	private String orderId = "";
+	private String data = "";
+	private String pay_money = "";
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.payment_nursing);
+		handler = new Handler()
+		{
+
+			@Override
+			public void handleMessage(Message msg)
+			{
+
+				switch (msg.what)
+				{
+
+				case init_ok:
+					// 调用父的dismiss
+					
+					mProgressDialog.dismiss();
+					
+					orderBean = baseBean.getData().getOrderInfo();
+					serverBean = baseBean.getData().getServiceInfo();
+					break;
+					
+				case pay_ok://微信
+					
+					mProgressDialog.dismiss();
+
+					intent = new Intent();
+					
+					String packageName = getPackageName();
+
+					// Sdk第一步都假进获得Intent这个对象.
+					ComponentName componentName = new ComponentName(packageName, packageName
+							+ ".wxapi.WXPayEntryActivity");
+
+					intent.setComponent(componentName);
+
+					// data starts as an empty string and is passed on as the charge exactly as it
+					// is held.
+					intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", data);
+
+					startActivityForResult(intent, 1);
+
+					break;
+				case modify_ok:
+					mProgressDialog.dismiss();
+					// Finishing with RESULT_OK lets the caller tell this screen completed.
+					setResult(RESULT_OK);
+					finish();
+					break;
+					
+				case pay_no:
+					mProgressDialog.dismiss();
+					Toast.makeText(Payment_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
+
+					break;
+				// 100001 shows the error text carried in baseBean.
+				case 100001:
+					mProgressDialog.dismiss();
+					Toast.makeText(Payment_Activity.this,baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
+					
+					break;
+				}
+				super.handleMessage(msg);
+			}
+		};
+
+		// The loading tip is shown before the views are looked up; findviewAll also sets the
+		// amount label.
+		showTipMsg("数据加载中.....");
+		findviewAll();
+	}
+
+	public void findviewAll(){
+		setTitle("选择支付");
+		
+		// Fixed amount; the label shows it with the yuan suffix, giving "3000.00元".
+		pay_money = "3000.00";
+		pay_money_text = (TextView) findViewById(R.id.pay_money_text);
+		pay_money_text.setText(pay_money+"元");
+		
+	}
+	
+	//底部两个按扭的处理事件
+	public void doClick(View v){
+		switch (v.getId())
+		{		
+ 
+		}
+	}
+}
