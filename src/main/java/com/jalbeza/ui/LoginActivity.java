@@ -25,7 +25,7 @@ import com.zaldero.MJmeihu.R;
  * Login by SMS verification code. On success the user is stored both in NursingApplication and in
  * the "login" preferences.
  */
-public class Message_loginActivity extends BaseActivity{
+public class LoginActivity extends BaseActivity{
 	private EditText ETUserName,ETPassword;
 	private String UserName,Password,code;
 	private final int login_ok =1200;
@@ -45,7 +45,7 @@ public class Message_loginActivity extends BaseActivity{
 				switch(msg.what){
 				case 100001:
 					mProgressDialog.dismiss();
-					Toast.makeText(Message_loginActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
+					Toast.makeText(LoginActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 				case code_ok:
 					mProgressDialog.dismiss();
@@ -87,7 +87,7 @@ public class Message_loginActivity extends BaseActivity{
 			builder.add("mobile", UserName);
 			initData(Communication.UrlHead+"c=Public&a=getCode", builder,code_ok, 100001);
 		}else{
-			Toast.makeText(Message_loginActivity.this, "手机号格式不正确", Toast.LENGTH_LONG).show();
+			Toast.makeText(LoginActivity.this, "手机号格式不正确", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -97,7 +97,7 @@ public class Message_loginActivity extends BaseActivity{
 				getCode();
 				break;
 			case R.id.registeredBtn:
-				common.startActivityWithResult(Message_loginActivity.this, ".RegisteredActivity", 2600);
+				common.startActivityWithResult(LoginActivity.this, ".RegisteredActivity", 2600);
 				break;
 			case R.id.messageLoginBtn:
 				goLogin();
@@ -112,13 +112,13 @@ public class Message_loginActivity extends BaseActivity{
 		// shown.
 		if(ETUserName.getText().toString().equals("")){
 			mProgressDialog.dismiss();
-			Toast.makeText(Message_loginActivity.this, "账号不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(LoginActivity.this, "账号不能为空", Toast.LENGTH_SHORT).show();
 		} else if(!common.isMobileNO(ETUserName.getText().toString())){
 			mProgressDialog.dismiss();
-			Toast.makeText(Message_loginActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
+			Toast.makeText(LoginActivity.this, "手机格式不正确", Toast.LENGTH_SHORT).show();
 		}else if(ETPassword.getText().toString().equals("")){
 			mProgressDialog.dismiss();
-			Toast.makeText(Message_loginActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(LoginActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 		}else{
 			showTipMsg("登录中...");
 			UserName=ETUserName.getText().toString();

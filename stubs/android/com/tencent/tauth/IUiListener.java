@@ -1,0 +1,11 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth): the listener that hears how a QQ action ended.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+	void onComplete(Object response);
+
+	void onError(UiError e);
+
+	void onCancel();
+}
