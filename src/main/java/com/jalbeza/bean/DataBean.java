@@ -13,7 +13,9 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class DataBean implements Serializable {
 
 	// the user
-	private String id,token,mobile,title,titlepic,sex,intro,address,nickname,realname,born_time;
+	// a logged-out user is an empty bean whose id and token are still sent (the server then asks for login)
+	private String id = "", token = "";
+	private String mobile,title,titlepic,sex,intro,address,nickname,realname,born_time;
 
 	// answers
 	private String ErrMsg;

@@ -29,6 +29,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 
 	private void show(Fragment fragment) {
+		if (fragment == current) {
+			return;
+		}
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (current != null) {
 			ft.detach(current);
