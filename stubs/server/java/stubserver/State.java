@@ -31,7 +31,7 @@ public class State {
 
 	static final ObjectMapper JSON = new ObjectMapper();
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
-	private final Random random = new Random();
+	final Random random = new Random();
 	/** Tables by name (services, matrons, members, orders ...), each a list of rows. */
 	public Map<String, Object> db;
 	/** Newest versionCode the server offers, and where its apk is (Public/version). */
@@ -45,10 +45,13 @@ public class State {
 		on("Public", "getCode", this::getCode);
 		on("Public", "messageLogin", this::messageLogin);
 		on("Index", "index", this::index);
+		Accounts.register(this);
+		Places.register(this);
+		Home.register(this);
 		reset();
 	}
 
-	private void on(String c, String a, Handler h) {
+	void on(String c, String a, Handler h) {
 		handlers.put((c + "/" + a).toLowerCase(Locale.ROOT), h);
 	}
 
@@ -75,6 +78,14 @@ public class State {
 	public synchronized void reset() {
 		try (InputStream in = State.class.getResourceAsStream("seed.json")) {
 			db = JSON.readValue(in, LinkedHashMap.class);
+			// each area of the API may bring its own tables
+			for (String area : new String[] { "accounts", "places", "home" }) {
+				InputStream more = State.class.getResourceAsStream("seed-" + area + ".json");
+				if (more != null) {
+					db.putAll(JSON.readValue(more, LinkedHashMap.class));
+					more.close();
+				}
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -121,7 +132,7 @@ public class State {
 	}
 
 	/** Copies of the rows of a table with the given ids, in the order of the ids. */
-	private List<Map<String, Object>> rows(String table, List<?> ids) {
+	List<Map<String, Object>> rows(String table, List<?> ids) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Object id : ids) {
 			list.add(new LinkedHashMap<String, Object>(find(table, "id", id)));
