@@ -48,6 +48,12 @@ public class State {
 		Accounts.register(this);
 		Places.register(this);
 		Home.register(this);
+		Matrons.register(this);
+		Packages.register(this);
+		Care.register(this);
+		Orders.register(this);
+		Auctions.register(this);
+		Shop.register(this);
 		reset();
 	}
 
@@ -79,7 +85,7 @@ public class State {
 		try (InputStream in = State.class.getResourceAsStream("seed.json")) {
 			db = JSON.readValue(in, LinkedHashMap.class);
 			// each area of the API may bring its own tables
-			for (String area : new String[] { "accounts", "places", "home" }) {
+			for (String area : new String[] { "accounts", "places", "home", "matrons", "packages", "care", "orders", "auctions", "shop" }) {
 				InputStream more = State.class.getResourceAsStream("seed-" + area + ".json");
 				if (more != null) {
 					db.putAll(JSON.readValue(more, LinkedHashMap.class));
