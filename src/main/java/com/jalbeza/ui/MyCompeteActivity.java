@@ -64,6 +64,7 @@ public class MyCompeteActivity extends BaseActivity {
 							competeOrderBean.addAll(baseBean.getData()
 									.getCompeteOrder());
 							mycompeteAdapter.notifyDataSetChanged();
+							my_competeList.setAdapter(mycompeteAdapter);
 						} else {
 							competeOrderBean = baseBean.getData()
 									.getCompeteOrder();
@@ -76,6 +77,7 @@ public class MyCompeteActivity extends BaseActivity {
 							employeeInfo.addAll(baseBean.getData()
 									.getEmployeeInfo());
 							compete_NoAdapter.notifyDataSetChanged();
+							my_competeList.setAdapter(compete_NoAdapter);
 						} else {
 							employeeInfo = baseBean.getData().getEmployeeInfo();
 							Dele_adapter();

@@ -121,7 +121,7 @@ public class SelectCompeteActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v)
 	{
 		intent = new Intent();
-		String sdt=null;
+		String sdt="";
 		
 		switch (v.getId())
 		{
@@ -132,7 +132,7 @@ public class SelectCompeteActivity extends BaseActivity implements View.OnClickL
 			}
 			intent.setClass(this, Set_competeActivity.class);
 			intent.putExtra("competeId_str", sdt);
-			intent.putExtra("order_id", id);
+			intent.putExtra("order_id", getIntent().getStringExtra("id"));
 			startActivity(intent);
 			break;
 		}
