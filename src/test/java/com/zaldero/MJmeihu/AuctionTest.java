@@ -94,7 +94,7 @@ public class AuctionTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private Map<String, Object> row(String table, String id) {
+	private Map<String, Object> stored(String table, String id) {
 		return server.state().find(table, "id", id);
 	}
 
@@ -112,9 +112,9 @@ public class AuctionTest extends AppTest {
 		click(now, R.id.nextBtn);
 		waitForToast("竞价发布成功");
 		assertTrue(now.isFinishing());
-		Map<String, Object> a = row("auctions", "3");
+		Map<String, Object> a = stored("auctions", "3");
 		assertEquals("2/3/7/会做月子餐", a.get("region") + "/" + a.get("level") + "/" + a.get("meals_taste") + "/" + a.get("summary"));
-		assertEquals("12000", row("competes", "107").get("price"));
+		assertEquals("12000", stored("competes", "107").get("price"));
 
 		MyCompeteActivity my = open(MyCompeteActivity.class, new Intent());
 		waitForList(my, MyComepeteAdapter.class);
@@ -159,7 +159,7 @@ public class AuctionTest extends AppTest {
 		waitForList(my, MyComepeteAdapter.class);
 		row(my, 0).findViewById(R.id.grabOrderBtn).performClick();
 		waitForToast("竞价已结束");
-		assertEquals("1", row("auctions", "2").get("status"));
+		assertEquals("1", stored("auctions", "2").get("status"));
 	}
 
 	@Test
@@ -182,8 +182,8 @@ public class AuctionTest extends AppTest {
 		waitForToast("已拒绝");
 		row(select, 1).findViewById(R.id.orderBtn).performClick();
 		waitForToast("面试已通过");
-		assertEquals("4", row("competes", "104").get("status"));
-		assertEquals("2", row("competes", "103").get("status"));
+		assertEquals("4", stored("competes", "104").get("status"));
+		assertEquals("2", stored("competes", "103").get("status"));
 		row(select, 0).findViewById(R.id.orderBtn).performClick();
 		click(select, R.id.bookingBtn);
 		Intent next = shadowOf(select).peekNextStartedActivity();
@@ -223,7 +223,7 @@ public class AuctionTest extends AppTest {
 		click(set, R.id.bookingBtn);
 		waitForToast("确认面试成功");
 		for (String id : new String[] { "102", "104" }) {
-			Map<String, Object> c = row("competes", id);
+			Map<String, Object> c = stored("competes", id);
 			assertEquals("1/20261224/上午十点", c.get("status") + "/" + c.get("interview_date") + "/" + c.get("remark"));
 		}
 	}
