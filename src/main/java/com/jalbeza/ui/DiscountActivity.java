@@ -48,7 +48,7 @@ public class DiscountActivity extends BaseActivity {
 	/** 按钮布局 */
 	private RelativeLayout RlBtn;
 	/** 状态 */
-	private String status;
+	private String status = "0";
 	/** 订单id */
 	private String sid = "-1";
 	/** 分页 */
