@@ -1,6 +1,7 @@
 package com.zaldero.MJmeihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,7 +149,7 @@ public class AddressTest extends AppTest {
 		((EditText) form.findViewById(R.id.mobile_edt)).setText("12345");
 		save.performClick();
 		waitForToast("手机号格式不正确");
-		assertTrue(!form.isFinishing());
+		assertFalse(form.isFinishing());
 		assertTrue(server.state().table("addresses").isEmpty());
 	}
 

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import com.jalbeza.ui.DiscountActivity;
 import com.jalbeza.ui.DiscountDetailActivity;
 import com.jalbeza.widget.AutoRefreshListView;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -54,9 +52,8 @@ public class CouponTest extends AppTest {
 
 	/** The user drags the list to its end. */
 	private static void scrollToEnd(AutoRefreshListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.scrollListBy(list.getHeight());
 	}
 
 	@Test
