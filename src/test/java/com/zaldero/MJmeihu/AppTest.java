@@ -64,7 +64,8 @@ public abstract class AppTest {
 
 	/** Starts the activity the given one started last, as the system would. */
 	protected static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		// a copy, so that the started Intent stays as it was for receiveResult
+		Intent intent = new Intent(shadowOf(from).getNextStartedActivity());
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
