@@ -193,13 +193,13 @@ public class DayReadActivity extends BaseActivity implements
 					int position, long id) {
 				title_text.setText(mList.get(position).getMonth_date());
 				showTipMsg("数据加载中.....");
-				// Position 0 gives distance -279 and 已怀孕1天. Position 300 gives distance +20 and
+				// Position 0 gives distance -280 and 已怀孕1天. Position 300 gives distance +20 and
 				// 已生产20天.
 				if (position > 280) {
 					distance = "+" + Integer.toString(position - 280);
 					yun_text.setText("已生产" + (position - 280) + "天");
 				} else {
-					distance = "-" + Integer.toString(279 - position);
+					distance = "-" + Integer.toString(280 - position);
 					yun_text.setText("已怀孕" + (position + 1) + "天");
 				}
 				requestType = "1";
@@ -219,12 +219,12 @@ public class DayReadActivity extends BaseActivity implements
 
 		showTipMsg("数据加载中.....");
 		// Same mapping as the click listener. Position 281 gives distance +1 and 已生产1天, and
-		// position 10 gives -269 and 已怀孕11天.
+		// position 10 gives -270 and 已怀孕11天.
 		if (position > 280) {
 			distance = "+" + Integer.toString(position - 280);
 			yun_text.setText("已生产" + (position - 280) + "天");
 		} else {
-			distance = "-" + Integer.toString(279 - position);
+			distance = "-" + Integer.toString(280 - position);
 			yun_text.setText("已怀孕" + (position + 1) + "天");
 		}
 		requestType = "1";

@@ -202,7 +202,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 			// 加载更多：结果追加到列表末尾
 			initData(
 					Communication.UrlHead + "c=Other&a=antenatalList" + "&type="
-							+ type + "&p=" + page, more_ok, 100001);
+							+ type + "&p=" + page, more_ok, MoreResultNo);
 			break;
 		default:
 			break;
