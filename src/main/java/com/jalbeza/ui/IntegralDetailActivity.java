@@ -148,6 +148,23 @@ public class IntegralDetailActivity extends BaseActivity {
     private void adapterIntegral() {
         integralAdapter = new IntegralAdapter(this, LogBeans);
         integraal_detail_list.setAdapter(integralAdapter);
+        integraal_detail_list.setIsFooterVisible(true);
+        integraal_detail_list.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
+
+            @Override
+            public void toHeadRefresh() {
+                page = 0;
+                requestType = "3";
+                startRequestUrl();
+            }
+
+            @Override
+            public void toFooterRefresh() {
+                page++;
+                requestType = "2";
+                startRequestUrl();
+            }
+        });
     }
 
     /**
@@ -185,17 +202,18 @@ public class IntegralDetailActivity extends BaseActivity {
     @Override
     public void startRequestUrl() {
         super.startRequestUrl();
-        // Both request types post the same fields. They differ only in which message codes report
-        // the result.
+        // The request types post the same fields. They differ only in which message codes report
+        // the result ("3" is the pull-down refresh).
         switch (requestType) {
             case "1":
+            case "3":
                 FormEncodingBuilder builder = new FormEncodingBuilder();
                 builder.add("member_id", NursingApplication.getInstance().userBean.getId());
                 builder.add("token", NursingApplication.getInstance().userBean.getToken());
                 // The page index is sent as text, for example page 2 is sent as p=2.
                 builder.add("p",page+"");
                 builder.add("type",status);
-                initData(Communication.UrlHead + "c=member&a=scoreHistory", builder, init_ok, 100001);
+                initData(Communication.UrlHead + "c=member&a=scoreHistory", builder, requestType.equals("3") ? refresh_ok : init_ok, 100001);
                 break;
             case "2":
                 FormEncodingBuilder builders = new FormEncodingBuilder();

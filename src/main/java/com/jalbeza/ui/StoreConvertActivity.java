@@ -29,7 +29,7 @@ public class StoreConvertActivity extends BaseActivity {
 	public Button dialog_address_btn, zhifu_store_btn,change_address_btn;
 
 
-	public String address_id, goods_id;
+	public String address_id = "", goods_id;
 
 	public List<ListBean> addLists;
 

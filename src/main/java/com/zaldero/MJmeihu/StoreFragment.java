@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.jalbeza.adapter.Store_Adapter;
 import com.jalbeza.bean.ListBean;
@@ -75,6 +77,7 @@ public class StoreFragment extends BaseFragment {
 				case init_ok:// 获取数据成功
 					mProgressDialog.dismiss();
 					pull_refresh_grid_store.setVisibility(View.VISIBLE);
+					pull_refresh_grid_store.onRefreshComplete();
 					// A non-null adapter means this is a reload. The list is refilled in place
 					// because the adapter holds this same list object. Assigning a new list to the
 					// field would leave the adapter showing the old one.
@@ -85,12 +88,11 @@ public class StoreFragment extends BaseFragment {
 					} else {// 第一次加载
 						
 						// First load: the server list becomes the backing list, and the adapter is
-						// built over it. The score label is only set on this path, so reloads
-						// leave it as it was.
+						// built over it.
 						listBeaan = baseBean.getData().getList();
-						fullData();
 						adapterOrder();
 					}
+					fullData();
 					break;
 				case exchange_ok:// 兑换
 					mProgressDialog.dismiss();
@@ -189,6 +191,7 @@ public class StoreFragment extends BaseFragment {
 				// is emptied and the grid hidden instead of leaving stale items on screen.
 				case 100001:// 失败
 					mProgressDialog.dismiss();
+					pull_refresh_grid_store.onRefreshComplete();
 					if (store_Adapter != null) {
 						listBeaan.clear();
 						store_Adapter.notifyDataSetChanged();
@@ -226,6 +229,19 @@ public class StoreFragment extends BaseFragment {
 				R.id.exchange_record_btn);
 		
 		pull_refresh_grid_store.scrollTo(0, 0);
+		pull_refresh_grid_store.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+				requestType = "1";
+				startRequestUrl();
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+				refreshView.onRefreshComplete();
+			}
+		});
 
 		exchange_record_btn.setOnClickListener(new View.OnClickListener() {
 
