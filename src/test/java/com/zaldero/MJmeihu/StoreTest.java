@@ -123,10 +123,12 @@ public class StoreTest extends AppTest {
 				return text(main, R.id.store_score_tv).equals("510");
 			}
 		});
+		// a good withdrawn meanwhile: its detail says so
+		server.state().table("goods").remove(1);
 		grid(main).performItemClick(grid(main).getChildAt(1), 1, 1);
-		Intent detail = shadowOf(main).getNextStartedActivity();
-		assertEquals(Score_StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("2", detail.getStringExtra("list_id"));
+		Score_StoreDetailActivity detail = follow(main, Score_StoreDetailActivity.class).get();
+		assertEquals("2", detail.getIntent().getStringExtra("list_id"));
+		waitForToast("商品不存在");
 	}
 
 	@Test
