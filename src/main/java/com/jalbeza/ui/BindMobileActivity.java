@@ -84,6 +84,7 @@ public class BindMobileActivity extends BaseActivity {
 		// startRequestUrl reads nickname, avatar, sex and unionid from this bean when it builds
 		// the bind request.
 		wxInfoBean = (WXInfoBean) getIntent().getSerializableExtra("wxInfoBean");
+		editor = getSharedPreferences("login", MODE_PRIVATE).edit();
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -262,7 +263,7 @@ public class BindMobileActivity extends BaseActivity {
 			build2.add("weixin", wxInfoBean.getUnionid());
 			build2.add("app_register_id", "YOUR_WECHAT_APP_ID");
 			build2.add("code", VerificationCode.getText().toString());
-			initData("https://api.example/api.php?c=Public&a=thirdBindMobile", build2, summit_ok, 100001);
+			initData(Communication.UrlHead + "c=Public&a=thirdBindMobile", build2, seek_ok, 100001);
 			break;
 		}
 	}

@@ -44,9 +44,8 @@ public class Born_TimeActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case born_sing_ok:
-					// startTime is yyyy-MM-dd here, unlike the yyyyMMdd used on the booking
-					// screen.
-					NursingApplication.getInstance().userBean.setBorn_time(startTime);
+					// Kept as the server timestamp that was sent, the form born_time is read in.
+					NursingApplication.getInstance().userBean.setBorn_time(TimeUtil.getTime_Ti(text));
 					mProgressDialog.dismiss();
 					Toast.makeText(Born_TimeActivity.this, "预产期设定成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();

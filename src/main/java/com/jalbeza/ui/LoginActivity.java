@@ -99,6 +99,9 @@ public class LoginActivity extends BaseActivity{
 			case R.id.registeredBtn:
 				common.startActivityWithResult(LoginActivity.this, ".RegisteredActivity", 2600);
 				break;
+			case R.id.seekPasswordBtn:
+				common.startActivityWithResult(LoginActivity.this, ".SeekPasswordActivity", 2600);
+				break;
 			case R.id.messageLoginBtn:
 				goLogin();
 				break;

@@ -88,7 +88,7 @@ public class Personal_DataActivity extends BaseActivity {
 				switch (msg.what) {
 				case modify_realName_ok:
 					realname_text.setText(realname_edt.getText().toString());
-					editor.putString("realname", realname_edt.getText()
+					editor.putString("Realname", realname_edt.getText()
 							.toString());
 					editor.commit();
 					NursingApplication.getInstance().userBean

@@ -283,6 +283,7 @@ public class SettingActivity extends BaseActivity {
 						editor.putString("Nickname", "");
 
 						editor.putString("Realname", "");
+						editor.putString("intro", "");
 
 						editor.commit();
 						NursingApplication.getInstance().userBean.setMobile(sp.getString("mobile", ""));

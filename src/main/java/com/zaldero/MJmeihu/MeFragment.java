@@ -21,6 +21,7 @@ import com.jalbeza.common.imgCommon;
 import com.jalbeza.ui.CollectionMaternityMatronActivity;
 import com.jalbeza.ui.ConcernProjectActivity;
 import com.jalbeza.ui.MyCompeteActivity;
+import com.jalbeza.ui.OrderActivity;
 import com.jalbeza.ui.OrderActivity2;
 import com.jalbeza.widget.RefreshableView;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -310,6 +311,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				
 				break;
 				
+			case R.id.RlServering:// 服务中、退款: the order list's tabs of those names
+			case R.id.RlBackOrder:
+				intent.setClass(getActivity(), OrderActivity.class);
+				intent.putExtra("OrderStatus", view.getId() == R.id.RlServering ? "2" : "4");
+				startActivity(intent);
+				break;
 			case R.id.RlAllOrder://全部订单
 				intent.setClass(getActivity(), OrderActivity2.class);
 				intent.putExtra("OrderStatus", "1");
