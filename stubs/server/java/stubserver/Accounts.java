@@ -61,6 +61,8 @@ final class Accounts {
 			}
 			m.put("sign_day", today());
 			m.put("score", String.valueOf(Integer.parseInt(score(m)) + 5));
+			s.table("score_logs").add(State.map("member_id", m.get("id"), "score", "5", "type", "1", "title", "每日签到",
+					"create_time", String.valueOf(System.currentTimeMillis() / 1000)));
 			return State.map("info", "签到成功，", "score", "5");
 		});
 		for (String field : new String[] { "Sex", "Title", "Realname", "Intro" }) {
