@@ -36,6 +36,7 @@ public class AddressTest extends AppTest {
 		m.put("id", "7");
 		m.put("mobile", "13800138007");
 		m.put("token", "t7");
+		m.put("titlepic", "http://api.nursing.example/img/3.png");
 		members.add(m);
 		NursingApplication.userBean.setId("7");
 		NursingApplication.userBean.setToken("t7");
