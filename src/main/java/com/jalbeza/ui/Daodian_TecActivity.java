@@ -186,4 +186,13 @@ public class Daodian_TecActivity extends BaseActivity {
 	}
 	private int page=0;
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 订单页返回4400时一并关闭本页
+		if (requestCode == 4300 && resultCode == 4400) {
+			setResult(4400);
+			finish();
+		}
+	}
 }

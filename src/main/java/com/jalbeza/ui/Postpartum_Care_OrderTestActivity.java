@@ -236,12 +236,14 @@ public class Postpartum_Care_OrderTestActivity extends BaseActivity {
 		switch (requestCode) {
 		case 3900:
 			// Request 2 runs again after every confirmed pick so the totals follow the coupon. A
-			// null pick keeps the old title and is priced with coupon id "0".
+			// null pick restores the default title and is priced with coupon id "0".
 			if (resultCode == RESULT_OK) {
 				discountBean = (DiscountBean) data
 						.getSerializableExtra("discountBean");
 				if (discountBean != null) {
 					discountTitle.setText(discountBean.getTitle());
+				} else {
+					discountTitle.setText("折扣优惠券");
 				}
 				showTipMsg("数据加载中.....");
 				requestType = "2";

@@ -253,4 +253,16 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 	public void onReceivePoi(BDLocation location) {
 		
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// 详情页返回4400时一并关闭本页
+		if (requestCode == 4300 && resultCode == 4400)
+		{
+			setResult(4400);
+			finish();
+		}
+	}
 }

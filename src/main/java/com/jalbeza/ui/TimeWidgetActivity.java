@@ -111,9 +111,9 @@ public class TimeWidgetActivity extends BaseActivity
 		store_id = intent.getStringExtra("store_id");
 		if (selectHour.equals(""))
 		{
-			selectHour = (timeCommon.getMinute() > 30) ? (timeCommon.getHour() + 2)
-					+ "00"
-					: (timeCommon.getHour() + 1) + "30";
+			selectHour = String.format("%04d", (timeCommon.getMinute() > 30) ? (timeCommon.getHour() + 2)
+					* 100
+					: (timeCommon.getHour() + 1) * 100 + 30);
 			selectTime = timeCommon.getTimeAfter(currDate, 0, "yyyyMMdd");
 		}
 		tempTime = selectTime;
@@ -227,7 +227,7 @@ public class TimeWidgetActivity extends BaseActivity
 			timeBean.setTimeTag(selectTime);
 			if (selectTime.equals(tempTime))
 			{
-				if (("" + hour + min).equals(selectHour))
+				if ((timeBean.getHour() + min).equals(selectHour))
 					timeBean.setIsSelect(true);
 				else
 					timeBean.setIsSelect(false);

@@ -1,0 +1,299 @@
+package com.zaldero.MJmeihu;
+
+import static com.zaldero.MJmeihu.AddressTest.logIn;
+import static com.zaldero.MJmeihu.AddressTest.row;
+import static com.zaldero.MJmeihu.AddressTest.text;
+import static com.zaldero.MJmeihu.AddressTest.waitDone;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.jalbeza.bean.TimeBean;
+import com.jalbeza.ui.AddressActivity;
+import com.jalbeza.ui.Daodian_TecActivity;
+import com.jalbeza.ui.DiscountActivity;
+import com.jalbeza.ui.Postpartum_CareTestActivity;
+import com.jalbeza.ui.Postpartum_Care_DetailActivity;
+import com.jalbeza.ui.Postpartum_Care_OrderActivity;
+import com.jalbeza.ui.Postpartum_Care_OrderTestActivity;
+import com.jalbeza.ui.Postpartum_Care_addActivity;
+import com.jalbeza.ui.StoreListActivity;
+import com.jalbeza.ui.TimeWidgetActivity;
+import com.jalbeza.widget.AutoRefreshListView;
+import com.jalbeza.widget.HorizontalListView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stubserver.Answers;
+
+/** Postpartum care: 首页 产后护理 → projects → detail → a home visit or a booking at a store. */
+public class CareTest extends AppTest {
+	/** The Intent that started each screen, for handing its result back. */
+	private final Map<Activity, Intent> started = new HashMap<Activity, Intent>();
+
+	/** The screen `from` started last, built from a copy of its Intent and loaded. */
+	private <T extends BaseActivity> T open(Activity from, Class<T> type) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		T screen = Robolectric.buildActivity(type, new Intent(intent)).setup().get();
+		started.put(screen, intent);
+		waitDone(screen);
+		return screen;
+	}
+
+	/** The finished screen's result goes back to its caller. */
+	private void back(Activity caller, Activity screen) {
+		assertTrue(screen.isFinishing());
+		shadowOf(caller).receiveResult(started.get(screen), shadowOf(screen).getResultCode(),
+				shadowOf(screen).getResultIntent());
+	}
+
+	private static String shown(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private Postpartum_CareTestActivity projects() throws Exception {
+		Postpartum_CareTestActivity list = Robolectric.buildActivity(Postpartum_CareTestActivity.class,
+				new Intent(".Postpartum_CareTestActivity")).setup().get();
+		waitDone(list);
+		return list;
+	}
+
+	/** Row i of the project list opens its detail. */
+	private Postpartum_Care_DetailActivity detail(Postpartum_CareTestActivity list, int i) throws Exception {
+		ListView rows = (ListView) list.findViewById(R.id.postpartum_care_list);
+		rows.performItemClick(row(rows, i), i + 1, i + 1);
+		return open(list, Postpartum_Care_DetailActivity.class);
+	}
+
+	private static String day(int after, String pattern) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, after);
+		return new SimpleDateFormat(pattern).format(c.getTime());
+	}
+
+	/** Taps a day (0 today) and a half-hour slot (0 08:00) and confirms; the time goes back to the caller. */
+	private TimeWidgetActivity pickTime(BaseActivity caller, int day, int slot) throws Exception {
+		caller.findViewById(R.id.ppt_care_RlTime).performClick();
+		TimeWidgetActivity time = open(caller, TimeWidgetActivity.class);
+		HorizontalListView days = (HorizontalListView) time.findViewById(R.id.DayList);
+		View d = days.getChildAt(day);
+		long t = SystemClock.uptimeMillis();
+		float x = d.getLeft() + d.getWidth() / 2f;
+		days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+		days.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+		GridView slots = (GridView) time.findViewById(R.id.timeList);
+		slots.getAdapter().getView(slot, null, slots).findViewById(R.id.dayTime).performClick();
+		time.findViewById(R.id.dateBtn).performClick();
+		back(caller, time);
+		return time;
+	}
+
+	/** The coupon list: taps the coupon's check (row i) and confirms. */
+	private void coupon(BaseActivity order, int i) throws Exception {
+		order.findViewById(R.id.RlDiscount).performClick();
+		DiscountActivity coupons = open(order, DiscountActivity.class);
+		ListView list = (ListView) coupons.findViewById(R.id.discountList);
+		row(list, i).findViewById(R.id.useBtn).performClick();
+		coupons.findViewById(R.id.RlBtn).findViewById(R.id.useBtn).performClick();
+		back(order, coupons);
+		waitDone(order);
+	}
+
+	/** The order is submitted: the new order's detail opens; its back key closes the chain (4400). */
+	private void submit(BaseActivity order) throws Exception {
+		order.findViewById(R.id.payBtn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(order).peekNextStartedActivity() != null;
+			}
+		});
+		Intent detail = shadowOf(order).getNextStartedActivity();
+		assertEquals(".OrderDetailActivity", detail.getAction());
+		assertEquals("9", detail.getStringExtra("orderId"));
+		shadowOf(order).receiveResult(detail, 4400, null);
+	}
+
+	/** A logged-in member (with the mobile the order sends), and pubMa recorded. */
+	private Map<String, String> pubMa() {
+		NursingApplication.userBean.setMobile((String) logIn(server).get("mobile"));
+		Map<String, Object> order = new HashMap<String, Object>();
+		order.put("order_id", "9");
+		Map<String, Object> data = new HashMap<String, Object>();
+		data.put("order", order);
+		return Answers.record(server, "Order", "pubMa", data);
+	}
+
+	@Test
+	public void browseProjects() throws Exception {
+		NursingApplication.isStart = true;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.careImg).performClick();
+		Postpartum_CareTestActivity list = open(main, Postpartum_CareTestActivity.class);
+		final AutoRefreshListView rows = (AutoRefreshListView) list.findViewById(R.id.postpartum_care_list);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("催乳通乳", text(row(rows, 0), R.id.pptcare_name_tv));
+		assertEquals("¥168", text(row(rows, 0), R.id.pptcare_price_tv));
+		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() == 4;
+			}
+		});
+		assertEquals("产后修复", text(row(rows, 1), R.id.pptcare_name_tv));
+		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		waitForToast("无更多数据");
+
+		list.findViewById(R.id.post_care_choose_btn).performClick();
+		waitDone(list);
+		assertEquals(3, rows.getAdapter().getCount());
+		Postpartum_Care_DetailActivity detail = detail(list, 0);
+		assertEquals("产后修复", shown(detail, R.id.title_text));
+		assertEquals("特色价 ¥198", shown(detail, R.id.discountPrice));
+		assertEquals("已服务120次", shown(detail, R.id.ServerCount));
+		assertEquals("腹直肌修复、盆底肌修复、骨盆矫正", shown(detail, R.id.nurser_care_items));
+		assertEquals(View.GONE, detail.findViewById(R.id.RlGood).getVisibility());
+		assertEquals("浦东体验店", shown(detail, R.id.store_item_name));
+		assertEquals("439m", shown(detail, R.id.store_distance));
+	}
+
+	@Test
+	public void bookAHomeVisit() throws Exception {
+		Map<String, String> sent = pubMa();
+		Map<String, Object> a = new HashMap<String, Object>();
+		a.put("id", "1");
+		a.put("member_id", "7");
+		a.put("address", "上海市静安路1号");
+		a.put("unit_no", "5室");
+		a.put("master", "1");
+		server.state().table("addresses").add(a);
+		Postpartum_CareTestActivity list = projects();
+		Postpartum_Care_DetailActivity detail = detail(list, 0);
+		detail.findViewById(R.id.nursery_packdetail_btn).performClick();
+		Postpartum_Care_addActivity add = open(detail, Postpartum_Care_addActivity.class);
+		add.findViewById(R.id.ppt_care_add_nextbtn).performClick();
+		waitForToast("请先选择时间");
+
+		pickTime(add, 1, 1);
+		assertEquals(day(1, "yyyy-MM-dd") + " 08:30", shown(add, R.id.dateSelect));
+		add.findViewById(R.id.ppt_care_RlTime).performClick();
+		TimeWidgetActivity again = open(add, TimeWidgetActivity.class);
+		GridView slots = (GridView) again.findViewById(R.id.timeList);
+		assertTrue(((TimeBean) slots.getAdapter().getItem(1)).isIsSelect());
+		add.findViewById(R.id.ppt_care_add_nextbtn).performClick();
+		waitForToast("请先选择地址");
+
+		add.findViewById(R.id.RlAddress).performClick();
+		AddressActivity addresses = open(add, AddressActivity.class);
+		ListView rows = (ListView) addresses.findViewById(R.id.addressList);
+		rows.performItemClick(row(rows, 0), 1, 1);
+		back(add, addresses);
+		add.findViewById(R.id.ppt_care_add_nextbtn).performClick();
+		Postpartum_Care_OrderActivity order = open(add, Postpartum_Care_OrderActivity.class);
+		assertEquals("上海市静安路1号5室", shown(order, R.id.address));
+		assertEquals("¥168", shown(order, R.id.totalPrice));
+		coupon(order, 2);
+		assertEquals("产后护理体验券", shown(order, R.id.discountTitle));
+		assertEquals("¥118", shown(order, R.id.totalPrice));
+		coupon(order, 2);
+		assertEquals("折扣优惠券", shown(order, R.id.discountTitle));
+		assertEquals("¥168", shown(order, R.id.totalPrice));
+
+		submit(order);
+		assertEquals("2", sent.get("service_id"));
+		assertEquals(day(1, "yyyyMMdd") + "0830", sent.get("service_start_time"));
+		assertEquals("上海市静安路1号5室", sent.get("address"));
+		assertEquals("0", sent.get("coupons_id"));
+		assertEquals("13800138007", sent.get("mobile"));
+		back(add, order);
+		back(detail, add);
+		back(list, detail);
+		assertEquals(4400, shadowOf(list).getResultCode());
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void bookAtAStore() throws Exception {
+		Map<String, String> sent = pubMa();
+		Map<String, Object> busy = new HashMap<String, Object>();
+		busy.put("store_id", "1");
+		busy.put("employee_id", "3");
+		busy.put("time", day(1, "yyyyMMdd") + "0900");
+		server.state().table("taken_slots").add(busy);
+		Postpartum_CareTestActivity list = projects();
+		Postpartum_Care_DetailActivity detail = detail(list, 0);
+		detail.findViewById(R.id.nursery_store_tbr).performClick();
+		detail.findViewById(R.id.nursery_packdetail_btn).performClick();
+		waitForToast("请先选择时间");
+
+		detail.findViewById(R.id.nuser_mendian_linea).performClick();
+		StoreListActivity stores = open(detail, StoreListActivity.class);
+		ListView rows = (ListView) stores.findViewById(R.id.store_list);
+		assertEquals("浦东体验店", text(row(rows, 0), R.id.store_item_name));
+		assertEquals("1463m", text(row(rows, 1), R.id.store_distance));
+		rows.performItemClick(row(rows, 1), 2, 2);
+		Postpartum_Care_DetailActivity atStore = open(stores, Postpartum_Care_DetailActivity.class);
+		assertEquals("徐汇旗舰店", shown(atStore, R.id.store_item_name));
+		assertEquals(View.INVISIBLE, atStore.findViewById(R.id.nursery_home_btn).getVisibility());
+		TimeWidgetActivity time = pickTime(atStore, 1, 2);
+		assertEquals("1", time.getIntent().getStringExtra("store_id"));
+
+		atStore.findViewById(R.id.nursery_packdetail_btn).performClick();
+		Daodian_TecActivity technicians = open(atStore, Daodian_TecActivity.class);
+		rows = (ListView) technicians.findViewById(R.id.daodianList);
+		assertEquals(3, rows.getAdapter().getCount());
+		assertEquals("王秀兰", text(row(rows, 0), R.id.name));
+		rows.performItemClick(row(rows, 0), 1, 1);
+		Postpartum_Care_OrderTestActivity order = open(technicians, Postpartum_Care_OrderTestActivity.class);
+		assertEquals("到店服务", shown(order, R.id.service_way_text));
+		assertEquals("徐汇旗舰店   1463m", shown(order, R.id.mendian_id));
+		coupon(order, 2);
+		assertEquals("¥118", shown(order, R.id.totalPrice));
+
+		submit(order);
+		assertEquals("1", sent.get("store_id"));
+		assertEquals(day(1, "yyyyMMdd") + "0900", sent.get("service_start_time"));
+		assertEquals("3", sent.get("coupons_id"));
+		back(technicians, order);
+		back(atStore, technicians);
+		back(stores, atStore);
+		back(detail, stores);
+		back(list, detail);
+		assertEquals(4400, shadowOf(list).getResultCode());
+	}
+
+	@Test
+	public void aStoreWithNoFreeTechnicianSaysSo() throws Exception {
+		logIn(server);
+		Postpartum_Care_DetailActivity detail = detail(projects(), 0);
+		detail.findViewById(R.id.nursery_store_tbr).performClick();
+		pickTime(detail, 2, 0);
+		for (String employee : new String[] { "2", "3" }) {
+			Map<String, Object> busy = new HashMap<String, Object>();
+			busy.put("store_id", "2");
+			busy.put("employee_id", employee);
+			busy.put("time", day(2, "yyyyMMdd") + "0800");
+			server.state().table("taken_slots").add(busy);
+		}
+		detail.findViewById(R.id.nursery_packdetail_btn).performClick();
+		Daodian_TecActivity technicians = open(detail, Daodian_TecActivity.class);
+		waitForToast("该时段暂无可约技师");
+		assertFalse(technicians.isFinishing());
+	}
+}
