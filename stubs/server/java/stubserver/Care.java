@@ -120,9 +120,9 @@ final class Care {
 		SimpleDateFormat slot = new SimpleDateFormat("yyyyMMddHHmm");
 		for (Map<String, Object> o : s.table("orders")) {
 			if (o.get("service_start_time") != null && !"-1".equals(o.get("status"))) {
-				taken.add(State.map("store_id", given((String) o.get("store_id")), "employee_id",
-						given((String) o.get("employee_id")), "time",
-						slot.format(new Date(Long.parseLong((String) o.get("service_start_time")) * 1000L))));
+				taken.add(State.map("store_id", given(String.valueOf(o.get("store_id"))), "employee_id",
+						given(String.valueOf(o.get("employee_id"))), "time",
+						slot.format(new Date(Long.parseLong(String.valueOf(o.get("service_start_time"))) * 1000L))));
 			}
 		}
 		List<String> times = new ArrayList<String>();

@@ -89,8 +89,8 @@ public class TimeWidgetAdapter extends BaseAdapter{
      		 
      		 final CheckBox dayTime = (CheckBox) convertView.findViewById(R.id.dayTime);
      		
-     		 // setSelectHour gets hour and minute joined with no separator, so 9 and 30 give
-     		 // "930". The time tag is passed on separately.
+     		 // setSelectHour gets hour and minute joined with no separator, so "09" and "30"
+     		 // give "0930". The time tag is passed on separately.
      		 zujian.dayTime.setOnClickListener(new View.OnClickListener() {
      			 
      			 @Override

@@ -234,8 +234,10 @@ public class CareTest extends AppTest {
 		Map<String, Object> busy = new HashMap<String, Object>();
 		busy.put("store_id", "1");
 		busy.put("employee_id", "3");
-		busy.put("time", day(1, "yyyyMMdd") + "0900");
-		server.state().table("taken_slots").add(busy);
+		busy.put("status", "7");
+		busy.put("service_start_time", String.valueOf(new SimpleDateFormat("yyyyMMddHHmm")
+				.parse(day(1, "yyyyMMdd") + "0900").getTime() / 1000));
+		server.state().table("orders").add(busy);
 		Postpartum_CareTestActivity list = projects();
 		Postpartum_Care_DetailActivity detail = detail(list, 0);
 		detail.findViewById(R.id.nursery_store_tbr).performClick();
