@@ -127,8 +127,14 @@ public class MaternityMatronListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                // The collect state is only read here; nothing is toggled
-                data.get(position).getCollect().equals("1");
+                // The collect state picks cancel or add; only the technician tab passes its fragment.
+                if (fragment == null) {
+                    return;
+                } else if (data.get(position).getCollect().equals("1")) {
+                    fragment.deleshouCang(data.get(position).getId());
+                } else {
+                    fragment.shouCang(data.get(position).getId());
+                }
             }
         });
 

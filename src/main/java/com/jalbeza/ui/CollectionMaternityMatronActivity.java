@@ -76,7 +76,7 @@ public class CollectionMaternityMatronActivity extends BaseActivity
                         adapterMaternityMatron();
                         break;
                     case more_ok:
-                        commonBeans.addAll(baseBean.getData().getMas());
+                        commonBeans.addAll(baseBean.getData().getEmployee_list());
                         maternityMatronListAdapter.notifyDataSetChanged();
                         maternityMatronList.onRefreshFinished(true);
                         break;
@@ -174,7 +174,7 @@ public class CollectionMaternityMatronActivity extends BaseActivity
         RGSort.setVisibility(View.GONE);
 
         maternityMatronList = (AutoRefreshListView)findViewById(R.id.maternityMatronList);
-        maternityMatronList.setIsFooterVisible(false); //不显示加载更多
+        maternityMatronList.setIsFooterVisible(true); //显示加载更多
     }
 
     /**

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalbeza.adapter.GoldAdvertViewPagerAdapter;
 import com.jalbeza.bean.EmployeesBean;
@@ -63,6 +64,10 @@ public class GoldShowDetailActivity extends BaseActivity {
                         like_image.setBackgroundResource(R.drawable.like);
                         mProgressDialog.dismiss();
                         break;
+                    case 100001:
+                        mProgressDialog.dismiss();
+                        Toast.makeText(GoldShowDetailActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
+                        break;
                 }
                 super.handleMessage(msg);
             }
@@ -111,6 +116,7 @@ public class GoldShowDetailActivity extends BaseActivity {
     public void adverAdapter() {
         VPAdvert.setAdapter(new GoldAdvertViewPagerAdapter(this, employeesBean, this));
         VPAdvert.setOnPageChangeListener(new AdvertPageChangeListener());
+        VPAdvert.setCurrentItem(intent.getIntExtra("position", 0));
     }
 
     //自动滚动广告

@@ -40,7 +40,7 @@ public class MaternityMatronListActivity extends BaseActivity {
     private String request;
     private int page = 0;
     /**
-     * order and sort are the only list options sent with the request, and sort is always desc.
+     * order and sort are the list options sent with the request, and sort is always desc.
      */
     private String order = "age";
     private String sort = "desc";
@@ -231,8 +231,8 @@ public class MaternityMatronListActivity extends BaseActivity {
     public void startRequestUrl() {
         super.startRequestUrl();
         String Url;
-        // The filters read from the intent are not sent here. They only travel on to the detail
-        // screen.
+        // The filters read from the intent are sent with the list options, and travel on to the
+        // detail screen.
         switch (requestType) {
             // Both branches build the same URL. "1" reports through init_ok and 100001, and "2"
             // through more_ok and 100003.
@@ -242,6 +242,7 @@ public class MaternityMatronListActivity extends BaseActivity {
                 Url += "&p=" + page;
                 Url += "&order=" + order;
                 Url += "&sort=" + sort;
+                Url += "&ageType=" + ageType + "&regionType=" + regionType + "&starType=" + starType;
                 initData(Url, init_ok, 100001);
                 break;
             case "2":
@@ -250,6 +251,7 @@ public class MaternityMatronListActivity extends BaseActivity {
                 Url += "&p=" + page;
                 Url += "&order=" + order;
                 Url += "&sort=" + sort;
+                Url += "&ageType=" + ageType + "&regionType=" + regionType + "&starType=" + starType;
                 initData(Url, more_ok, 100003);
                 break;
         }

@@ -107,6 +107,7 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 		Employee=(CommonBean) intent.getSerializableExtra("Employee");
 		Service=(ServicesBean) intent.getSerializableExtra("Service");
 		employee_id=intent.getStringExtra("employee_id");
+		request=intent.getStringExtra("request");
 		startTime=intent.getStringExtra("startTime");
 		discountBean=(DiscountBean) intent.getSerializableExtra("discountBean");
 		addressBean=(AddressBean) intent.getSerializableExtra("addressBean");

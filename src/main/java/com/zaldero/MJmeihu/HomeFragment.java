@@ -617,6 +617,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 			case R.id.line_zixun:
 				common.startActivityWithResult(getActivity(), ".Timely_Reference_Activity", 1200);
 				break;
+			case R.id.bookingImg:
+				common.startActivityWithResult(getActivity(), ".BookingMaternityMatron", com.jalbeza.common.Struts.BookingMaternit);
+				break;
 			default:
 				break;
 		}

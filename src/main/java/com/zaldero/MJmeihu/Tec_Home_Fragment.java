@@ -85,7 +85,8 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 		super.onActivityCreated(savedInstanceState);
 
 		// Every code passed to initData in startRequestUrl must have a case here; 100001 is passed
-		// as the second code on every request, and its case shows the server's errMsg.
+		// as the second code on every other request, and its case shows the server's errMsg;
+		// 100003 on the load-more requests, and its case keeps the rows.
 		handler = new Handler(){
 			@Override
 			@SuppressLint("ShowToast")
@@ -169,6 +170,8 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 							break;
 						}
 					}
+					tecHomeGoldAdapter.notifyDataSetChanged();
+					mProgressDialog.dismiss();
 					break;
 					
 				case 100001:
@@ -189,6 +192,7 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 					break;
 				case 100003:
 					pull_refresh_grid.onRefreshComplete();
+					techome_gra.onRefreshFinished(false);
 					Toast.makeText(getActivity(), "无更多数据", 1).show();
 					break;
 				}
@@ -270,8 +274,9 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				intent.setAction(".GoldShowDetailActivity");
-				// The whole list is passed, not the clicked row.
+				// The whole list is passed, and the clicked row's position to open at.
 				bundle.putSerializable("employeesBean",(Serializable)employeesBean);
+				intent.putExtra("position", position);
 				intent.putExtra("IsNext", true);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 4300);
@@ -284,6 +289,10 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 				Log.e("TAG", "onPullDownToRefresh");
+				// The grid serves both grid tabs: reload the first page of the one shown.
+				page = 0;
+				requestType = techome_goldtec_rb.isChecked() ? "4" : "1";
+				startRequestUrl();
 			}
 
 			@Override
@@ -300,7 +309,7 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 				// page is raised before the request, so after a first load of p=0 the first
 				// load-more asks for p=1.
 				page++;
-				requestType = "5";
+				requestType = techome_goldtec_rb.isChecked() ? "6" : "5";
 				startRequestUrl();//风采展示加载更多
 			}
 		});
@@ -330,12 +339,14 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 				
 			}
 		});
-		// Pull-down refresh on this list does nothing; only the footer loads more.
+		// Pull-down reloads the first page; the footer loads more.
 		techome_gra.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
 			
 			@Override
 			public void toHeadRefresh() {
-				
+				page = 0;
+				requestType = "7";
+				startRequestUrl();
 			}
 			
 			@Override
@@ -439,11 +450,11 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 			// Favorite changes are sent as a form body with the user's token, unlike the list
 			// queries.
 			FormEncodingBuilder bodyParams = new FormEncodingBuilder();
-			bodyParams.add("service_id", serviceId);
+			bodyParams.add("employee_id", serviceId);
 			bodyParams.add("member_id", NursingApplication.getInstance().userBean.getId());
 			bodyParams.add("token", NursingApplication.getInstance().userBean.getToken());
 			
-			Url = Communication.UrlHead + "c=Member&a=addSerFav";
+			Url = Communication.UrlHead + "c=Member&a=addFavourite";
 			
 			initData(Url, bodyParams, add_ser_ok, 100001);
 			break;
@@ -451,11 +462,11 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 			showTipMsg("取消收藏中.....");
 			
 			FormEncodingBuilder bodyParams3 = new FormEncodingBuilder();
-			bodyParams3.add("service_id", serviceId);
+			bodyParams3.add("employee_id", serviceId);
 			bodyParams3.add("member_id", NursingApplication.getInstance().userBean.getId());
 			bodyParams3.add("token", NursingApplication.getInstance().userBean.getToken());
 			
-			Url = Communication.UrlHead + "c=Member&a=cancelSerFav";
+			Url = Communication.UrlHead + "c=Member&a=cancelFavourite";
 
 			initData(Url, bodyParams3, cancel_ser_ok, 100001);
 			break;
@@ -471,14 +482,14 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, more_ok, 100001);
+			initData(Url, more_ok, 100003);
 			break;
 		case "6":
 			Url = Communication.UrlHead + "c=Other&a=golden_employee";
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, more_ok, 100001);
+			initData(Url, more_ok, 100003);
 			break;
 		case "7":
 			Url = Communication.UrlHead + "c=Other&a=workShow";
@@ -492,7 +503,7 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, more_ok2, 100001);
+			initData(Url, more_ok2, 100003);
 			break;
 		}
 		

@@ -251,7 +251,7 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
 	}
 
 	private void adapterMaternityMatron() {
-		maternityMatronListAdapter = new MaternityMatronListAdapter(getActivity(), commonBeans);
+		maternityMatronListAdapter = new MaternityMatronListAdapter(this, getActivity(), commonBeans);
 		Technician_list.setAdapter(maternityMatronListAdapter);
 		Technician_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -1,0 +1,131 @@
+package com.zaldero.MJmeihu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.jalbeza.ui.CommentListActivity;
+import com.jalbeza.ui.GoldShowDetailActivity;
+import com.jalbeza.ui.WorkStyleDetailActivity;
+import com.jalbeza.widget.AutoRefreshListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** 月嫂 tab: 风采展示 / 金牌月嫂 grids, 职业风采 articles, the gold matrons' hearts and pages. */
+public class MatronTabTest extends MatronBase {
+
+	private static GridView grid(MainActivity main) {
+		return ((PullToRefreshGridView) main.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+	}
+
+	static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+	}
+
+	private static void waitUntilIdle() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
+	@Test
+	public void listsPageAndKeepTheirRowsAtTheEnd() throws Exception {
+		MainActivity main = mainAt(1);
+		PullToRefreshGridView box = (PullToRefreshGridView) main.findViewById(R.id.pull_refresh_grid);
+		GridView grid = grid(main);
+		waitForRows(grid, 4);
+		drag(grid, 50, 250);
+		waitFor(() -> box.getChildAt(0).getVisibility() == View.GONE);
+		drag(grid, 250, -2000);
+		waitForRows(grid, 8);
+		drag(grid, 250, -2000);
+		waitForToast("无更多数据");
+		assertEquals(8, grid.getAdapter().getCount());
+		assertEquals(View.GONE, box.getChildAt(2).getVisibility());
+
+		main.findViewById(R.id.techome_goldtec_rb).performClick();
+		waitForRows(grid, 3);
+		ShadowToast.reset();
+		drag(grid, 250, -2000);
+		waitForToast("无更多数据");
+		assertEquals(3, grid.getAdapter().getCount());
+
+		main.findViewById(R.id.techome_workstyle_rb).performClick();
+		AutoRefreshListView list = (AutoRefreshListView) main.findViewById(R.id.techome_gra);
+		waitForRows(list, 4);
+		drag(list, 30, -2000);
+		waitForRows(list, 5);
+		ShadowToast.reset();
+		drag(list, 30, -2000);
+		waitForToast("无更多数据");
+		assertEquals(5, list.getAdapter().getCount() - 2);
+		drag(list, 30, 2000);
+		waitForRows(list, 4);
+	}
+
+	@Test
+	public void goldMatronsHeartIsKept() throws Exception {
+		logIn();
+		MainActivity main = mainAt(1);
+		GridView grid = grid(main);
+		waitForRows(grid, 4);
+		main.findViewById(R.id.techome_goldtec_rb).performClick();
+		waitForRows(grid, 3);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.tec_home_gold_img).performClick();
+		waitFor(() -> hasFav("3"));
+		waitUntilIdle();
+		View heart = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tec_home_gold_img);
+		assertEquals("1", heart.getTag(R.id.is_ma_item));
+		heart.performClick();
+		waitFor(() -> !hasFav("3"));
+		waitUntilIdle();
+		assertEquals("0", grid.getAdapter().getView(1, null, grid).findViewById(R.id.tec_home_gold_img).getTag(R.id.is_ma_item));
+	}
+
+	@Test
+	public void goldMatronOpensAtTheOneTapped() throws Exception {
+		logIn();
+		MainActivity main = mainAt(1);
+		GridView grid = grid(main);
+		waitForRows(grid, 4);
+		main.findViewById(R.id.techome_goldtec_rb).performClick();
+		waitForRows(grid, 3);
+		click(grid, 1);
+		final GoldShowDetailActivity detail = follow(main, GoldShowDetailActivity.class).get();
+		assertEquals("陈桂芳", ((TextView) detail.findViewById(R.id.name_text)).getText().toString());
+		final View heart = detail.findViewById(R.id.like_image);
+		heart.performClick();
+		waitFor(() -> "1".equals(heart.getTag()));
+		assertEquals(true, hasFav("3"));
+		// dropped meanwhile (e.g. on another device): cancelling fails with the stand-in's message
+		server.state().table("employee_favs").clear();
+		heart.performClick();
+		waitForToast("您还没有收藏该月嫂");
+		assertEquals("1", heart.getTag());
+	}
+
+	@Test
+	public void articleOpensItsPageAndComments() throws Exception {
+		MainActivity main = mainAt(1);
+		main.findViewById(R.id.techome_workstyle_rb).performClick();
+		AutoRefreshListView list = (AutoRefreshListView) main.findViewById(R.id.techome_gra);
+		waitForRows(list, 4);
+		click(list, 2);
+		WorkStyleDetailActivity page = follow(main, WorkStyleDetailActivity.class).get();
+		assertEquals("如何给新生儿洗澡", ((TextView) page.findViewById(R.id.workstyle_title_text)).getText().toString());
+		assertEquals("李玉梅", ((TextView) page.findViewById(R.id.auther_tv)).getText().toString());
+		page.findViewById(R.id.comment_btn).performClick();
+		CommentListActivity comments = follow(page, CommentListActivity.class).get();
+		assertEquals("评论列表", ((TextView) comments.findViewById(R.id.title_text)).getText().toString());
+	}
+}
