@@ -210,12 +210,15 @@ final class Matrons {
 		return new int[] { total, total * 3 / 10 };
 	}
 
-	/** Places the order ("1" placed); its service starts on the due date (yyyyMMdd) and lasts the service's days. */
+	/**
+	 * Places the order ("1" placed) while the service's monthly places (limit_by_month, 0 for none) last; it starts
+	 * on the due date (yyyyMMdd) and lasts the service's days.
+	 */
 	static Object pubMa(State s, Map<String, String> p) {
 		Map<String, Object> m = s.member(p);
 		Map<String, Object> service = s.find("services", "id", p.get("service_id"));
-		if ("1".equals(service.get("is_limit")) && Integer.parseInt((String) service.get("limit_by_month_used")) >= Integer
-				.parseInt((String) service.get("limit_by_month"))) {
+		int limit = Integer.parseInt((String) service.get("limit_by_month"));
+		if (limit > 0 && Integer.parseInt((String) service.get("limit_by_month_used")) >= limit) {
 			throw new State.Err("本月名额已满");
 		}
 		int[] price = price(s, p);
