@@ -106,6 +106,7 @@ public class BookMatronTest extends MatronBase {
 		final TextView name = (TextView) detail.findViewById(R.id.name);
 		waitFor(() -> "王秀兰".equals(name.getText().toString()));
 		assertEquals(5, ((ViewGroup) detail.findViewById(R.id.star)).getChildCount());
+		assertEquals(3, ((ViewGroup) detail.findViewById(R.id.labelList)).getChildCount());
 		detail.findViewById(R.id.title_right_btn).performClick();
 		waitFor(() -> hasFav("1"));
 
