@@ -225,7 +225,9 @@ final class Matrons {
 		String id = String.valueOf(s.table("orders").size() + 1);
 		long start;
 		try {
-			start = new java.text.SimpleDateFormat("yyyyMMdd").parse(p.get("service_start_time")).getTime() / 1000;
+			// a matron or package booking sends the day, a care booking the day and the time of its slot
+			String time = String.valueOf(p.get("service_start_time"));
+			start = new java.text.SimpleDateFormat(time.length() == 12 ? "yyyyMMddHHmm" : "yyyyMMdd").parse(time).getTime() / 1000;
 		} catch (java.text.ParseException e) {
 			throw new State.Err("请选择预产期");
 		}
@@ -236,7 +238,11 @@ final class Matrons {
 				"prepay_percent", "30", "address", p.get("address"), "mobile", p.get("mobile"), "service_start_time",
 				String.valueOf(start), "service_end_time", String.valueOf(start + 86400L * Integer.parseInt((String) service.get("spend_time"))),
 				"create_time", String.valueOf(now), "pay_tip", "尾款请在服务开始前付清", "coupons_id", p.get("coupons_id"), "summary",
-				p.get("summary"), "pay_type", p.get("pay_type")));
+				p.get("summary"), "pay_type", p.get("pay_type"), "store_id", p.get("store_id")));
+		Map<String, Object> coupon = s.find("member_coupons", "id", p.get("coupons_id"));
+		if (coupon != null && m.get("id").equals(coupon.get("member_id"))) {
+			coupon.put("status", "1");
+		}
 		service.put("limit_by_month_used", String.valueOf(Integer.parseInt((String) service.get("limit_by_month_used")) + 1));
 		return State.map("order", State.map("order_id", id));
 	}

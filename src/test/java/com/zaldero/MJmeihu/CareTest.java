@@ -35,13 +35,13 @@ import com.jalbeza.widget.HorizontalListView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import stubserver.Answers;
 
 /** Postpartum care: 首页 产后护理 → projects → detail → a home visit or a booking at a store. */
 public class CareTest extends AppTest {
@@ -116,8 +116,8 @@ public class CareTest extends AppTest {
 		waitDone(order);
 	}
 
-	/** The order is submitted: the new order's detail opens; its back key closes the chain (4400). */
-	private void submit(BaseActivity order) throws Exception {
+	/** The order is submitted: the server holds it, its detail opens; its back key closes the chain (4400). */
+	private Map<String, Object> submit(BaseActivity order) throws Exception {
 		order.findViewById(R.id.payBtn).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -126,18 +126,21 @@ public class CareTest extends AppTest {
 		});
 		Intent detail = shadowOf(order).getNextStartedActivity();
 		assertEquals(".OrderDetailActivity", detail.getAction());
-		assertEquals("9", detail.getStringExtra("orderId"));
+		List<Map<String, Object>> orders = server.state().table("orders");
+		Map<String, Object> placed = orders.get(orders.size() - 1);
+		assertEquals(placed.get("order_id"), detail.getStringExtra("orderId"));
 		shadowOf(order).receiveResult(detail, 4400, null);
+		return placed;
 	}
 
-	/** A logged-in member (with the mobile the order sends), and pubMa recorded. */
-	private Map<String, String> pubMa() {
+	/** A logged-in member, with the mobile the order sends. */
+	private void logInWithMobile() {
 		NursingApplication.userBean.setMobile((String) logIn(server).get("mobile"));
-		Map<String, Object> order = new HashMap<String, Object>();
-		order.put("order_id", "9");
-		Map<String, Object> data = new HashMap<String, Object>();
-		data.put("order", order);
-		return Answers.record(server, "Order", "pubMa", data);
+	}
+
+	/** The start of the order's service as the server keeps it: seconds. */
+	private static String seconds(String yyyyMMddHHmm) throws Exception {
+		return String.valueOf(new SimpleDateFormat("yyyyMMddHHmm").parse(yyyyMMddHHmm).getTime() / 1000);
 	}
 
 	@Test
@@ -175,7 +178,7 @@ public class CareTest extends AppTest {
 
 	@Test
 	public void bookAHomeVisit() throws Exception {
-		Map<String, String> sent = pubMa();
+		logInWithMobile();
 		Map<String, Object> a = new HashMap<String, Object>();
 		a.put("id", "1");
 		a.put("member_id", "7");
@@ -215,9 +218,9 @@ public class CareTest extends AppTest {
 		assertEquals("折扣优惠券", shown(order, R.id.discountTitle));
 		assertEquals("¥168", shown(order, R.id.totalPrice));
 
-		submit(order);
+		Map<String, Object> sent = submit(order);
 		assertEquals("2", sent.get("service_id"));
-		assertEquals(day(1, "yyyyMMdd") + "0830", sent.get("service_start_time"));
+		assertEquals(seconds(day(1, "yyyyMMdd") + "0830"), sent.get("service_start_time"));
 		assertEquals("上海市静安路1号5室", sent.get("address"));
 		assertEquals("0", sent.get("coupons_id"));
 		assertEquals("13800138007", sent.get("mobile"));
@@ -230,7 +233,7 @@ public class CareTest extends AppTest {
 
 	@Test
 	public void bookAtAStore() throws Exception {
-		Map<String, String> sent = pubMa();
+		logInWithMobile();
 		Map<String, Object> busy = new HashMap<String, Object>();
 		busy.put("store_id", "1");
 		busy.put("employee_id", "3");
@@ -268,10 +271,11 @@ public class CareTest extends AppTest {
 		coupon(order, 2);
 		assertEquals("¥118", shown(order, R.id.totalPrice));
 
-		submit(order);
+		Map<String, Object> sent = submit(order);
 		assertEquals("1", sent.get("store_id"));
-		assertEquals(day(1, "yyyyMMdd") + "0900", sent.get("service_start_time"));
+		assertEquals(seconds(day(1, "yyyyMMdd") + "0900"), sent.get("service_start_time"));
 		assertEquals("3", sent.get("coupons_id"));
+		assertEquals("1", server.state().find("member_coupons", "id", "3").get("status"));
 		back(technicians, order);
 		back(atStore, technicians);
 		back(stores, atStore);
