@@ -141,8 +141,8 @@ public class AssessmentListActivity extends BaseActivity {
 	public void startRequestUrl() {
 		super.startRequestUrl();
 		FormEncodingBuilder builder;
-		// Both branches send the same form and differ only in the success code, which decides
-		// whether the handler replaces or appends.
+		// Both branches send the same form and differ only in the result codes: the success code
+		// decides whether the handler replaces or appends, and a failed next page keeps the list.
 		switch (requestType) {
 		//评价列表
 		case "1":
@@ -167,7 +167,7 @@ public class AssessmentListActivity extends BaseActivity {
 			builder.add("p", page + "");
 			builder.add("oid", oid);
 			initData(Communication.UrlHead + "c=Order&a=comment", builder,
-					more_ok, 100001);
+					more_ok, 100003);
 			break;
 		}
 	}

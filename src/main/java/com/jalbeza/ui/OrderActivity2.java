@@ -67,7 +67,8 @@ public class OrderActivity2 extends BaseActivity {
 					break;
 				case 100001:
 					mProgressDialog.dismiss();
-					if (orderAdapter != null) {
+					// a failed cancel ("3") keeps the list
+					if (orderAdapter != null && !requestType.equals("3")) {
 						orderBeans.clear();
 						orderAdapter.notifyDataSetChanged();
 					}

@@ -133,8 +133,8 @@ public class OrderDetailActivity extends BaseActivity{
 			serverDate2.setText("耗时:"+serverBean.getSpend_time());
 			order_baoxian.setClickable(false);
 			order_hetong.setClickable(false);
-			order_baoxian.setTextColor(R.color.RGB136_136_136);
-			order_hetong.setTextColor(R.color.RGB136_136_136);
+			order_baoxian.setTextColor(getResources().getColor(R.color.RGB136_136_136));
+			order_hetong.setTextColor(getResources().getColor(R.color.RGB136_136_136));
 		}else{
 			serverDate1.setText(timeCommon.getTimeFromMinmis("yyyy-MM-dd ", orderBean.getService_start_time()));
 			serverDate2.setText(timeCommon.getTimeFromMinmis("yyyy-MM-dd", baseBean.getData().getOrderInfo().getService_end_time()));
@@ -347,7 +347,7 @@ public class OrderDetailActivity extends BaseActivity{
 		case R.id.seeOrder:
 			Intent intent01 =new Intent();
 			intent01.setAction(".OrderStateActivity");
-			intent01.putExtra("orderId", orderId);
+			intent01.putExtra("oid", orderId);
 			intent01.putExtra("OrderNo", orderBean.getOrder_no());
 			startActivity(intent01);
 			break;
@@ -383,6 +383,7 @@ public class OrderDetailActivity extends BaseActivity{
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// 支付页面返回处理
 		if (requestCode != 1) {
 			if (requestCode == 4200) {

@@ -109,6 +109,10 @@ public class OrderDetailTestActivity extends BaseActivity
 					Toast.makeText(OrderDetailTestActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 
 					break;
+				case 100001:
+					mProgressDialog.dismiss();
+					Toast.makeText(OrderDetailTestActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
+					break;
 				}
 				super.handleMessage(msg);
 			}

@@ -48,6 +48,8 @@ public class PaymentMJMHActivity extends BaseActivity
 		// replaces it with the payment intent.
 		intent = getIntent();
 		oid = intent.getStringExtra("oid");
+		waitpay = intent.getStringExtra("waitpay");
+		pay_money_text.setText(waitpay + "元");
 		
 		// Created on the main thread so the payment threads can post results to it. This screen
 		// requests nothing on start and acts only when a pay button is clicked.
