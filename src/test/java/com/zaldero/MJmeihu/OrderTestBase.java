@@ -3,6 +3,7 @@ package com.zaldero.MJmeihu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.jalbeza.bean.DataBean;
+import com.jalbeza.ui.OrderActivity2;
+import com.jalbeza.ui.OrderDetailActivity;
 import com.jalbeza.widget.AutoRefreshListView;
 
 import java.util.HashMap;
@@ -18,9 +21,11 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The signed-in member "1" (the seed's orders are theirs), the tabs, and the lists of the order screens. */
 public abstract class OrderTestBase extends AppTest {
+	protected ShadowActivity.IntentForResult opened;
 
 	/** Member 1 signed in, as the app's login leaves it. */
 	protected Map<String, Object> logIn() {
@@ -51,6 +56,31 @@ public abstract class OrderTestBase extends AppTest {
 		((RadioGroup) main.findViewById(R.id.main_tabs)).check(tab);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** The order detail opened from the 订单 tab: status tab (0: all), its row count, the row; the start is in opened. */
+	protected OrderDetailActivity openDetail(MainActivity main, int tab, int n, int i) throws Exception {
+		rows(main, R.id.orderList, 5);
+		if (tab != 0) {
+			main.findViewById(tab).performClick();
+		}
+		AutoRefreshListView list = rows(main, R.id.orderList, n);
+		list.performItemClick(row(list, i), i + 1, 0);
+		opened = shadowOf(main).getNextStartedActivityForResult();
+		final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(opened.intent)).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(detail, R.id.TvOrderNo).length() > 0;
+			}
+		});
+		return detail;
+	}
+
+	/** 我的 → one of the order rows → the order list. */
+	protected OrderActivity2 myOrders(int rowId) throws Exception {
+		MainActivity main = openTab(R.id.tab_me);
+		main.findViewById(rowId).performClick();
+		return follow(main, OrderActivity2.class).get();
 	}
 
 	/** The list once it shows n rows (header and footer aside). */
