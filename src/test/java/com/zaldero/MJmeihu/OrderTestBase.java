@@ -3,6 +3,7 @@ package com.zaldero.MJmeihu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The signed-in member "1" (the seed's orders are theirs), the tabs, and the lists of the order screens. */
 public abstract class OrderTestBase extends AppTest {
@@ -83,12 +85,13 @@ public abstract class OrderTestBase extends AppTest {
 		return follow(main, OrderActivity2.class).get();
 	}
 
-	/** The list once it shows n rows (header and footer aside). */
+	/** The list once it is loaded and shows n rows (header and footer aside). */
 	protected static AutoRefreshListView rows(Activity a, int id, final int n) throws Exception {
 		final AutoRefreshListView list = (AutoRefreshListView) a.findViewById(id);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getCount() - 2 == n;
+				Dialog loading = ShadowDialog.getLatestDialog();
+				return (loading == null || !loading.isShowing()) && list.getAdapter() != null && list.getCount() - 2 == n;
 			}
 		});
 		return list;

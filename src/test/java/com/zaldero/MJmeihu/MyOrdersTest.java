@@ -1,0 +1,61 @@
+package com.zaldero.MJmeihu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.jalbeza.ui.AssessmentListActivity;
+import com.jalbeza.ui.OrderActivity2;
+import com.jalbeza.ui.OrderDetailTestActivity;
+import com.jalbeza.ui.OrderStateActivity;
+import com.jalbeza.widget.AutoRefreshListView;
+
+import org.junit.Test;
+
+/** 我的 → my orders (OrderActivity2): its tabs, the row buttons, cancel. */
+public class MyOrdersTest extends OrderTestBase {
+
+	@Test
+	public void tabsAndRowButtonsOpenPayStatusAndComments() throws Exception {
+		logIn();
+		OrderActivity2 orders = myOrders(R.id.RlWaitOrder);
+		View first = row(rows(orders, R.id.orderList, 2), 0);
+		assertEquals("MJ20261001", text(first, R.id.order_no));
+		assertEquals("待支付", text(first, R.id.order_zt));
+		assertEquals("王秀兰", text(first, R.id.name_tv));
+		first.findViewById(R.id.jujue_grabOrderBtn).performClick();
+		assertStarted(orders, OrderDetailTestActivity.class, "1");
+		first.findViewById(R.id.set_zhuangtai).performClick();
+		assertStarted(orders, OrderStateActivity.class, "1");
+
+		orders.findViewById(R.id.waitAssessment).performClick();
+		View toRate = row(rows(orders, R.id.orderList, 1), 0);
+		assertEquals("待评价", text(toRate, R.id.order_zt));
+		toRate.findViewById(R.id.jujue_grabOrderBtn).performClick();
+		assertStarted(orders, AssessmentListActivity.class, "3");
+		orders.findViewById(R.id.finish).performClick();
+		assertEquals("已完成", text(row(rows(orders, R.id.orderList, 1), 0), R.id.order_zt));
+	}
+
+	@Test
+	public void cancelFromTheList() throws Exception {
+		logIn();
+		OrderActivity2 orders = myOrders(R.id.RlAllOrder);
+		AutoRefreshListView list = rows(orders, R.id.orderList, 2);
+		row(list, 1).findViewById(R.id.grabOrderBtn).performClick();
+		waitForToast("该订单已付款，不能取消");
+		assertEquals(2, list.getCount() - 2);
+		row(list, 0).findViewById(R.id.grabOrderBtn).performClick();
+		waitForToast("订单删除成功");
+		assertEquals("MJ20261006", text(row(rows(orders, R.id.orderList, 1), 0), R.id.order_no));
+		assertEquals("-1", server.state().find("orders", "id", "1").get("status"));
+	}
+
+	private static void assertStarted(OrderActivity2 orders, Class<?> screen, String oid) {
+		Intent intent = shadowOf(orders).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(oid, intent.getStringExtra("oid"));
+	}
+}
