@@ -105,6 +105,7 @@ public class AssessmentListActivity extends BaseActivity {
 
 	private void findAllView() {
 		assessmentList = (AutoRefreshListView) findViewById(R.id.assessmentList);
+		assessmentList.setIsFooterVisible(true);
 		title_text = (TextView) findViewById(R.id.title_text);
 		title_text.setText("评价列表");
 		title_left = (Button) findViewById(R.id.title_left_btn);
