@@ -27,6 +27,9 @@ public class PaymentTest extends OrderTestBase {
 
 	/** Pays through the payment stand-in, which answers as it will; gives the answer back to the paying screen. */
 	private static void pay(final Activity screen, int way) throws Exception {
+		while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+			// only the payment screen started from here on counts
+		}
 		screen.findViewById(way).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
