@@ -105,6 +105,7 @@ public class AssessmentListActivity extends BaseActivity {
 
 	private void findAllView() {
 		assessmentList = (AutoRefreshListView) findViewById(R.id.assessmentList);
+		assessmentList.setIsFooterVisible(true);
 		title_text = (TextView) findViewById(R.id.title_text);
 		title_text.setText("评价列表");
 		title_left = (Button) findViewById(R.id.title_left_btn);
@@ -141,8 +142,8 @@ public class AssessmentListActivity extends BaseActivity {
 	public void startRequestUrl() {
 		super.startRequestUrl();
 		FormEncodingBuilder builder;
-		// Both branches send the same form and differ only in the success code, which decides
-		// whether the handler replaces or appends.
+		// Both branches send the same form and differ only in the result codes: the success code
+		// decides whether the handler replaces or appends, and a failed next page keeps the list.
 		switch (requestType) {
 		//评价列表
 		case "1":
@@ -167,7 +168,7 @@ public class AssessmentListActivity extends BaseActivity {
 			builder.add("p", page + "");
 			builder.add("oid", oid);
 			initData(Communication.UrlHead + "c=Order&a=comment", builder,
-					more_ok, 100001);
+					more_ok, 100003);
 			break;
 		}
 	}
