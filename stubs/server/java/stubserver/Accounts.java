@@ -50,7 +50,7 @@ final class Accounts {
 			Map<String, Object> count = State.map("fav_service_count", count(s, "service_favs", id, null, null),
 					"fav_employee_count", count(s, "employee_favs", id, null, null),
 					"compete_count", count(s, "competes", id, null, null),
-					"wait_pay", count(s, "orders", id, "status", "1"), "wait_comment", count(s, "orders", id, "status", "4"),
+					"wait_pay", count(s, "orders", id, "status", "1|3|5"), "wait_comment", count(s, "orders", id, "status", "13"),
 					"sign", today().equals(m.get("sign_day")) ? "1" : "0");
 			return State.map("member", member, "count", count);
 		});
@@ -118,7 +118,7 @@ final class Accounts {
 		List<Map<String, Object>> rows = s.table(table);
 		for (int i = 0; rows != null && i < rows.size(); i++) {
 			Map<String, Object> r = rows.get(i);
-			n += memberId.equals(String.valueOf(r.get("member_id"))) && (key == null || value.equals(String.valueOf(r.get(key)))) ? 1 : 0;
+			n += memberId.equals(String.valueOf(r.get("member_id"))) && (key == null || String.valueOf(r.get(key)).matches(value)) ? 1 : 0;
 		}
 		return String.valueOf(n);
 	}
