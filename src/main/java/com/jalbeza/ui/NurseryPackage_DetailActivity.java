@@ -478,6 +478,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// This must run for every result so the QQ share outcome reaches qqShareListener.
 		// Otherwise onComplete, and the share score with it, never fires.
 		Tencent.onActivityResultData(requestCode, resultCode, data,

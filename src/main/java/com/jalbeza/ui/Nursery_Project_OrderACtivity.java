@@ -156,7 +156,7 @@ public class Nursery_Project_OrderACtivity extends BaseActivity {
 		}else if(ageType.equals("2")) {
 			ageBtn.setText("35岁—45岁");
 		}else if(ageType.equals("3")) {
-			ageBtn.setText("45岁以下");
+			ageBtn.setText("45岁以上");
 		}
 	}
 
@@ -189,10 +189,10 @@ public class Nursery_Project_OrderACtivity extends BaseActivity {
 
 	/**
 	 * An alpha of 51 out of 255 shows the two unselected project images at 20% opacity. An empty
-	 * value is treated the same as project "1".
+	 * or missing value is treated the same as project "1".
 	 */
 	private void SetImageColor() {
-		if(projectNameInt.equals("")){
+		if(projectNameInt == null || projectNameInt.equals("")){
 			//未指定项目时与项目1相同
 			B_imageviewB.getBackground().setAlpha(51);
 			C_imageviewC.getBackground().setAlpha(51);

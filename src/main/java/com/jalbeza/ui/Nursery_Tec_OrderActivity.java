@@ -173,10 +173,10 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 
 	/**
 	 * Alpha 51 of 255 is 20% opacity. The two icons that don't match projectNameInt are dimmed. An
-	 * empty value and "1" both leave A at full opacity.
+	 * empty or missing value and "1" both leave A at full opacity.
 	 */
 	private void setImageColor() {
-		if (projectNameInt.equals("")) {
+		if (projectNameInt == null || projectNameInt.equals("")) {
 			B_imageview.getBackground().setAlpha(51);// 0-255
 			C_imageview.getBackground().setAlpha(51);// 0-255
 		}else if (projectNameInt.equals("2")) {
