@@ -77,7 +77,8 @@ final class Matrons {
 		});
 		s.on("Ma", "checkMaOrder", p -> {
 			Map<String, Object> ma = s.find("matrons", "id", p.get("employee_id"));
-			if (!"1".equals(ma.get("status"))) {
+			// a package booking names no matron
+			if (ma != null && !"1".equals(ma.get("status"))) {
 				throw new State.Err("该月嫂档期已满，请选择其他月嫂");
 			}
 			int[] price = price(s, p);
@@ -203,7 +204,9 @@ final class Matrons {
 	/** The total (the service's price less the coupon) and the 30% deposit. */
 	static int[] price(State s, Map<String, String> p) {
 		int total = Integer.parseInt((String) s.find("services", "id", p.get("service_id")).get("base_price"));
-		Map<String, Object> coupon = s.find("coupons", "id", p.get("coupons_id"));
+		// coupons_id is the member's coupon (member_coupons), which names the coupon
+		Map<String, Object> held = s.find("member_coupons", "id", p.get("coupons_id"));
+		Map<String, Object> coupon = held == null ? null : s.find("coupons", "id", held.get("coupon_id"));
 		if (coupon != null) {
 			total -= Integer.parseInt((String) coupon.get("price"));
 		}
@@ -233,7 +236,8 @@ final class Matrons {
 		}
 		long now = System.currentTimeMillis() / 1000;
 		s.table("orders").add(State.map("id", id, "order_id", id, "order_no", "MJ" + now + id, "member_id", m.get("id"),
-				"service_id", p.get("service_id"), "employee_id", p.get("employee_id"), "status", "1", "price",
+				"service_id", p.get("service_id"), "employee_id",
+				p.get("employee_id") == null || p.get("employee_id").isEmpty() ? "0" : p.get("employee_id"), "status", "1", "price",
 				String.valueOf(price[0]), "preprice", String.valueOf(price[1]), "balance", String.valueOf(price[0] - price[1]),
 				"prepay_percent", "30", "address", p.get("address"), "mobile", p.get("mobile"), "service_start_time",
 				String.valueOf(start), "service_end_time", String.valueOf(start + 86400L * Integer.parseInt((String) service.get("spend_time"))),

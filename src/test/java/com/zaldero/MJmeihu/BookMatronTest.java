@@ -87,7 +87,10 @@ public class BookMatronTest extends MatronBase {
 	@Test
 	public void bookingPlacesTheOrder() throws Exception {
 		logIn();
+		server.state().table("member_coupons").add(new java.util.HashMap<String, Object>(Map.of("id", "1", "member_id", MEMBER,
+				"coupon_id", "1", "status", "0")));
 		MainActivity main = mainAt(0);
+		shadowOf(main).getNextStartedActivity(); // the splash screen
 		main.findViewById(R.id.bookingImg).performClick();
 		BookingMaternityMatron booking = follow(main, BookingMaternityMatron.class).get();
 		pickDate(booking, 10);
@@ -145,9 +148,10 @@ public class BookMatronTest extends MatronBase {
 		logIn();
 		final MaternityMatronOrderActivity full = order(detail("1"), 1);
 		waitFor(() -> full.findViewById(R.id.RlBtn).getVisibility() == View.VISIBLE);
+		int orders = server.state().table("orders").size();
 		full.findViewById(R.id.payBtn).performClick();
 		waitForToast("本月名额已满");
-		assertTrue(server.state().table("orders").isEmpty());
+		assertEquals(orders, server.state().table("orders").size());
 
 		final MaternityMatronOrderActivity busy = order(detail("3"), 0);
 		waitFor(() -> busy.findViewById(R.id.error).getVisibility() == View.VISIBLE);

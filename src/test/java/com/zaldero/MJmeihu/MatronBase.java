@@ -36,7 +36,8 @@ public abstract class MatronBase extends AppTest {
 
 	protected MainActivity mainAt(int tab) throws Exception {
 		NursingApplication.isStart = true;
-		setStatic(HomeFragment.class, "IsLoad", true);
+		// the home tab loads only when it is the tab wanted
+		setStatic(HomeFragment.class, "IsLoad", tab != 0);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.main_tabs);
 		tabs.check(tabs.getChildAt(tab).getId());

@@ -66,14 +66,14 @@ public class MatronDetailTest extends MatronBase {
 		detail.findViewById(R.id.RlGood).performClick();
 		AssessmentOrderListActivity reviews = follow(detail, AssessmentOrderListActivity.class).get();
 		final AutoRefreshListView list = (AutoRefreshListView) reviews.findViewById(R.id.assessmentList);
-		waitForRows(list, 1);
+		waitForRows(list, 2);
 		assertEquals("小美", firstReviewer(list));
 		reviews.findViewById(R.id.midAssessment).performClick();
 		waitFor(() -> "乐乐妈".equals(firstReviewer(list)));
 		reviews.findViewById(R.id.badAssessment).performClick();
 		waitFor(() -> "豆豆妈".equals(firstReviewer(list)));
 		reviews.findViewById(R.id.allAssessment).performClick();
-		waitForRows(list, 3);
+		waitForRows(list, 4);
 	}
 
 	@Test

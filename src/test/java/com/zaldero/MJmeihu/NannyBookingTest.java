@@ -57,8 +57,8 @@ public class NannyBookingTest extends AppTest {
 	/** MainActivity's home tab (not reloading), with the shortcut tapped. */
 	static MainActivity homeTab(int shortcut) throws Exception {
 		NursingApplication.isStart = true;
-		setStatic(HomeFragment.class, "IsLoad", true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).getNextStartedActivity(); // the splash screen
 		main.findViewById(shortcut).performClick();
 		return main;
 	}

@@ -38,6 +38,7 @@ public abstract class OrderTestBase extends AppTest {
 			m.put("mobile", "13800138000");
 			m.put("nickname", "小美");
 			m.put("realname", "李小美");
+			m.put("titlepic", "http://api.nursing.example/img/3.png");
 			server.state().table("members").add(m);
 		}
 		m.put("token", "tk1");

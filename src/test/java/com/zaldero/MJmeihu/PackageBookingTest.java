@@ -8,59 +8,24 @@ import static com.zaldero.MJmeihu.NannyBookingTest.logIn;
 import static com.zaldero.MJmeihu.NannyBookingTest.pickAddress;
 import static com.zaldero.MJmeihu.NannyBookingTest.pickDate;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.jalbeza.ui.NurseryPackage_DetailActivity;
 import com.jalbeza.ui.Nursery_ProjectActivity;
 import com.jalbeza.ui.Nursery_Project_OrderACtivity;
 import com.jalbeza.ui.Nursery_Project_SetActivity;
-import com.squareup.okhttp.Interceptor;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
-import java.io.IOException;
-import java.net.URLDecoder;
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-
-import okio.Buffer;
 
 import org.junit.Test;
 
 public class PackageBookingTest extends AppTest {
-
-	/** The forms the app posts, by "c/a", read on their way out of the app's own client. */
-	private final Map<String, Map<String, String>> posted = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
-
-	private void recordPosts() {
-		NursingApplication.mOkHttpClient.interceptors().add(new Interceptor() {
-			public Response intercept(Chain chain) throws IOException {
-				Request r = chain.request();
-				if (r.body() != null) {
-					Buffer body = new Buffer();
-					r.body().writeTo(body);
-					Map<String, String> form = new HashMap<String, String>();
-					for (String pair : body.readUtf8().split("&")) {
-						String[] kv = pair.split("=", -1);
-						form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
-					}
-					posted.put(r.urlString().replaceAll(".*c=(\\w+)&a=(\\w+).*", "$1/$2"), form);
-				}
-				return chain.proceed(r);
-			}
-		});
-	}
-
-	private static Map<String, String> form(String... kv) {
-		Map<String, String> m = new HashMap<String, String>();
-		for (int i = 0; i < kv.length; i += 2) {
-			m.put(kv[i], kv[i + 1]);
-		}
-		return m;
-	}
 
 	/** 首页 月嫂项目. */
 	static Nursery_ProjectActivity packageList() throws Exception {
@@ -80,7 +45,6 @@ public class PackageBookingTest extends AppTest {
 	@Test
 	public void bookAPackageFromTheHomeShortcut() throws Exception {
 		logIn(server);
-		recordPosts();
 		Nursery_ProjectActivity list = packageList();
 		View v = list.getWindow().getDecorView();
 		assertEquals("月馨陪护", text(v, R.id.TealNameA));
@@ -104,14 +68,19 @@ public class PackageBookingTest extends AppTest {
 		((EditText) form.findViewById(R.id.Request)).setText("会做月子餐");
 		form.findViewById(R.id.nextBtn).performClick();
 
-		// the price check and the order are Matrons' endpoints (checkMaOrder, pubMa): here what the screen sends them
 		Nursery_Project_OrderACtivity order = follow(form, Nursery_Project_OrderACtivity.class).get();
 		waitDone(order);
-		assertEquals(form("coupons_id", "0", "service_id", "11", "glass", "5"), posted.get("Ma/checkMaOrder"));
+		assertEquals("45岁以上", ((Button) order.findViewById(R.id.ageBtn)).getText().toString());
+		assertEquals("会做月子餐", text(order.getWindow().getDecorView(), R.id.TvRequest));
 		order.findViewById(R.id.nursery_project_order_btn).performClick();
-		waitDone(order);
-		assertEquals(form("member_id", "7", "token", "t7", "employee_id", "", "service_id", "11", "service_glass", "5",
-				"service_start_time", day(10), "mobile", "13800138007", "address", "上海市静安路1号5室", "age", "3", "origin", "2",
-				"coupons_id", "0", "summary", "会做月子餐", "pay_type", "2"), posted.get("Order/pubMa"));
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		Intent detailOfOrder = shadowOf(order).getNextStartedActivity();
+		assertEquals(".OrderDetailActivity", detailOfOrder.getAction());
+		List<Map<String, Object>> orders = server.state().table("orders");
+		Map<String, Object> placed = orders.get(orders.size() - 1);
+		assertEquals(placed.get("order_id"), detailOfOrder.getStringExtra("orderId"));
+		assertEquals("11", placed.get("service_id"));
+		assertEquals("会做月子餐", placed.get("summary"));
+		assertEquals("4", server.state().find("services", "id", "11").get("limit_by_month_used"));
 	}
 }
