@@ -41,7 +41,12 @@ public class AdverImageviewAdapter extends PagerAdapter {
 	public Object instantiateItem(View container, int position) {
 		View view = this.inflater.inflate(R.layout.advert_img, null);
 		ImageView img = (ImageView) view.findViewById(R.id.AdvertImg);
-		imgCommon.getImageLoader(hdpImgList.get(position), img, activity, 0, 0, 0);
+		// a page without a picture (a blank advert) stays empty
+		try {
+			imgCommon.getImageLoader(hdpImgList.get(position), img, activity, 0, 0, 0);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		img.setScaleType(ImageView.ScaleType.FIT_XY);
 		((ViewPager) container).addView(view, 0);
 		return view;

@@ -2,61 +2,26 @@ package com.jalbeza.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.jalbeza.bean.AdvertBean;
-import com.jalbeza.common.imgCommon;
-import com.zaldero.MJmeihu.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 首页轮播图适配器: one picture (titlepic) per page.
  */
-public class AdvertViewPagerAdapter extends PagerAdapter {
-	private List<AdvertBean> hdpImgList = null;
-	private LayoutInflater inflater = null;
-	private Activity activity;
+public class AdvertViewPagerAdapter extends AdverImageviewAdapter {
 
 	public AdvertViewPagerAdapter(Activity activity, List<AdvertBean> hdpImgList, Context context) {
-		this.activity = activity;
-		this.hdpImgList = hdpImgList;
-		this.inflater = LayoutInflater.from(context);
+		super(activity, titlepics(hdpImgList), context);
 	}
 
-	@Override
-	public int getCount() {
-		return this.hdpImgList.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
-	}
-
-	@Override
-	public Object instantiateItem(View container, int position) {
-		View view = this.inflater.inflate(R.layout.advert_img, null);
-		ImageView img = (ImageView) view.findViewById(R.id.AdvertImg);
-		// The blank AdvertBean the home screen puts in for an empty carousel has no picture: the
-		// page stays empty.
-		try {
-			imgCommon.getImageLoader(hdpImgList.get(position).getTitlepic(), img, activity, 0, 0, 0);
-		} catch (Exception e) {
-			e.printStackTrace();
+	private static List<String> titlepics(List<AdvertBean> adverts) {
+		List<String> list = new ArrayList<String>();
+		for (AdvertBean advert : adverts) {
+			list.add(advert.getTitlepic());
 		}
-		img.setScaleType(ImageView.ScaleType.FIT_XY);
-		((ViewPager) container).addView(view, 0);
-		return view;
+		return list;
 	}
-
-	@Override
-	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
-	}
-
 }

@@ -17,10 +17,10 @@ import java.util.List;
  * 订单评价列表: who wrote the comment, when, and its text (newstext).
  */
 public class AssessmentListAdapter extends BaseAdapter {
-	private List<CommonBean> data;
+	private List<? extends CommonBean> data;
 	private LayoutInflater layoutInflater;
 
-	public AssessmentListAdapter(Context context, List<CommonBean> data) {
+	public AssessmentListAdapter(Context context, List<? extends CommonBean> data) {
 		this.data = data;
 		this.layoutInflater = LayoutInflater.from(context);
 	}

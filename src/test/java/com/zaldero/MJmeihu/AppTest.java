@@ -57,7 +57,8 @@ public abstract class AppTest {
 	protected static void waitForToast(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				// any toast of this test: a later one (e.g. of a screen below) may cover it
+				return ShadowToast.showedToast(text);
 			}
 		});
 	}
