@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -68,6 +71,17 @@ public abstract class AppTest {
 		// a copy, so that the started Intent stays as it was for receiveResult
 		Intent intent = new Intent(shadowOf(from).getNextStartedActivity());
 		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** Moves a finger on the view from one height to another, slowly enough to stop where it lifts. */
+	protected static void drag(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20, from + (to - from) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 20, to, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -48,13 +46,6 @@ public class LaunchTest extends AppTest {
 		return welcome;
 	}
 
-	private static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + dy / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
-	}
 
 	@Test
 	public void firstLaunchShowsTheGuideThenLoadsHome() throws Exception {
@@ -95,7 +86,7 @@ public class LaunchTest extends AppTest {
 
 		// a new recommendation on the server shows after a pull-down
 		((java.util.List<Object>) ((Map<String, Object>) server.state().db.get("index")).get("recommend")).add("2");
-		drag(main.findViewById(R.id.downScrollview), 400);
+		drag(main.findViewById(R.id.downScrollview), 10, 410);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return projects.getChildCount() == 4;

@@ -3,8 +3,6 @@ package com.zaldero.MJmeihu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -43,17 +41,6 @@ public abstract class MatronBase extends AppTest {
 		tabs.check(tabs.getChildAt(tab).getId());
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
-	}
-
-	/** Moves a finger on the view from one height to another, slowly enough to stop where it lifts. */
-	protected static void drag(View v, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20, from + (to - from) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 20, to, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Waits until the list's adapter holds n rows (header and footer rows left out). */

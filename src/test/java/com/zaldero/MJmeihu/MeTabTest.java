@@ -63,13 +63,6 @@ public class MeTabTest extends AppTest {
 		return main;
 	}
 
-	static void drag(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10 + dy / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, 10 + dy, 0));
-	}
 
 	private static void waitShown(final Activity a, final int id, final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
@@ -100,7 +93,7 @@ public class MeTabTest extends AppTest {
 		fav.put("member_id", id);
 		fav.put("service_id", "1");
 		server.state().table("service_favs").add(fav);
-		drag(main.findViewById(R.id.downScrollview), 400);
+		drag(main.findViewById(R.id.downScrollview), 10, 410);
 		waitShown(main, R.id.concernCount, "1");
 
 		main.findViewById(R.id.sign_img).performClick();

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -106,11 +104,7 @@ public class PointsTest extends AppTest {
 		// a sign-in meanwhile: pulling the list down shows it
 		member.put("score", "320");
 		log("1", "10", "每日签到");
-		long t = SystemClock.uptimeMillis();
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 40 },
-				{ MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 10, e[1], 0));
-		}
+		drag(list, 5, 300);
 		waitForRows(10, "余额：320");
 	}
 

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -96,24 +94,15 @@ public class ReadingTest extends AppTest {
 				shadowOf((WebView) detail.findViewById(R.id.WVH5)).getLastLoadedUrl());
 	}
 
-	/** The user drags the list up to its end. */
-	private static void pullUp(AutoRefreshListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 10, 300 - i * 60, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, -300, 0));
-	}
 
 	@Test
 	public void loadMoreStopsAtTheEndKeepingTheList() throws Exception {
 		Timely_Reference_Activity news = openTimelyReference();
 		AutoRefreshListView list = (AutoRefreshListView) news.findViewById(R.id.TimeRefer_list);
 		waitForRows(list, 5, "孕期饮食注意事项");
-		pullUp(list);
+		drag(list, 300, -300);
 		waitForRows(list, 6, "孕期饮食注意事项");
-		pullUp(list);
+		drag(list, 300, -300);
 		waitForToast("无更多数据");
 		assertEquals(8, list.getCount());
 	}

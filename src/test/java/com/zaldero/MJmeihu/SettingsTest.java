@@ -109,7 +109,7 @@ public class SettingsTest extends AppTest {
 		assertEquals("", NursingApplication.userBean.getIntro());
 		assertEquals(".LoginActivity", shadowOf(settings).getNextStartedActivity().getAction());
 
-		MeTabTest.drag(main.findViewById(R.id.downScrollview), 400);
+		drag(main.findViewById(R.id.downScrollview), 10, 410);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ShadowActivity.IntentForResult next = shadowOf(main).getNextStartedActivityForResult();

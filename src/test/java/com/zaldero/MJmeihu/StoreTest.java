@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -90,13 +88,6 @@ public class StoreTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static void drag(View v, float toY) {
-		long t = SystemClock.uptimeMillis();
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 40 },
-				{ MotionEvent.ACTION_MOVE, toY }, { MotionEvent.ACTION_UP, toY } }) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 10, e[1], 0));
-		}
-	}
 
 	/** The convert screen for the goods whose 兑换 button is at the position, loaded. */
 	private StoreConvertActivity exchange(MainActivity main, int position) throws Exception {
@@ -117,7 +108,7 @@ public class StoreTest extends AppTest {
 		assertEquals("500", text(main, R.id.store_score_tv));
 		assertEquals("婴儿纯棉口水巾", ((TextView) grid(main).getChildAt(0).findViewById(R.id.jifen_title_tv)).getText());
 		member.put("score", "510");
-		drag(grid(main), 300);
+		drag(grid(main), 5, 300);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(main, R.id.store_score_tv).equals("510");
