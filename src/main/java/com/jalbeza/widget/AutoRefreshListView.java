@@ -25,6 +25,7 @@ public class AutoRefreshListView extends ListView implements AbsListView.OnScrol
 	private boolean footerRefreshing;
 	private boolean pulling;
 	private float downY;
+	private float touchY;
 	private int scrollState = SCROLL_STATE_IDLE;
 	private final int touchSlop;
 	private final int refreshHeight;
@@ -90,6 +91,7 @@ public class AutoRefreshListView extends ListView implements AbsListView.OnScrol
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		touchY = ev.getY();
 		if (isHeadVisible && !headRefreshing && onRefreshListener != null) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -143,9 +145,10 @@ public class AutoRefreshListView extends ListView implements AbsListView.OnScrol
 		checkFooter(firstVisibleItem + visibleItemCount - 1);
 	}
 
-	// 用户滚动中且最后一行(底部栏)已露出时加载更多
+	// 用户向上滚动中且最后一行(底部栏)已露出时加载更多;下拉或刷新中不加载,免得两个请求同时进行
 	private void checkFooter(int lastVisible) {
-		if (isFooterVisible && !footerRefreshing && onRefreshListener != null && scrollState != SCROLL_STATE_IDLE
+		if (isFooterVisible && !footerRefreshing && !pulling && !headRefreshing && touchY <= downY
+				&& onRefreshListener != null && scrollState != SCROLL_STATE_IDLE
 				&& getCount() > getHeaderViewsCount() + getFooterViewsCount() && lastVisible >= getCount() - 1) {
 			footerRefreshing = true;
 			footer.setText("正在加载...");

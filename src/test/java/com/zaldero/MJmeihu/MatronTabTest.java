@@ -3,6 +3,7 @@ package com.zaldero.MJmeihu;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -70,6 +71,9 @@ public class MatronTabTest extends MatronBase {
 		waitForToast("无更多数据");
 		assertEquals(5, list.getAdapter().getCount() - 2);
 		drag(list, 30, 2000);
+		// pulled down from the list's end: the refresh alone, no load-more beside it
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		assertEquals("没有更多数据", ((TextView) ((ViewGroup) footer).getChildAt(0)).getText().toString());
 		waitForRows(list, 4);
 	}
 
