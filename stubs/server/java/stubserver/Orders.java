@@ -92,15 +92,14 @@ final class Orders {
 			return State.map("order_no", o.get("order_no"), "order_state", steps);
 		});
 		s.on("Pay", "pingxx", p -> {
+			if (p.get("oid") == null) {
+				return Shop.charge(s, p);
+			}
 			Map<String, Object> o = order(s, s.member(p), p.get("oid"));
 			if (due(o) == null) {
 				throw new State.Err("该订单无需支付");
 			}
-			Map<String, Object> charge = State.map("id", "ch_" + (s.table("charges").size() + 1), "object", "charge",
-					"order_id", o.get("id"), "order_no", o.get("order_no"), "amount", due(o), "channel", p.get("pay_type"),
-					"paid", false);
-			s.table("charges").add(charge);
-			return charge;
+			return charge(s, p, "order_id", o.get("id"), "order_no", o.get("order_no"), "amount", due(o));
 		});
 		// What the payment provider reports once a charge is paid (the payment stand-in sends it on "success").
 		s.on("Pay", "webhook", p -> {
@@ -109,6 +108,10 @@ final class Orders {
 				charge = s.find("charges", "id", State.JSON.readTree(p.get("charge")).path("data").path("id").getTextValue());
 			} catch (java.io.IOException e) {
 				throw new State.Err("charge 错误");
+			}
+			if (charge.containsKey("goods_id")) {
+				Shop.paid(s, charge);
+				return State.map();
 			}
 			Map<String, Object> o = s.find("orders", "id", charge.get("order_id"));
 			if (!Boolean.TRUE.equals(charge.get("paid")) && due(o) != null) {
@@ -147,6 +150,15 @@ final class Orders {
 			}
 			return State.map("mas", page(list, p.get("p"), "暂无评价"));
 		});
+	}
+
+	/** Keeps and gives a new unpaid charge of the pay_type; kv: its amount and what it pays for. */
+	static Map<String, Object> charge(State s, Map<String, String> p, Object... kv) {
+		Map<String, Object> charge = State.map("id", "ch_" + (s.table("charges").size() + 1), "object", "charge",
+				"channel", p.get("pay_type"), "paid", false);
+		charge.putAll(State.map(kv));
+		s.table("charges").add(charge);
+		return charge;
 	}
 
 	static List<Map<String, Object>> mine(State s, Map<String, Object> m) {

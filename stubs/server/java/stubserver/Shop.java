@@ -9,7 +9,8 @@ import java.util.Map;
  * API handlers of the stand-in server for the points store and the member's points. A member's points are the
  * member row's "score" (a number as text; none is 0). score_logs: one row per change (member_id, score, type "1"
  * income / "2" expense, title, create_time in seconds), also written by the daily sign-in. exchanges: the goods a
- * member took (member_id, goods_id, address_id, title, score, order_no, create_time).
+ * member took (member_id, goods_id, address_id, title, score, order_no, create_time). Goods with a cash price are
+ * paid through a charge (Pay/pingxx with goods_id, kept by Orders): its points are taken once the charge is paid.
  */
 final class Shop {
 	static final int PAGE = 10;
@@ -44,23 +45,50 @@ final class Shop {
 	/** Exchanges goods for points alone: takes the points, records the exchange. */
 	static Object paymentScore(State s, Map<String, String> p) {
 		Map<String, Object> m = s.member(p);
+		return State.map("order_no", exchange(s, m, checked(s, m, p), p.get("address_id")));
+	}
+
+	/** Points plus cash: an unpaid charge for the goods' cash price; nothing is taken until it is paid. */
+	static Object charge(State s, Map<String, String> p) {
+		Map<String, Object> m = s.member(p);
+		Map<String, Object> g = checked(s, m, p);
+		return Orders.charge(s, p, "member_id", m.get("id"), "goods_id", g.get("id"), "address_id", p.get("address_id"),
+				"amount", g.get("price"));
+	}
+
+	/** A charge of goods reported paid: the exchange is made, once. */
+	static void paid(State s, Map<String, Object> charge) {
+		if (!Boolean.TRUE.equals(charge.get("paid"))) {
+			charge.put("paid", true);
+			exchange(s, s.find("members", "id", charge.get("member_id")), goods(s, (String) charge.get("goods_id")),
+					charge.get("address_id"));
+		}
+	}
+
+	/** The goods of an exchange, whose address must be the member's and whose points the member must have. */
+	private static Map<String, Object> checked(State s, Map<String, Object> m, Map<String, String> p) {
 		Map<String, Object> g = goods(s, p.get("goods_id"));
 		Map<String, Object> a = s.find("addresses", "id", p.get("address_id"));
 		if (a == null || !a.get("member_id").equals(m.get("id"))) {
 			throw new State.Err("请选择收货地址");
 		}
-		int cost = Integer.parseInt((String) g.get("score"));
-		if (score(m) < cost) {
+		if (score(m) < Integer.parseInt((String) g.get("score"))) {
 			throw new State.Err("积分不足");
 		}
+		return g;
+	}
+
+	/** Takes the goods' points, records the exchange and the score log; gives the order number. */
+	private static String exchange(State s, Map<String, Object> m, Map<String, Object> g, Object addressId) {
+		int cost = Integer.parseInt((String) g.get("score"));
 		m.put("score", String.valueOf(score(m) - cost));
 		String now = String.valueOf(System.currentTimeMillis() / 1000);
 		String orderNo = "S" + now + m.get("id") + s.random.nextInt(10);
-		s.table("exchanges").add(State.map("member_id", m.get("id"), "goods_id", g.get("id"), "address_id", a.get("id"),
+		s.table("exchanges").add(State.map("member_id", m.get("id"), "goods_id", g.get("id"), "address_id", addressId,
 				"title", g.get("title"), "score", "-" + cost, "order_no", orderNo, "create_time", now));
 		s.table("score_logs").add(State.map("member_id", m.get("id"), "score", String.valueOf(cost), "type", "2",
 				"title", "兑换" + g.get("title"), "create_time", now));
-		return State.map("order_no", orderNo);
+		return orderNo;
 	}
 
 	/** The member's exchanges, newest first, a page at a time. */

@@ -11,8 +11,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalbeza.bean.CommonBean;
+import com.jalbeza.common.Communication;
 import com.zaldero.MJmeihu.BaseActivity;
+import com.zaldero.MJmeihu.NursingApplication;
 import com.zaldero.MJmeihu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 选择支付方式
@@ -76,8 +84,7 @@ public class Payment_Activity extends BaseActivity{
 
 					intent.setComponent(componentName);
 
-					// data starts as an empty string and is passed on as the charge exactly as it
-					// is held.
+					// data holds the server's answer to c=Pay&a=pingxx, passed on as the charge.
 					intent.putExtra("com.pingplusplus.android.PaymentActivity.CHARGE", data);
 
 					startActivityForResult(intent, 1);
@@ -106,27 +113,59 @@ public class Payment_Activity extends BaseActivity{
 			}
 		};
 
-		// The loading tip is shown before the views are looked up; findviewAll also sets the
-		// amount label.
-		showTipMsg("数据加载中.....");
+		// Nothing is loaded here: findviewAll shows the amount handed in the "price" extra.
 		findviewAll();
 	}
 
 	public void findviewAll(){
 		setTitle("选择支付");
 		
-		// Fixed amount; the label shows it with the yuan suffix, giving "3000.00元".
-		pay_money = "3000.00";
+		// The cash price of the good (StoreConvertActivity's "price"), shown with the yuan suffix.
+		pay_money = getIntent().getStringExtra("price");
 		pay_money_text = (TextView) findViewById(R.id.pay_money_text);
 		pay_money_text.setText(pay_money+"元");
 		
 	}
 	
-	//底部两个按扭的处理事件
+	//底部两个按扭的处理事件: a charge for this good (its points are taken once it is paid)
 	public void doClick(View v){
-		switch (v.getId())
-		{		
- 
+		showTipMsg("支付中.....");
+		final List<NameValuePair> pairList = new ArrayList<NameValuePair>();
+		pairList.add(new BasicNameValuePair("member_id", NursingApplication.getInstance().userBean.getId()));
+		pairList.add(new BasicNameValuePair("token", NursingApplication.getInstance().userBean.getToken()));
+		for (String key : new String[] { "goods_id", "address_id", "score" }) {
+			pairList.add(new BasicNameValuePair(key, getIntent().getStringExtra(key)));
+		}
+		pairList.add(new BasicNameValuePair("pay_type", v.getId() == R.id.RlWx ? "wx" : "alipay"));
+		new Thread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					data = Communication.showResultWithPost(Communication.UrlHead + "c=Pay&a=pingxx", pairList);
+					handler.sendEmptyMessage(pay_ok);
+				}
+				catch (Exception e)
+				{
+					handler.sendEmptyMessage(pay_no);
+				}
+			}
+		}).start();
+	}
+
+	//支付回调: "success" returns RESULT_OK to the caller; any other answer finishes without one.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		if (requestCode == 1 && resultCode == RESULT_OK) {
+			if ("success".equals(data.getExtras().getString("pay_result"))) {
+				handler.sendEmptyMessage(modify_ok);
+			} else {
+				finish();
+				Toast.makeText(this, "支付失败!", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.zaldero.MJmeihu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.zaldero.MJmeihu.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -82,6 +86,24 @@ public abstract class AppTest {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 20, to, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pays through the payment stand-in, which answers as it will; gives the answer back to the paying screen. */
+	protected static void pay(final Activity screen, int way) throws Exception {
+		while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+			// only the payment screen started from here on counts
+		}
+		screen.findViewById(way).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(screen).peekNextStartedActivityForResult() != null;
+			}
+		});
+		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(WXPayEntryActivity.class.getName(), started.intent.getComponent().getClassName());
+		assertEquals(1, started.requestCode);
+		WXPayEntryActivity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, started.intent).create().get();
+		shadowOf(screen).receiveResult(started.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -15,33 +15,13 @@ import com.jalbeza.ui.PaymentMJMHActivity;
 import com.zaldero.MJmeihu.wxapi.WXPayEntryActivity;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Paying an order: from its detail (PaymentMJMHActivity) and from my orders (OrderDetailTestActivity). */
 public class PaymentTest extends OrderTestBase {
-
-	/** Pays through the payment stand-in, which answers as it will; gives the answer back to the paying screen. */
-	private static void pay(final Activity screen, int way) throws Exception {
-		while (shadowOf(screen).getNextStartedActivityForResult() != null) {
-			// only the payment screen started from here on counts
-		}
-		screen.findViewById(way).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(screen).peekNextStartedActivityForResult() != null;
-			}
-		});
-		ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(WXPayEntryActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(1, started.requestCode);
-		WXPayEntryActivity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, started.intent).create().get();
-		shadowOf(screen).receiveResult(started.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
-	}
 
 	private PaymentMJMHActivity payFromDetail(OrderDetailActivity detail) {
 		detail.findViewById(R.id.payOrder).performClick();

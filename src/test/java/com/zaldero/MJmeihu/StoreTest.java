@@ -1,11 +1,12 @@
 package com.zaldero.MJmeihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.jalbeza.ui.Score_RuleActivity;
 import com.jalbeza.ui.Score_StoreDetailActivity;
 import com.jalbeza.ui.StoreConvertActivity;
 import com.jalbeza.widget.AutoRefreshListView;
+import com.zaldero.MJmeihu.wxapi.WXPayEntryActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,6 +38,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StoreTest extends AppTest {
@@ -194,23 +197,50 @@ public class StoreTest extends AppTest {
 		assertEquals("100", member.get("score"));
 	}
 
+	/** 支付 on the convert screen: the payment screen that its action reaches, started for 4300. */
+	private static Payment_Activity openPayment(StoreConvertActivity convert) {
+		convert.findViewById(R.id.zhifu_store_btn).performClick();
+		ShadowActivity.IntentForResult pay = shadowOf(convert).peekNextStartedActivityForResult();
+		assertEquals(4300, pay.requestCode);
+		assertEquals(".TechiPayment_storeActivity", pay.intent.getAction());
+		assertEquals(Payment_Activity.class.getName(), convert.getPackageManager().resolveActivity(pay.intent, 0).activityInfo.name);
+		return follow(convert, Payment_Activity.class).get();
+	}
+
 	@Test
-	public void pointsPlusCashGoesToPayment() throws Exception {
+	public void pointsPlusCashArePaidOnThePaymentScreen() throws Exception {
 		logIn("1000");
 		address("1", "1");
 		MainActivity main = openStore();
 		StoreConvertActivity convert = exchange(main, 1);
 		assertTrue(text(convert, R.id.jifenintro_tv).contains("您将使用800积分加上20元兑换"));
-		convert.findViewById(R.id.zhifu_store_btn).performClick();
-		Intent pay = shadowOf(convert).peekNextStartedActivityForResult().intent;
-		assertEquals(".TechiPayment_storeActivity", pay.getAction());
-		assertEquals("2", pay.getStringExtra("goods_id"));
-		assertEquals("1", pay.getStringExtra("address_id"));
-		assertEquals("20", pay.getStringExtra("price"));
-		assertEquals(Payment_Activity.class.getName(), main.getPackageManager().resolveActivity(pay, 0).activityInfo.name);
-		follow(convert, Payment_Activity.class);
+		Payment_Activity payment = openPayment(convert);
+		assertEquals("20元", text(payment, R.id.pay_money_text));
+		assertFalse(payment.mProgressDialog.isShowing());
+		pay(payment, R.id.RlWx);
+		waitForToast("支付失败!");
+		assertTrue(payment.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(payment).getResultCode());
+		assertEquals("20", server.state().table("charges").get(0).get("amount"));
 		assertEquals(0, server.state().table("exchanges").size());
+		assertEquals(0, server.state().table("score_logs").size());
 		assertEquals("1000", member.get("score"));
+		// 支付 again, and this time the payment goes through
+		final Payment_Activity again = openPayment(convert);
+		WXPayEntryActivity.answerForTest("success");
+		pay(again, R.id.Rl_Alpay);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.isFinishing();
+			}
+		});
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertEquals("200", member.get("score"));
+		List<Map<String, Object>> exchanges = server.state().table("exchanges");
+		assertEquals(1, exchanges.size());
+		assertEquals("2", exchanges.get(0).get("goods_id"));
+		assertEquals("1", exchanges.get(0).get("address_id"));
+		assertEquals("800", server.state().table("score_logs").get(0).get("score"));
 	}
 
 	@Test
