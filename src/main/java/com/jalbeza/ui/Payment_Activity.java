@@ -113,8 +113,11 @@ public class Payment_Activity extends BaseActivity{
 			}
 		};
 
-		// Nothing is loaded here: findviewAll shows the amount handed in the "price" extra.
+		// The loading tip is shown before the views are looked up; findviewAll sets the amount
+		// label from the "price" extra, and the tip then closes, as nothing more is loaded.
+		showTipMsg("数据加载中.....");
 		findviewAll();
+		mProgressDialog.dismiss();
 	}
 
 	public void findviewAll(){
