@@ -135,7 +135,7 @@ final class Care {
 	}
 
 	/** A parameter the app may send as null (the text "null") or leave out: "" then. */
-	private static String given(String v) {
+	static String given(String v) {
 		return v == null || "null".equals(v) ? "" : v;
 	}
 

@@ -201,21 +201,21 @@ final class Matrons {
 		return sum / 4 >= 4 ? "5" : sum / 4 >= 3 ? "3" : "1";
 	}
 
-	/** The total (the service's price less the coupon) and the 30% deposit. */
+	/** The total (the service's price less the coupon, not below 0) and the 30% deposit. */
 	static int[] price(State s, Map<String, String> p) {
 		int total = Integer.parseInt((String) s.find("services", "id", p.get("service_id")).get("base_price"));
 		// coupons_id is the member's coupon (member_coupons), which names the coupon
 		Map<String, Object> held = s.find("member_coupons", "id", p.get("coupons_id"));
 		Map<String, Object> coupon = held == null ? null : s.find("coupons", "id", held.get("coupon_id"));
 		if (coupon != null) {
-			total -= Integer.parseInt((String) coupon.get("price"));
+			total = Math.max(total - Integer.parseInt((String) coupon.get("price")), 0);
 		}
 		return new int[] { total, total * 3 / 10 };
 	}
 
 	/**
 	 * Places the order ("1" placed) while the service's monthly places (limit_by_month, 0 for none) last; it starts
-	 * on the due date (yyyyMMdd) and lasts the service's days.
+	 * on the due date (yyyyMMdd) and lasts the service's days. A care slot taken for the store and technician is refused.
 	 */
 	static Object pubMa(State s, Map<String, String> p) {
 		Map<String, Object> m = s.member(p);
@@ -231,6 +231,9 @@ final class Matrons {
 			// a matron or package booking sends the day, a care booking the day and the time of its slot
 			String time = String.valueOf(p.get("service_start_time"));
 			start = new java.text.SimpleDateFormat(time.length() == 12 ? "yyyyMMddHHmm" : "yyyyMMdd").parse(time).getTime() / 1000;
+			if (Care.slots(s, Care.given(p.get("store_id")), Care.given(p.get("employee_id"))).contains(time)) {
+				throw new State.Err("该时段已被预约，请选择其他时间");
+			}
 		} catch (java.text.ParseException e) {
 			throw new State.Err("请选择预产期");
 		}

@@ -56,8 +56,8 @@ public class Postpartum_Care_OrderTestActivity extends BaseActivity {
 	private final int result_ok = 1002;
 	private final int init_ResultNo = 1003;
 	/**
-	 * commonBeans is read only when storeBeans is non-null, so a caller that passes a store must
-	 * pass it too.
+	 * commonBeans, the chosen technician, is shown when storeBeans is non-null and sent with the
+	 * order as employee_id, so a caller must pass it.
 	 */
 	private   CommonBean commonBeans;
 	private   StoreBean storeBeans;
@@ -275,6 +275,7 @@ public class Postpartum_Care_OrderTestActivity extends BaseActivity {
 			// store_id takes the place of the address field. getStringExtra gives null when the
 			// caller passed none.
 			builder.add("store_id",store_id);
+			builder.add("employee_id", commonBeans.getId());
 			// When no coupon is chosen, both requests send coupons_id "0".
 			builder.add("coupons_id",
 					discountBean == null ? "0" : discountBean.getCoupons_id());

@@ -21,6 +21,7 @@ import com.zaldero.MJmeihu.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -88,7 +89,9 @@ public class TimeWidgetActivity extends BaseActivity
 				case init_ok:
 					mProgressDialog.dismiss();
 					servicing_time = baseBean.getData().getServicing_time();
-					Log.i("tag", servicing_time[0]);
+					Log.i("tag", Arrays.toString(servicing_time));
+					timeBeans = getTimeBeans(timeBeans);
+					timeWidgetAdapter.notifyDataSetChanged();
 					break;
 				}
 				super.handleMessage(msg);
@@ -263,6 +266,8 @@ public class TimeWidgetActivity extends BaseActivity
 			{
 				timeBean.setIsClick(true);
 			}
+			if (servicing_time != null && Arrays.asList(servicing_time).contains(selectTime + timeBean.getHour() + min))
+				timeBean.setIsClick(false);
 
 			if (i % 2 == 0)
 			{

@@ -234,13 +234,7 @@ public class CareTest extends AppTest {
 	@Test
 	public void bookAtAStore() throws Exception {
 		logInWithMobile();
-		Map<String, Object> busy = new HashMap<String, Object>();
-		busy.put("store_id", "1");
-		busy.put("employee_id", "3");
-		busy.put("status", "7");
-		busy.put("service_start_time", String.valueOf(new SimpleDateFormat("yyyyMMddHHmm")
-				.parse(day(1, "yyyyMMdd") + "0900").getTime() / 1000));
-		server.state().table("orders").add(busy);
+		server.state().table("taken_slots").clear();
 		Postpartum_CareTestActivity list = projects();
 		Postpartum_Care_DetailActivity detail = detail(list, 0);
 		detail.findViewById(R.id.nursery_store_tbr).performClick();
@@ -258,6 +252,12 @@ public class CareTest extends AppTest {
 		assertEquals(View.INVISIBLE, atStore.findViewById(R.id.nursery_home_btn).getVisibility());
 		TimeWidgetActivity time = pickTime(atStore, 1, 2);
 		assertEquals("1", time.getIntent().getStringExtra("store_id"));
+		Map<String, Object> busy = new HashMap<String, Object>();
+		busy.put("store_id", "1");
+		busy.put("employee_id", "3");
+		busy.put("status", "7");
+		busy.put("service_start_time", seconds(day(1, "yyyyMMdd") + "0900"));
+		server.state().table("orders").add(busy);
 
 		atStore.findViewById(R.id.nursery_packdetail_btn).performClick();
 		Daodian_TecActivity technicians = open(atStore, Daodian_TecActivity.class);
@@ -275,7 +275,12 @@ public class CareTest extends AppTest {
 		assertEquals("1", sent.get("store_id"));
 		assertEquals(seconds(day(1, "yyyyMMdd") + "0900"), sent.get("service_start_time"));
 		assertEquals("3", sent.get("coupons_id"));
+		assertEquals("1", sent.get("employee_id"));
 		assertEquals("1", server.state().find("member_coupons", "id", "3").get("status"));
+		atStore.findViewById(R.id.ppt_care_RlTime).performClick();
+		GridView slots = (GridView) open(atStore, TimeWidgetActivity.class).findViewById(R.id.timeList);
+		assertFalse(slots.getAdapter().getView(2, null, slots).findViewById(R.id.dayTime).isClickable());
+		assertTrue(slots.getAdapter().getView(3, null, slots).findViewById(R.id.dayTime).isClickable());
 		back(technicians, order);
 		back(atStore, technicians);
 		back(stores, atStore);
