@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * 带下拉刷新和底部加载更多的ListView。列表第0行是下拉头(点击位置要减1)。
- * 在顶部向下拉够高度松手回调toHeadRefresh;底部栏可见时滚动到最后一行回调toFooterRefresh;
+ * 在顶部向下拉够高度松手回调toHeadRefresh(加载更多中不下拉);底部栏可见时滚动到最后一行回调toFooterRefresh;
  * 数据回来后调用onRefreshFinished结束刷新,参数为false时底部栏显示没有更多数据。
  */
 public class AutoRefreshListView extends ListView implements AbsListView.OnScrollListener {
@@ -92,7 +92,7 @@ public class AutoRefreshListView extends ListView implements AbsListView.OnScrol
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		touchY = ev.getY();
-		if (isHeadVisible && !headRefreshing && onRefreshListener != null) {
+		if (isHeadVisible && !headRefreshing && !footerRefreshing && onRefreshListener != null) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				downY = ev.getY();

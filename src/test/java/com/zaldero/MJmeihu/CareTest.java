@@ -154,6 +154,7 @@ public class CareTest extends AppTest {
 		assertEquals("催乳通乳", text(row(rows, 0), R.id.pptcare_name_tv));
 		assertEquals("¥168", text(row(rows, 0), R.id.pptcare_price_tv));
 		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getAdapter().getCount() == 4;
@@ -161,6 +162,7 @@ public class CareTest extends AppTest {
 		});
 		assertEquals("产后修复", text(row(rows, 1), R.id.pptcare_name_tv));
 		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitForToast("无更多数据");
 
 		list.findViewById(R.id.post_care_choose_btn).performClick();

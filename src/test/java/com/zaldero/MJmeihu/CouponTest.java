@@ -54,6 +54,7 @@ public class CouponTest extends AppTest {
 	private static void scrollToEnd(AutoRefreshListView list) {
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		list.scrollListBy(list.getHeight());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class FollowedTest extends AppTest {
 		for (int i = 0; i < 4; i++) {
 			list.scrollListBy(list.getHeight());
 		}
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

@@ -31,6 +31,11 @@ public class MatronTabTest extends MatronBase {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 	}
 
+	/** The text of the list's pull-down bar (position 0) or its footer (the last position). */
+	private static String barText(AutoRefreshListView list, int position) {
+		return ((TextView) ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0)).getText().toString();
+	}
+
 	private static void waitUntilIdle() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -65,6 +70,9 @@ public class MatronTabTest extends MatronBase {
 		AutoRefreshListView list = (AutoRefreshListView) main.findViewById(R.id.techome_gra);
 		waitForRows(list, 4);
 		drag(list, 30, -2000);
+		// pulled down while the next page loads: no refresh beside it
+		drag(list, 30, 2000);
+		assertEquals("下拉刷新", barText(list, 0));
 		waitForRows(list, 5);
 		ShadowToast.reset();
 		drag(list, 30, -2000);
@@ -72,8 +80,7 @@ public class MatronTabTest extends MatronBase {
 		assertEquals(5, list.getAdapter().getCount() - 2);
 		drag(list, 30, 2000);
 		// pulled down from the list's end: the refresh alone, no load-more beside it
-		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		assertEquals("没有更多数据", ((TextView) ((ViewGroup) footer).getChildAt(0)).getText().toString());
+		assertEquals("没有更多数据", barText(list, list.getAdapter().getCount() - 1));
 		waitForRows(list, 4);
 	}
 
@@ -121,6 +128,7 @@ public class MatronTabTest extends MatronBase {
 	@Test
 	public void articleOpensItsPageAndComments() throws Exception {
 		MainActivity main = mainAt(1);
+		waitForRows(grid(main), 4);
 		main.findViewById(R.id.techome_workstyle_rb).performClick();
 		AutoRefreshListView list = (AutoRefreshListView) main.findViewById(R.id.techome_gra);
 		waitForRows(list, 4);

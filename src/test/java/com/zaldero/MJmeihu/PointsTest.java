@@ -87,12 +87,14 @@ public class PointsTest extends AppTest {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 				return list.getAdapter().getCount() == 13;
 			}
 		});
 		list.setSelection(11);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitForToast("无更多数据");
 
 		history.findViewById(R.id.integral_expend).performClick();

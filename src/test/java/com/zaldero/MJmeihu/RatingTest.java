@@ -88,6 +88,7 @@ public class RatingTest extends OrderTestBase {
 			table.add(new HashMap<String, Object>(table.get(0)));
 		}
 		OrderActivity2 orders = myOrders(R.id.RlAllOrder);
+		rows(orders, R.id.orderList, 2);
 		orders.findViewById(R.id.finish).performClick();
 		row(rows(orders, R.id.orderList, 1), 0).findViewById(R.id.jujue_grabOrderBtn).performClick();
 		AssessmentListActivity comments = follow(orders, AssessmentListActivity.class).get();

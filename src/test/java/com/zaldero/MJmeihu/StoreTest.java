@@ -270,12 +270,14 @@ public class StoreTest extends AppTest {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 				return list.getAdapter().getCount() == 14;
 			}
 		});
 		list.setSelection(12);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitForToast("无更多数据");
 	}
 
