@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
+import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
@@ -86,6 +88,12 @@ public abstract class AppTest {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 20, to, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user scrolls the list (to its end, where it is already) and the scroll comes to rest. */
+	protected static void scrollAndStop(AutoRefreshListView list) {
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Pays through the payment stand-in, which answers as it will; gives the answer back to the paying screen. */

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -153,16 +152,14 @@ public class CareTest extends AppTest {
 		assertEquals(3, rows.getAdapter().getCount());
 		assertEquals("催乳通乳", text(row(rows, 0), R.id.pptcare_name_tv));
 		assertEquals("¥168", text(row(rows, 0), R.id.pptcare_price_tv));
-		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollAndStop(rows);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return rows.getAdapter().getCount() == 4;
 			}
 		});
 		assertEquals("产后修复", text(row(rows, 1), R.id.pptcare_name_tv));
-		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		rows.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollAndStop(rows);
 		waitForToast("无更多数据");
 
 		list.findViewById(R.id.post_care_choose_btn).performClick();

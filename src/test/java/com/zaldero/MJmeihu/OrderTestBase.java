@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -117,8 +116,7 @@ public abstract class OrderTestBase extends AppTest {
 	/** The user scrolls to the end of the list. */
 	protected static void pullUp(AutoRefreshListView list) {
 		layOut(list);
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollAndStop(list);
 	}
 
 	protected static String text(Activity a, int id) {

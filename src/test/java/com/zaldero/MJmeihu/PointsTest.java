@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.jalbeza.bean.DataBean;
@@ -86,15 +85,13 @@ public class PointsTest extends AppTest {
 		list.setSelection(10);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+				scrollAndStop(list);
 				return list.getAdapter().getCount() == 13;
 			}
 		});
 		list.setSelection(11);
 		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollAndStop(list);
 		waitForToast("无更多数据");
 
 		history.findViewById(R.id.integral_expend).performClick();

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -269,15 +268,13 @@ public class StoreTest extends AppTest {
 		list.setSelection(10);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-				list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+				scrollAndStop(list);
 				return list.getAdapter().getCount() == 14;
 			}
 		});
 		list.setSelection(12);
 		shadowOf(Looper.getMainLooper()).idle();
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollAndStop(list);
 		waitForToast("无更多数据");
 	}
 
