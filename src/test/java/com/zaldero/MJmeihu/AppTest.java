@@ -81,13 +81,18 @@ public abstract class AppTest {
 
 	/** Moves a finger on the view from one height to another, slowly enough to stop where it lifts. */
 	protected static void drag(View v, float from, float to) {
+		touch(v, from, to);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The same drag with no answer handled yet: what the gesture itself started. */
+	protected static void touch(View v, float from, float to) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, from, 0));
 		for (int i = 1; i <= 10; i++) {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20, from + (to - from) * i / 10, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 20, to, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The user scrolls the list (to its end, where it is already) and the scroll comes to rest. */

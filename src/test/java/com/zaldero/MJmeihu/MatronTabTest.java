@@ -69,16 +69,16 @@ public class MatronTabTest extends MatronBase {
 		main.findViewById(R.id.techome_workstyle_rb).performClick();
 		AutoRefreshListView list = (AutoRefreshListView) main.findViewById(R.id.techome_gra);
 		waitForRows(list, 4);
-		drag(list, 30, -2000);
+		touch(list, 30, -2000);
 		// pulled down while the next page loads: no refresh beside it
-		drag(list, 30, 2000);
+		touch(list, 30, 2000);
 		assertEquals("下拉刷新", barText(list, 0));
 		waitForRows(list, 5);
 		ShadowToast.reset();
 		drag(list, 30, -2000);
 		waitForToast("无更多数据");
 		assertEquals(5, list.getAdapter().getCount() - 2);
-		drag(list, 30, 2000);
+		touch(list, 30, 2000);
 		// pulled down from the list's end: the refresh alone, no load-more beside it
 		assertEquals("没有更多数据", barText(list, list.getAdapter().getCount() - 1));
 		waitForRows(list, 4);
