@@ -141,9 +141,13 @@ final class Auctions {
 		return list;
 	}
 
-	/** The bidding matron, with the bid's status. */
+	/** The bidding matron, with the bid's status; none once she is no longer listed. */
 	static Map<String, Object> employee(State s, Map<String, Object> c) {
-		Map<String, Object> e = new LinkedHashMap<String, Object>(s.find("matrons", "id", c.get("employee_id")));
+		Map<String, Object> ma = s.find("matrons", "id", c.get("employee_id"));
+		if (ma == null) {
+			return null;
+		}
+		Map<String, Object> e = new LinkedHashMap<String, Object>(ma);
 		e.put("status", c.get("status"));
 		e.put("taste_str", Arrays.asList(e.get("label")));
 		return e;

@@ -109,10 +109,13 @@ public class CardAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// The image loader runs only when the card has a picture URL.
+		// The image loader runs only when the card has a picture URL; without one the row shows
+		// the placeholder photo, not a recycled row's previous picture.
 		if (mCardList.get(position).getTitlepic() != null) {
 			imgCommon
 					.getImageLoader(mCardList.get(position).getTitlepic(),holder.mCardImageView,context, 0, 0, 0);
+		} else {
+			holder.mCardImageView.setImageResource(R.drawable.photo1);
 		}
 		holder.mCardName.setText(mCardList.get(position).getTitle());
 

@@ -84,10 +84,10 @@ public class Compete_NoAdapter extends BaseAdapter {
 			//取得绑定的对象
 			zujian = (Zujian) convertView.getTag();
 		}
-        // Nothing in the row is bound unless getEmployee() is non-null.
+        // The employee's part of the row is bound only when getEmployee() is non-null; without one
+        // it is cleared, as in a new row.
         if(data.get(position).getEmployee()!=null){
-        	// Badge, photo, food, age, name and label are set only when is_golden is non-null;
-        	// order number and price need only the employee.
+        	// Badge, photo, food, age, name and label are set only when is_golden is non-null.
         	if(data.get(position).getEmployee().getIs_golden()!=null){
 	        	  // Codes "4" down to "1" map to lv_4 down to lv_1; any other code leaves the
 	        	  // badge as it was.
@@ -117,11 +117,18 @@ public class Compete_NoAdapter extends BaseAdapter {
      		//口味标签
      		zujian.taste_tv.setText(data.get(position).getEmployee().getLabel());
 	        }
+         }else{
+        	zujian.is_golden.setBackgroundResource(0);
+        	zujian.imgHead.setImageResource(R.drawable.photo1);
+        	zujian.food_tv.setText("");
+        	zujian.age_tv.setText("");
+        	zujian.name_tv.setText("");
+        	zujian.taste_tv.setText("");
+         }
         	//编号、
     		zujian.order_no.setText(data.get(position).getOrder_no());
     		//价钱
     		zujian.price_tv.setText("¥"+data.get(position).getPrice());
-         }
 		return convertView;
 	}
 

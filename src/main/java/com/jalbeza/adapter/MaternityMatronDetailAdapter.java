@@ -79,9 +79,9 @@ public class MaternityMatronDetailAdapter extends BaseAdapter {
         zujian.projectName.setText(data.get(position).getTitle());
         zujian.content.setText(data.get(position).getIntro());
         zujian.price.setText(data.get(position).getOrigin_price() + "元");
-        // Paint.setFlags replaces all paint flags, so strike-through becomes the only flag set. It
-        // is applied on every bind, which also covers recycled rows.
-        zujian.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags. It is applied on every bind, which
+        // also covers recycled rows.
+        zujian.price.getPaint().setFlags(zujian.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         zujian.discountPrice.setText(data.get(position).getBase_price() + "元");
 
         return convertView;

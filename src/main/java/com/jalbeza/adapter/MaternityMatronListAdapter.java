@@ -109,14 +109,15 @@ public class MaternityMatronListAdapter extends BaseAdapter {
                 zujian.price.setVisibility(View.GONE);
             }
         }
-        // When collect is null, the background is not set, so a recycled row keeps whatever star
-        // the previously bound item left.
+        // When collect is null, the row shows the plain star, as a new row does.
         if (data.get(position).getCollect() != null) {
             if (data.get(position).getCollect().equals("1")) {
                 zujian.collect_btn.setBackgroundResource(R.drawable.star_select);
             } else {
                 zujian.collect_btn.setBackgroundResource(R.drawable.collection);
             }
+        } else {
+            zujian.collect_btn.setBackgroundResource(R.drawable.collection);
         }
 
         // A keyed tag stores the service id without touching the button's plain tag.

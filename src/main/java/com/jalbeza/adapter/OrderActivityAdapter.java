@@ -107,20 +107,22 @@ public class OrderActivityAdapter extends BaseAdapter {
 			zujian.orderState.setText("已取消");
 		}
 		// Only statuses 1, 4 and 5 get an action label: pay deposit, review, or add a further
-		// review.
+		// review. Any other status shows the row's plain label.
 		if(data.get(position).getStatus().equals("1")){
 			zujian.jujue_grabOrderBtn.setText("付定金");
 		}else if(data.get(position).getStatus().equals("4")){
 			zujian.jujue_grabOrderBtn.setText("评价");
 		}else if(data.get(position).getStatus().equals("5")){
 			zujian.jujue_grabOrderBtn.setText("追加评价");
+		}else{
+			zujian.jujue_grabOrderBtn.setText("查看");
 		}
 		
 		
 		
 		// Employee_id "0" means no nurse is assigned. The nurse details, price, image and all
 		// three button handlers are bound only when a nurse is present, and then getEmployee()
-		// must not be null.
+		// must not be null; without one they are cleared, as in a new row.
 		if(!data.get(position).getEmployee_id().equals("0")){//有护士
 		
 			zujian.name_tv.setText(data.get(position).getEmployee().getTitle());
@@ -180,6 +182,16 @@ public class OrderActivityAdapter extends BaseAdapter {
 
 				}
 			});
+		}else{
+			zujian.name_tv.setText("");
+			zujian.age_tv.setText("");
+			zujian.jobage_tv.setText("");
+			zujian.labels_tv.setText("");
+			zujian.money_all.setText("");
+			zujian.imgHead.setImageResource(R.drawable.photo1);
+			zujian.jujue_grabOrderBtn.setOnClickListener(null);
+			zujian.grabOrderBtn.setOnClickListener(null);
+			zujian.set_zhuangtai.setOnClickListener(null);
 		}
 
 		return convertView;

@@ -2,6 +2,8 @@ package com.jalbeza.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +73,9 @@ public class SelectCompeteAdapter extends BaseAdapter {
 			zujian.xingji_img = (ImageView) convertView.findViewById(R.id.xingji_img);
 			zujian.grabOrderBtn=(Button) convertView.findViewById(R.id.grabOrderBtn);	
 			zujian.orderBtn=(Button) convertView.findViewById(R.id.orderBtn);
+			// the buttons' own look, which a highlight replaces
+			zujian.btnBackground = zujian.orderBtn.getBackground().getConstantState();
+			zujian.btnTextColors = zujian.orderBtn.getTextColors();
 			convertView.setTag(zujian);
 		}else{
 			zujian = (Zujian) convertView.getTag();
@@ -91,6 +96,11 @@ public class SelectCompeteAdapter extends BaseAdapter {
 			}
 		}
 		imgCommon.getImageLoader(data.get(position).getEmployee().getTitlepic(),zujian.imgHead, context,R.drawable.photo1,0,0);
+		// A recycled row still shows the highlights of the employee it showed before.
+		zujian.orderBtn.setBackgroundDrawable(zujian.btnBackground.newDrawable());
+		zujian.orderBtn.setTextColor(zujian.btnTextColors);
+		zujian.grabOrderBtn.setBackgroundDrawable(zujian.btnBackground.newDrawable());
+		zujian.grabOrderBtn.setTextColor(zujian.btnTextColors);
 		// Status "0" offers an interview and a reject. Every other status shows a pass button, and
 		// the second button varies: "3" and "4" get a highlighted background.
 		if(data.get(position).getEmployee().getStatus().equals("0")){
@@ -167,5 +177,7 @@ public class SelectCompeteAdapter extends BaseAdapter {
 		public ImageView xingji_img;
 		public Button grabOrderBtn;
 		public Button orderBtn;
+		public Drawable.ConstantState btnBackground;
+		public ColorStateList btnTextColors;
 	}
 }

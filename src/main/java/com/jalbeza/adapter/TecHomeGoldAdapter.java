@@ -83,6 +83,8 @@ public class TecHomeGoldAdapter extends BaseAdapter {
 			zujian.home_gold_tab.setVisibility(View.VISIBLE);
 			if(data.get(position).getIs_golden_recommend().equals("1")){
 				zujian.tec_home_reco_img_item.setVisibility(View.VISIBLE);
+			}else{
+				zujian.tec_home_reco_img_item.setVisibility(View.GONE);
 			}
 		}
 		imgCommon.getImageLoader(data.get(position).getTitlepic(), zujian.tec_home_img_item, context, 0, 0, 0);

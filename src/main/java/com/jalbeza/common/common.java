@@ -24,7 +24,7 @@ public class common {
 	 * 电话号正则表达
 	 */
 	public static boolean isMobileNO(String number) {
-		String reg = "[1][34578]\\d{9}";
+		String reg = "[1][3456789]\\d{9}";
 		if (TextUtils.isEmpty(number)) {
 			return false;
 		} else {

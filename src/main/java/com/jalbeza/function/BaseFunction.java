@@ -25,7 +25,7 @@ public abstract class BaseFunction {
 			JSONObject jsonObj = new JSONObject(serverData);
 			if (jsonObj.has(Struts.Main.STATUS)){
 				String status = jsonObj.getString(Struts.Main.STATUS);
-				if(!status.equals(-1)){
+				if(!status.equals("-1")){
 					try{
 						baseMap.put(Struts.Main.STATUS, jsonObj.getString(Struts.Main.STATUS));
 					}catch(Exception e){}

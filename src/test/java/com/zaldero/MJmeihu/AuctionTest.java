@@ -163,6 +163,21 @@ public class AuctionTest extends AppTest {
 	}
 
 	@Test
+	public void refusedBidOfAnUnlistedMatronShowsItsOwnOrder() throws Exception {
+		logIn("1");
+		server.state().table("competes").add(new HashMap<String, Object>(Map.of("id", "105", "auction_id", "2",
+				"employee_id", "99", "price", "9900", "status", "4")));
+		MyCompeteActivity my = open(MyCompeteActivity.class, new Intent());
+		waitForList(my, MyComepeteAdapter.class);
+		click(my, R.id.delet_mater);
+		waitForList(my, Compete_NoAdapter.class);
+		// 陈桂芳's refused bid scrolled on to the bid whose matron is gone
+		View reused = shown(my).getView(1, row(my, 0), null);
+		assertEquals("JJ20261201002/¥9900/", text(reused, R.id.order_no) + "/" + text(reused, R.id.price_tv) + "/"
+				+ text(reused, R.id.name_tv));
+	}
+
+	@Test
 	public void memberWithoutAuctionsIsTold() throws Exception {
 		logIn("2");
 		open(MyCompeteActivity.class, new Intent());
@@ -189,6 +204,26 @@ public class AuctionTest extends AppTest {
 		Intent next = shadowOf(select).peekNextStartedActivity();
 		assertEquals("2", next.getStringExtra("order_id"));
 		assertEquals("102", next.getStringExtra("competeId_str"));
+	}
+
+	@Test
+	public void recycledBidderRowsDropTheHighlights() throws Exception {
+		logIn("1");
+		stored("competes", "104").put("status", "4");
+		SelectCompeteActivity select = open(SelectCompeteActivity.class, new Intent().putExtra("id", "2"));
+		waitForList(select, SelectCompeteAdapter.class);
+		int plain = color(row(select, 0), R.id.grabOrderBtn);
+		// the refused bidder's row scrolled on to one not answered yet
+		View reused = shown(select).getView(0, row(select, 2), null);
+		assertEquals(plain, color(reused, R.id.grabOrderBtn));
+		// picked for an interview, then scrolled on to the next bidder
+		reused.findViewById(R.id.orderBtn).performClick();
+		reused = shown(select).getView(1, reused, null);
+		assertEquals(plain, color(reused, R.id.orderBtn));
+	}
+
+	private static int color(View row, int id) {
+		return ((TextView) row.findViewById(id)).getCurrentTextColor();
 	}
 
 	/** The bidders of the seed's open auction; the rows tapped 约面试, then on to the interview. */

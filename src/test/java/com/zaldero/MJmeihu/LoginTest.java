@@ -74,6 +74,16 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void newerRangesGetACode() throws Exception {
+		for (final String mobile : new String[] { "16612345678", "19912345678" }) {
+			LoginActivity login = open();
+			((EditText) login.findViewById(R.id.MessageUserMobile)).setText(mobile);
+			login.findViewById(R.id.VerificationCodeBtn).performClick();
+			waitFor(() -> server.state().smsCode(mobile) != null);
+		}
+	}
+
+	@Test
 	public void badNumberIsRefused() throws Exception {
 		LoginActivity login = open();
 		requestCode(login, "12345");

@@ -104,6 +104,19 @@ public class MatronTabTest extends MatronBase {
 	}
 
 	@Test
+	public void recycledGoldRowShowsOnlyItsOwnMark() throws Exception {
+		server.state().find("matrons", "id", "5").put("is_golden_recommend", "0");
+		MainActivity main = mainAt(1);
+		GridView grid = grid(main);
+		waitForRows(grid, 4);
+		main.findViewById(R.id.techome_goldtec_rb).performClick();
+		waitForRows(grid, 3);
+		// 王秀兰's row (recommended) scrolled on to 刘淑芬 (not recommended)
+		View reused = grid.getAdapter().getView(2, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(View.GONE, reused.findViewById(R.id.tec_home_reco_img_item).getVisibility());
+	}
+
+	@Test
 	public void goldMatronOpensAtTheOneTapped() throws Exception {
 		logIn();
 		MainActivity main = mainAt(1);

@@ -1,16 +1,21 @@
 package com.zaldero.MJmeihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 
 import com.jalbeza.ui.AssessmentListActivity;
 import com.jalbeza.ui.OrderActivity2;
 import com.jalbeza.ui.OrderDetailTestActivity;
 import com.jalbeza.ui.OrderStateActivity;
 import com.jalbeza.widget.AutoRefreshListView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -51,6 +56,22 @@ public class MyOrdersTest extends OrderTestBase {
 		waitForToast("订单删除成功");
 		assertEquals("MJ20261006", text(row(rows(orders, R.id.orderList, 1), 0), R.id.order_no));
 		assertEquals("-1", server.state().find("orders", "id", "1").get("status"));
+	}
+
+	@Test
+	public void recycledRowOfAnOrderWithoutNurse() throws Exception {
+		logIn();
+		Map<String, Object> placed = new HashMap<String, Object>(server.state().find("orders", "id", "1"));
+		placed.putAll(Map.of("id", "7", "order_id", "7", "order_no", "MJ20261007", "employee_id", "0", "status", "1"));
+		server.state().table("orders").add(placed);
+		OrderActivity2 orders = myOrders(R.id.RlWaitOrder);
+		AutoRefreshListView list = rows(orders, R.id.orderList, 3);
+		// the first order's row (王秀兰) scrolled on to the order with no nurse yet
+		View reused = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(2, row(list, 0), list);
+		assertEquals("MJ20261007", text(reused, R.id.order_no));
+		assertEquals("", text(reused, R.id.name_tv));
+		assertFalse(reused.findViewById(R.id.grabOrderBtn).performClick());
+		assertEquals("3", server.state().find("orders", "id", "1").get("status"));
 	}
 
 	private static void assertStarted(OrderActivity2 orders, Class<?> screen, String oid) {
