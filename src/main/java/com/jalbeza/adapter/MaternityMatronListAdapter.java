@@ -128,10 +128,11 @@ public class MaternityMatronListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                // The collect state picks cancel or add; only the technician tab passes its fragment.
+                // The collect state picks cancel or add (a null one adds, as its plain star shows);
+                // only the technician tab passes its fragment.
                 if (fragment == null) {
                     return;
-                } else if (data.get(position).getCollect().equals("1")) {
+                } else if ("1".equals(data.get(position).getCollect())) {
                     fragment.deleshouCang(data.get(position).getId());
                 } else {
                     fragment.shouCang(data.get(position).getId());

@@ -96,7 +96,8 @@ public class SelectCompeteAdapter extends BaseAdapter {
 			}
 		}
 		imgCommon.getImageLoader(data.get(position).getEmployee().getTitlepic(),zujian.imgHead, context,R.drawable.photo1,0,0);
-		// A recycled row still shows the highlights of the employee it showed before.
+		// The buttons get their own look back, so that a recycled row drops the highlights of
+		// the employee it showed before.
 		zujian.orderBtn.setBackgroundDrawable(zujian.btnBackground.newDrawable());
 		zujian.orderBtn.setTextColor(zujian.btnTextColors);
 		zujian.grabOrderBtn.setBackgroundDrawable(zujian.btnBackground.newDrawable());
