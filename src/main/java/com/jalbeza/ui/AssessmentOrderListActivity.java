@@ -165,6 +165,8 @@ public class AssessmentOrderListActivity extends BaseActivity {
 			break;
 		}
 		showTipMsg("数据加载中.....");
-		initData(Communication.UrlHead + "c=Index&a=comment" + "&employee_id=" + employee_id + "&type=" + type, refresh_ok, 100001);
+		// Until a first load has built the adapter, a filter's list is a first load too.
+		initData(Communication.UrlHead + "c=Index&a=comment" + "&employee_id=" + employee_id + "&type=" + type,
+				assessmentAdapter == null ? init_ok : refresh_ok, 100001);
 	}
 }

@@ -318,6 +318,18 @@ public class Now_competeActivity extends BaseActivity implements View.OnClickLis
 		case R.id.RlTime:
 			showDate();
 			break;
+		case R.id.RlAddress:
+			intent = new Intent(this, AddressActivity.class);
+			intent.putExtra("IsUsed", true);
+			startActivityForResult(intent, 3700);
+			break;
+		case R.id.RlDiscount:
+			intent = new Intent(".DiscountActivity");
+			intent.putExtra("IsUsed", true);
+			intent.putExtra("orderId", "0");
+			intent.putExtra("discountBean", discountBean);
+			startActivityForResult(intent, 3300);
+			break;
 		// Region, star and cuisine codes are the strings sent as regionLi, levelLi and
 		// mealsTasteLi. The star and cuisine groups use the same convention.
 		case R.id.region_south://南区

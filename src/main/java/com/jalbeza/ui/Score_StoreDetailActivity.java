@@ -224,6 +224,10 @@ public class Score_StoreDetailActivity extends BaseActivity {
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.store_score_btn:
+			// No detail yet (still loading, or its request failed): nothing to exchange.
+			if (listBeans == null) {
+				break;
+			}
 			intent.setClass(this, StoreConvertActivity.class);
 			// Passes the id taken from the loaded detail, not the list_id received from the
 			// caller.

@@ -234,12 +234,10 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
         	Log.i("tag", sbff.toString());
         }
         
-        if(Latitude != null || Longitude != null)
+        // 定位成功或失败都停止定位，否则失败时每5秒以空坐标重复请求门店列表
+        if (locationClient != null)
         {
-            if (locationClient != null)
-            {
-                locationClient.stop();
-            }
+            locationClient.stop();
         }
         	
        
@@ -252,6 +250,17 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 	@Override
 	public void onReceivePoi(BDLocation location) {
 		
+	}
+
+	// 离开本页时停止定位
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if (locationClient != null)
+		{
+			locationClient.stop();
+		}
 	}
 
 	@Override

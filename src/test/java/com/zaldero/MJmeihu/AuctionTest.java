@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.jalbeza.adapter.Compete_NoAdapter;
 import com.jalbeza.adapter.MyComepeteAdapter;
 import com.jalbeza.adapter.SelectCompeteAdapter;
+import com.jalbeza.bean.AddressBean;
+import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.ui.MyCompeteActivity;
 import com.jalbeza.ui.Now_competeActivity;
 import com.jalbeza.ui.SelectCompeteActivity;
@@ -32,6 +34,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -122,6 +125,31 @@ public class AuctionTest extends AppTest {
 		assertEquals(a.get("order_no"), text(first, R.id.order_no));
 		assertEquals("竞价中", text(first, R.id.order_zt));
 		assertEquals("订单预算9000-12000", text(first, R.id.order_yusuan));
+	}
+
+	/** The row opens its picker for a result; the picker hands back the choice, which the row shows. */
+	private static String pick(Activity a, int row, String screen, int request, Intent choice, int label) {
+		click(a, row);
+		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(screen, started.intent.getComponent() != null ? started.intent.getComponent().getClassName() : started.intent.getAction());
+		assertEquals(request, started.requestCode);
+		shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, choice);
+		return ((TextView) a.findViewById(label)).getText().toString();
+	}
+
+	@Test
+	public void publishPicksAnAddressAndACoupon() throws Exception {
+		logIn("1");
+		Now_competeActivity now = open(Now_competeActivity.class, new Intent());
+		AddressBean address = new AddressBean();
+		address.setAddress("上海市徐汇区漕溪北路88号");
+		address.setUnit_no("1201室");
+		assertEquals("上海市徐汇区漕溪北路88号 1201室", pick(now, R.id.RlAddress, "com.jalbeza.ui.AddressActivity", 3700,
+				new Intent().putExtra("address", address), R.id.address));
+		DiscountBean coupon = new DiscountBean();
+		coupon.setTitle("新用户专享券");
+		assertEquals("新用户专享券", pick(now, R.id.RlDiscount, ".DiscountActivity", 3300,
+				new Intent().putExtra("discountBean", coupon), R.id.discountTitle));
 	}
 
 	@Test

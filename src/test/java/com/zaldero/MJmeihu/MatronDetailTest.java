@@ -80,7 +80,12 @@ public class MatronDetailTest extends MatronBase {
 	public void noReviewsOfAGrade() throws Exception {
 		MaternityMatronDetailActivityTest detail = detail("2");
 		detail.findViewById(R.id.RlBad).performClick();
-		follow(detail, AssessmentOrderListActivity.class);
+		AssessmentOrderListActivity reviews = follow(detail, AssessmentOrderListActivity.class).get();
 		waitForToast("暂无评价");
+		// another grade, which has a review, still shows
+		reviews.findViewById(R.id.allAssessment).performClick();
+		AutoRefreshListView list = (AutoRefreshListView) reviews.findViewById(R.id.assessmentList);
+		waitForRows(list, 1);
+		assertEquals("安安妈", firstReviewer(list));
 	}
 }

@@ -122,6 +122,9 @@ public class StoreTest extends AppTest {
 		Score_StoreDetailActivity detail = follow(main, Score_StoreDetailActivity.class).get();
 		assertEquals("2", detail.getIntent().getStringExtra("list_id"));
 		waitForToast("商品不存在");
+		// with no detail shown, 兑换 opens nothing
+		detail.findViewById(R.id.store_score_btn).performClick();
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
