@@ -190,6 +190,13 @@ public class BindMobileActivity extends BaseActivity {
 
 	};
 
+	@Override
+	protected void onDestroy() {
+		// the countdown stops with the screen
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 监听事件
 	 */

@@ -165,6 +165,13 @@ public class LoginActivity extends BaseActivity{
                         VerificationCodeBtn.setText("获取验证码");
                 }
          };
+
+         @Override
+         protected void onDestroy() {
+                // the countdown stops with the screen
+                timer.cancel();
+                super.onDestroy();
+         }
          
          
          

@@ -171,7 +171,7 @@ public class OrderActivity extends BaseActivity {
 				positionNum = position - 1;
 				// 传递订单信息
 				intent.putExtra("orderId", orderBeans.get(position - 1).getId());
-				OrderActivity.this.startActivity(intent);
+				OrderActivity.this.startActivityForResult(intent, 4000);
 			}
 		});
 		orderList.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {

@@ -244,10 +244,16 @@ public class OrderActivity2 extends BaseActivity {
 		// The oid field is overwritten by every action, and only the cancel request reads it
 		// afterwards.
 		oid = order_id;
+		// the row of this order, which a paid result (4000) takes off the list
+		for (int i = 0; i < orderBeans.size(); i++) {
+			if (orderBeans.get(i).getId().equals(order_id)) {
+				positionNum = i;
+			}
+		}
 		Intent intent = new Intent();
 		intent.setClass(OrderActivity2.this, OrderDetailTestActivity.class);
 		intent.putExtra("oid", oid);
-		startActivity(intent);
+		startActivityForResult(intent, 4000);
 	}
 
 	/**

@@ -108,15 +108,15 @@ public class Personal_DataActivity extends BaseActivity {
 					mProgressDialog.dismiss();
 					break;
 				// The click has already switched the radio button before the request. On failure,
-				// sexStr and the checked button are flipped back to the other of the two values
-				// "0" and "1".
+				// sexStr and the checked button go back to the member's sex as it was, by the rule
+				// of init.
 				case modify_sex_no:
-					if (sexStr.equals("0")) {
-						sexStr = "1";
-						man.setChecked(true);
-					} else {
+					if (NursingApplication.getInstance().userBean.getSex().equals("0")) {
 						sexStr = "0";
 						woman.setChecked(true);
+					} else {
+						sexStr = "1";
+						man.setChecked(true);
 					}
 					mProgressDialog.dismiss();
 					Toast toast = Toast.makeText(Personal_DataActivity.this,
@@ -505,8 +505,8 @@ public class Personal_DataActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 

@@ -197,4 +197,11 @@ public class RegisteredActivity extends BaseActivity{
 
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		// the countdown stops with the screen
+		timer.cancel();
+		super.onDestroy();
+	}
 }

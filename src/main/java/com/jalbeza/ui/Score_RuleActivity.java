@@ -125,10 +125,15 @@ public class Score_RuleActivity extends BaseActivity {
 		}
 
 		@JavascriptInterface
-		public void showToast(String toast) {
-			// Calls the page's init function with 'abc' before the toast is shown.
-			WVH5.loadUrl("javascript:init('abc')");
-			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+		public void showToast(final String toast) {
+			// the bridge runs on its own thread: the page and the toast are the UI thread's
+			runOnUiThread(new Runnable() {
+				public void run() {
+					// Calls the page's init function with 'abc' before the toast is shown.
+					WVH5.loadUrl("javascript:init('abc')");
+					Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 	}

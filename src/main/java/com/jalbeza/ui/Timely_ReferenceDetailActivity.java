@@ -158,10 +158,17 @@ public class Timely_ReferenceDetailActivity extends BaseActivity
 
 		/** Show a toast from the web page */
 		@JavascriptInterface
-		public void showToast(String toast)
+		public void showToast(final String toast)
 		{
-			WVH5.loadUrl("javascript:init('abc')");
-			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+			// the bridge runs on its own thread: the page and the toast are the UI thread's
+			runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					WVH5.loadUrl("javascript:init('abc')");
+					Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

@@ -146,9 +146,14 @@ public class WorkStyleDetailActivity extends BaseActivity {
 		 * 弹出
 		 * */
 		@JavascriptInterface
-		public void showToast(String toast) {
-			WVH5.loadUrl("javascript:init('abc')");
-			Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+		public void showToast(final String toast) {
+			// the bridge runs on its own thread: the page and the toast are the UI thread's
+			runOnUiThread(new Runnable() {
+				public void run() {
+					WVH5.loadUrl("javascript:init('abc')");
+					Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.wxapi.WXPayEntryActivity;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -117,6 +119,28 @@ public abstract class AppTest {
 		assertEquals(1, started.requestCode);
 		WXPayEntryActivity payScreen = Robolectric.buildActivity(WXPayEntryActivity.class, started.intent).create().get();
 		shadowOf(screen).receiveResult(started.intent, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
+	}
+
+	/** The page calls the named method of the screen's JavaScript bridge ("demo"), on a thread of its own as a WebView does. */
+	protected static void callBridge(WebView page, String name, final String arg) throws Exception {
+		final Object bridge = shadowOf(page).getJavascriptInterface("demo");
+		final Method method = bridge.getClass().getMethod(name, String.class);
+		method.setAccessible(true);
+		final Throwable[] thrown = new Throwable[1];
+		Thread script = new Thread(new Runnable() {
+			public void run() {
+				try {
+					method.invoke(bridge, arg);
+				} catch (Throwable e) {
+					thrown[0] = e;
+				}
+			}
+		});
+		script.start();
+		script.join();
+		if (thrown[0] != null) {
+			throw new AssertionError(thrown[0]);
+		}
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -1,9 +1,11 @@
 package com.zaldero.MJmeihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -136,6 +138,11 @@ public class MatronTabTest extends MatronBase {
 		WorkStyleDetailActivity page = follow(main, WorkStyleDetailActivity.class).get();
 		assertEquals("如何给新生儿洗澡", ((TextView) page.findViewById(R.id.workstyle_title_text)).getText().toString());
 		assertEquals("李玉梅", ((TextView) page.findViewById(R.id.auther_tv)).getText().toString());
+		WebView web = (WebView) page.findViewById(R.id.WVH5);
+		// the page's script calls the bridge, which answers on the screen
+		callBridge(web, "showToast", "已读");
+		waitForToast("已读");
+		assertEquals("javascript:init('abc')", shadowOf(web).getLastLoadedUrl());
 		page.findViewById(R.id.comment_btn).performClick();
 		CommentListActivity comments = follow(page, CommentListActivity.class).get();
 		assertEquals("评论列表", ((TextView) comments.findViewById(R.id.title_text)).getText().toString());

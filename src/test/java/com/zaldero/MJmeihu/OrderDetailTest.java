@@ -9,9 +9,11 @@ import android.view.View;
 import android.widget.Button;
 
 import com.jalbeza.ui.LoginActivity;
+import com.jalbeza.ui.OrderActivity;
 import com.jalbeza.ui.OrderDetailActivity;
 import com.jalbeza.ui.OrderStateActivity;
 import com.jalbeza.ui.Service_ContractActivity;
+import com.jalbeza.widget.AutoRefreshListView;
 
 import java.util.concurrent.Callable;
 
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The order detail (OrderDetailActivity): what it shows, cancel, the contract, the order's states, a login on the way. */
+/** The order detail (OrderDetailActivity): what it shows, cancel (from the 订单 tab and from 我的's list), the contract, the order's states, a login on the way. */
 public class OrderDetailTest extends OrderTestBase {
 
 	@Test
@@ -57,6 +59,29 @@ public class OrderDetailTest extends OrderTestBase {
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
 		assertEquals(0, rows(main, R.id.orderList, 0).getCount() - 2);
+	}
+
+	@Test
+	public void cancelTakesTheOrderOffTheListFromMe() throws Exception {
+		logIn();
+		MainActivity main = openTab(R.id.tab_me);
+		main.findViewById(R.id.RlServering).performClick();
+		OrderActivity orders = follow(main, OrderActivity.class).get();
+		rows(orders, R.id.orderList, 1);
+		orders.findViewById(R.id.waitPay).performClick();
+		AutoRefreshListView list = rows(orders, R.id.orderList, 1);
+		list.performItemClick(row(list, 0), 1, 0);
+		opened = shadowOf(orders).getNextStartedActivityForResult();
+		final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(opened.intent)).setup().get();
+		waitText(detail, R.id.TvOrderNo, "订单号:MJ20261001");
+		detail.findViewById(R.id.modifyOrder).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return detail.isFinishing();
+			}
+		});
+		shadowOf(orders).receiveResult(opened.intent, shadowOf(detail).getResultCode(), null);
+		rows(orders, R.id.orderList, 0);
 	}
 
 	@Test

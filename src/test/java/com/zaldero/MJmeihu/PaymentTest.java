@@ -75,6 +75,9 @@ public class PaymentTest extends OrderTestBase {
 		pay(confirm, R.id.RlWx);
 		assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
 		assertEquals("7", server.state().find("orders", "id", "6").get("status"));
+		// the paid order (the second row) leaves the list of those to pay
+		shadowOf(orders).receiveResult(confirm.getIntent(), Activity.RESULT_OK, null);
+		assertEquals("MJ20261001", text(row(rows(orders, R.id.orderList, 1), 0), R.id.order_no));
 	}
 
 	@Test

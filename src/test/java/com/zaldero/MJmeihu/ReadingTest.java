@@ -68,8 +68,12 @@ public class ReadingTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		H5Activity page = follow(day, H5Activity.class).get();
 		assertEquals("孕晚期：数胎动，备好待产包", text(page, R.id.title_text));
-		assertEquals("http://api.nursing.example/img/2.png",
-				shadowOf((WebView) page.findViewById(R.id.WVH5)).getLastLoadedUrl());
+		WebView web = (WebView) page.findViewById(R.id.WVH5);
+		assertEquals("http://api.nursing.example/img/2.png", shadowOf(web).getLastLoadedUrl());
+		// the page's script calls the bridge, which answers on the screen
+		callBridge(web, "showToast", "已读");
+		waitForToast("已读");
+		assertEquals("javascript:init('abc')", shadowOf(web).getLastLoadedUrl());
 	}
 
 	private Timely_Reference_Activity openTimelyReference() {
@@ -90,8 +94,12 @@ public class ReadingTest extends AppTest {
 
 		list.performItemClick(null, 1, 1);
 		Timely_ReferenceDetailActivity detail = follow(news, Timely_ReferenceDetailActivity.class).get();
-		assertEquals("http://api.nursing.example/img/2.png",
-				shadowOf((WebView) detail.findViewById(R.id.WVH5)).getLastLoadedUrl());
+		WebView web = (WebView) detail.findViewById(R.id.WVH5);
+		assertEquals("http://api.nursing.example/img/2.png", shadowOf(web).getLastLoadedUrl());
+		// the page's script calls the bridge, which answers on the screen
+		callBridge(web, "showToast", "已读");
+		waitForToast("已读");
+		assertEquals("javascript:init('abc')", shadowOf(web).getLastLoadedUrl());
 	}
 
 

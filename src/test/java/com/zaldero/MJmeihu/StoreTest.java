@@ -290,5 +290,9 @@ public class StoreTest extends AppTest {
 		InputStream in = c.getInputStream();
 		assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<title>积分规则</title>"));
 		in.close();
+		// the page's script calls the bridge, which answers on the screen
+		callBridge((WebView) rules.findViewById(R.id.WVH5), "showToast", "已读");
+		waitForToast("已读");
+		assertEquals("javascript:init('abc')", shadowOf((WebView) rules.findViewById(R.id.WVH5)).getLastLoadedUrl());
 	}
 }
