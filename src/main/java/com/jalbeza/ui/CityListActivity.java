@@ -280,10 +280,9 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 				if (!cityPosition.equals("") && cityPosition.equals("-1")) {
 					locationCb.setChecked(true);
 				}
-				// lngCityName starts as "" and only ever receives sb's text, so it is never null
-				// here. Location updates therefore stop after the first non-null callback, even if
-				// it found no city.
-				if (lngCityName != null) {
+				// lngCityName starts as "" and only ever receives sb's text: updates stop once a
+				// city has been found.
+				if (lngCityName.length() > 0) {
 					locationClient.stop();
 				}
 			}

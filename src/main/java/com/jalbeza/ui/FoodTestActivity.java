@@ -12,6 +12,7 @@ import com.jalbeza.bean.ResBean;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +33,11 @@ public class FoodTestActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.food_nursing);
         String[] str = {"不限", "粤菜", "鲁菜", "淮扬菜", "上海本帮菜", "湖南菜", "赣菜", "川菜"};
+        resBean = new ArrayList<ResBean>();
         for (int i = 0; i < str.length; i++) {
+            // a taste's id is its code, the index of its name ("0" 不限 ... "7" 川菜)
+            resBean.add(new ResBean());
+            resBean.get(i).setId(String.valueOf(i));
             resBean.get(i).setFood(str[i]);
         }
         findViewAll();
@@ -65,6 +70,10 @@ public class FoodTestActivity extends BaseActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         SbTest.append(Integer.parseInt(finalResBeanTemp.getId()) + ",");
+                    } else {
+                        // an unchecked taste leaves the ids to save
+                        int at = ("," + SbTest).indexOf("," + Integer.parseInt(finalResBeanTemp.getId()) + ",");
+                        SbTest.delete(at, at + (Integer.parseInt(finalResBeanTemp.getId()) + ",").length());
                     }
                 }
             });

@@ -255,10 +255,13 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 	/**
 	 * One Volley request is made per certificate URL. Each reply replaces the bitmap in trainImg,
 	 * so the last reply to arrive is the one shown. A max width and height of 0 decode at full
-	 * size. Errors are ignored and keep the previous image.
+	 * size. Errors are ignored and keep the previous image. The screen's one queue is stopped in
+	 * onDestroy.
 	 */
 	private void adapterServer() {
-		mQueue = Volley.newRequestQueue(getApplicationContext());
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		if (!employeeBean.getCertificate_ico().equals("")) {
 			for (int i = 0; i < employeeBean.getCertificate_ico().length; i++) {
 				ImageRequest imageRequest = new ImageRequest(
@@ -316,6 +319,10 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 		share_image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// nothing to share until the detail has loaded
+				if (shareBean == null) {
+					return;
+				}
 				LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				popupWindowView = mLayoutInflater.inflate(
 						R.layout.share_popupwindow, null);
@@ -482,11 +489,12 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 			break;
 		case R.id.title_right_btn:
 			// The tag is flipped only by the handler after the server succeeds, so a failed
-			// request leaves the heart unchanged.
-			if (collection.getTag().equals("0")) {
+			// request leaves the heart unchanged. Before the detail has loaded there is no tag, and
+			// the last request is sent again.
+			if ("0".equals(collection.getTag())) {
 				showTipMsg("添加收藏中.....");
 				requestType = "2";
-			} else if (collection.getTag().equals("1")) {
+			} else if ("1".equals(collection.getTag())) {
 				showTipMsg("取消收藏中.....");
 				requestType = "3";
 			}
@@ -708,6 +716,14 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
 		}
 	}
 

@@ -208,19 +208,20 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 		}
 		imgCommon.getImageLoader(employeeBean.getTitlepic(), title_img, this,
 				R.drawable.photo1, 100, 100);
-		if (employeeBean.getCollect().equals("1"))
+		// the level picture follows is_golden ("1" to "4"), as in the matron list
+		if ("1".equals(employeeBean.getIs_golden()))
 		{
 			star.setBackgroundResource(R.drawable.lv_1);
 		}
-		else if (employeeBean.getCollect().equals("2"))
+		else if ("2".equals(employeeBean.getIs_golden()))
 		{
 			star.setBackgroundResource(R.drawable.lv_2);
 		}
-		else if (employeeBean.getCollect().equals("3"))
+		else if ("3".equals(employeeBean.getIs_golden()))
 		{
 			star.setBackgroundResource(R.drawable.lv_3);
 		}
-		else if (employeeBean.getCollect().equals("4"))
+		else if ("4".equals(employeeBean.getIs_golden()))
 		{
 			star.setBackgroundResource(R.drawable.lv_4);
 		}
@@ -403,6 +404,11 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
+				// nothing to share until the detail has loaded
+				if (shareBean == null)
+				{
+					return;
+				}
 				LayoutInflater inflater = (LayoutInflater) MaternityMatronDetailActivityTest.this
 						.getSystemService(LAYOUT_INFLATER_SERVICE);
 				// Each tap inflates a new popup view and rebinds all three share buttons.
@@ -527,13 +533,14 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			break;
 		case R.id.shoucang_btn:
 			// Only collect values "0" and "1" choose a request. Any other value leaves requestType
-			// unchanged, so the request sent last is repeated.
-			if (employeeBean.getCollect().equals("0"))// 未收藏
+			// unchanged, so the request sent last is repeated; so does a tap before the detail has
+			// loaded.
+			if (employeeBean != null && employeeBean.getCollect().equals("0"))// 未收藏
 			{
 				showTipMsg("添加收藏中.....");
 				requestType = "2";
 			}
-			else if (employeeBean.getCollect().equals("1"))// 已收藏
+			else if (employeeBean != null && employeeBean.getCollect().equals("1"))// 已收藏
 			{
 				showTipMsg("取消收藏中.....");
 				requestType = "3";

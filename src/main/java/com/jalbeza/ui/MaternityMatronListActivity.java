@@ -94,6 +94,8 @@ public class MaternityMatronListActivity extends BaseActivity {
                                 .show();
                         break;
                     case 100003:
+                        // the page asked for did not come: the next pull asks for it again
+                        page--;
                         maternityMatronList.onRefreshFinished(false);
                         Toast.makeText(MaternityMatronListActivity.this, "无更多数据",
                                 Toast.LENGTH_LONG).show();

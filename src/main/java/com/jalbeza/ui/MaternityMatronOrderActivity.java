@@ -181,7 +181,7 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 		discountPrice.setText("¥" + Service.getBase_price());
 		price.setText("¥"+Service.getOrigin_price());
 		// Strikes through the original price shown next to the base price.
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		allPrice.setText("¥"+baseBean.getData().getTotal());
 		prePay.setText("¥"+baseBean.getData().getPrepay());
 		

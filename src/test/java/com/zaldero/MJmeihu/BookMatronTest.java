@@ -14,6 +14,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.DiscountBean;
@@ -29,7 +30,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
 
 /** Booking a matron: 首页's picture, due date, address, coupon, filters, list, detail, service, order. */
 public class BookMatronTest extends MatronBase {
@@ -127,6 +131,52 @@ public class BookMatronTest extends MatronBase {
 		assertEquals("1", placed.get("status"));
 		assertEquals("需要会做粤菜", placed.get("summary"));
 		assertEquals("上海市徐汇区漕溪北路88号1201室", placed.get("address"));
+	}
+
+	/** The user scrolls to the footer, on a screen tall enough to show it. */
+	private static void toEnd(AutoRefreshListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 8000);
+		scrollAndStop(list);
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+		BookingMaternityMatron booking = Robolectric.buildActivity(BookingMaternityMatron.class).setup().get();
+		pickDate(booking, 10);
+		pickAddressAndCoupon(booking);
+		booking.findViewById(R.id.nextBtn).performClick();
+		MaternityMatronListActivity matrons = follow(booking, MaternityMatronListActivity.class).get();
+		AutoRefreshListView list = (AutoRefreshListView) matrons.findViewById(R.id.maternityMatronList);
+		waitForRows(list, 4);
+		int port = server.port();
+		server.stop();
+		toEnd(list);
+		waitForToast("无更多数据");
+		server = StubServer.start(port);
+		toEnd(list);
+		waitForRows(list, 5);
+	}
+
+	private static int volleyThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t instanceof NetworkDispatcher ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void aClosedDetailLeavesNoThreadsBehind() throws Exception {
+		int before = volleyThreads();
+		for (int i = 0; i < 2; i++) {
+			ActivityController<MaternityMatronDetailActivity> screen = Robolectric.buildActivity(MaternityMatronDetailActivity.class,
+					new Intent().putExtra("Id", "1")).setup();
+			final TextView name = (TextView) screen.get().findViewById(R.id.name);
+			waitFor(() -> "王秀兰".equals(name.getText().toString()));
+			screen.pause().stop().destroy();
+		}
+		waitFor(() -> volleyThreads() == before);
 	}
 
 	@Test

@@ -1,22 +1,29 @@
 package com.zaldero.MJmeihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jalbeza.bean.AssessmentBean;
 import com.jalbeza.ui.AssessmentOrderListActivity;
+import com.jalbeza.ui.FoodTestActivity;
+import com.jalbeza.ui.MaternityMatronDetailActivity;
 import com.jalbeza.ui.MaternityMatronDetailActivityTest;
 import com.jalbeza.ui.Now_competeActivity;
 import com.jalbeza.widget.AutoRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The matron detail (技师详情) from the 技师 tab: profile, labels, pictures, favourite, reviews, booking. */
 public class MatronDetailTest extends MatronBase {
@@ -74,6 +81,37 @@ public class MatronDetailTest extends MatronBase {
 		waitFor(() -> "豆豆妈".equals(firstReviewer(list)));
 		reviews.findViewById(R.id.allAssessment).performClick();
 		waitForRows(list, 4);
+	}
+
+	/** A matron the server does not know: share and heart try nothing but the detail again. */
+	private void failedDetail(Class<? extends BaseActivity> type, int heart) throws Exception {
+		final BaseActivity detail = Robolectric.buildActivity(type, new Intent().putExtra("Id", "99")).setup().get();
+		waitFor(() -> detail.findViewById(R.id.error).getVisibility() == View.VISIBLE && !detail.thread.isAlive());
+		detail.findViewById(R.id.share_image).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		detail.findViewById(heart).performClick();
+		waitFor(() -> !detail.thread.isAlive());
+		assertEquals(0, server.state().table("employee_favs").size());
+	}
+
+	@Test
+	public void aMatronWhoFailedToLoadIsNeitherSharedNorFavourited() throws Exception {
+		logIn();
+		failedDetail(MaternityMatronDetailActivityTest.class, R.id.shoucang_btn);
+		failedDetail(MaternityMatronDetailActivity.class, R.id.title_right_btn);
+	}
+
+	@Test
+	public void aTasteTickedAndUntickedIsNotSaved() throws Exception {
+		FoodTestActivity food = Robolectric.buildActivity(FoodTestActivity.class, new Intent(".FoodTestActivity")).setup().get();
+		ViewGroup tastes = (ViewGroup) food.findViewById(R.id.food_line);
+		assertEquals(8, tastes.getChildCount());
+		CheckBox taste = (CheckBox) tastes.getChildAt(1).findViewById(R.id.labelBtn);
+		assertEquals("粤菜", taste.getText().toString());
+		taste.performClick();
+		taste.performClick();
+		food.findViewById(R.id.food_set_btn).performClick();
+		assertFalse(food.mProgressDialog.isShowing());
 	}
 
 	@Test
