@@ -68,8 +68,8 @@ public abstract class BaseActivity extends Activity {
 		mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				thread = new Thread();
-				thread.interrupt();
+				if (thread != null)
+					thread.interrupt();
 				finish();
 			}
 		});

@@ -152,7 +152,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 			Intent intent = new Intent(getActivity(), StartActivity.class);
 			startActivityForResult(intent, 4500);
 		} else {
-			if (!IsLoad) {
+			// IsLoad is static: a page made again in the same process (handler not yet set) still
+			// needs its own set-up
+			if (!IsLoad || handler == null) {
 				welcomeActivity();
 			}
 		}
@@ -176,6 +178,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 
 						adapterProjectList();
 						adapterProjectListHori();
+						zixun();
 						downScrollview.finishRefresh();
 						mProgressDialog.dismiss();
 						break;
@@ -235,6 +238,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 						installApk(apkFile);
 						break;
 					case downloadApk_no:
+						pd.dismiss();
 						mProgressDialog.dismiss();
 						showTipMsg("数据加载中.....");
 						requestType = "1";
@@ -253,8 +257,14 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 		swipInit();
 		startLocation();
 
-		Intent intent = new Intent(getActivity(), WelcomeActivity.class);
-		startActivityForResult(intent, 4900);
+		if (IsLoad) {
+			// 欢迎界面本进程已显示过,直接加载首页数据
+			requestType = "1";
+			startRequestUrl();
+		} else {
+			Intent intent = new Intent(getActivity(), WelcomeActivity.class);
+			startActivityForResult(intent, 4900);
+		}
 		// 主页面浮动按钮
 		createFloatView();
 	}
@@ -518,14 +528,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 		List<Sentence> lst = new ArrayList<Sentence>();
 		if (antenatalBeans != null) {
 			for (int i = 0; i < antenatalBeans.size(); i++) {
-				for (AntenatalBean antenatalBean : antenatalBeans) {
-					Sentence sen = new Sentence(i, antenatalBean.getTitle());
-					lst.add(i, sen);
-					if (i % 2 == 0) {
-						home_intro.setText("最新");
-					} else {
-						home_intro.setText("热门");
-					}
+				Sentence sen = new Sentence(i, antenatalBeans.get(i).getTitle());
+				lst.add(i, sen);
+				if (i % 2 == 0) {
+					home_intro.setText("最新");
+				} else {
+					home_intro.setText("热门");
 				}
 			}
 			zixun_text.setList(lst);
@@ -747,6 +755,10 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 	// 定位服务开启
 	private void startLocation() {
 		try {
+			// 先停掉上一次启动的定位
+			if (locationClient != null) {
+				locationClient.stop();
+			}
 			MyLocationListenner myListener = new MyLocationListenner();
 			locationClient = new LocationClient(getActivity());
 			locationClient.registerLocationListener(myListener);

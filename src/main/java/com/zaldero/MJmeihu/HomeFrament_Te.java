@@ -244,6 +244,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                         }
                         break;
                     case downloadApk_no:// 下载安装包失败
+                        pd.dismiss();
                         mProgressDialog.dismiss();
                         showTipMsg("数据加载中.....");
                         requestType = "1";
@@ -305,8 +306,8 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
             @Override
             public void removeFirstObjectInAdapter() {
                 // The card on top is always index 0 of commonBeans, so removing it here shifts the
-                // next card to the front. Requests "2" and "3" read get(0), which is whatever is
-                // first in the list at that moment.
+                // next card to the front. The exit callback that follows keeps the id of the card
+                // that left in serviceId, which requests "2" and "3" send.
                 commonBeans.remove(0);
                 adapter.notifyDataSetChanged();
             }
@@ -316,6 +317,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                 if (!NursingApplication.getInstance().isLogin){
                     common.startActivityWithResult(getActivity(), ".LoginActivity", 2410);
                 } else {
+                    serviceId = ((CommonBean) dataObject).getId().toString();
                     requestType = "3";
                     startRequestUrl();
                 }
@@ -328,6 +330,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                 } else if (commonBeans == null){
                     Toast.makeText(getActivity(), "数据加载失败，刷新后加载", Toast.LENGTH_LONG).show();
                 } else {
+                    serviceId = ((CommonBean) dataObject).getId().toString();
                     requestType = "2";
                     startRequestUrl();
                 }
@@ -463,6 +466,10 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
     }
     private void startLocation() {
         try {
+            // A client still running from an earlier start is stopped before it is replaced.
+            if (locationClient != null) {
+                locationClient.stop();
+            }
             BDLocationListener myListener = new MyLocationListenner();
             locationClient = new LocationClient(getActivity());
             locationClient.registerLocationListener(myListener);
@@ -488,20 +495,16 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
     }
     public void         right(){
         if(commonBeans!=null) {
+            // A right press flings the top card out; its exit callback sends the favorite. It
+            // does nothing while no list has loaded.
             flingContainer.getTopCardListener().selectRight();
-            // A right press sends a favorite for the card at index 0. It does nothing while no
-            // list has loaded.
-            requestType = "2";
-            startRequestUrl();
         }
     }
     public void         left(){
         if(commonBeans!=null) {
+            // A left press flings the top card out; its exit callback sends the like. It does
+            // nothing while no list has loaded.
             flingContainer.getTopCardListener().selectLeft();
-            // A left press sends a like for the card at index 0. It does nothing while no list has
-            // loaded.
-            requestType = "3";
-            startRequestUrl();
         }
     }
     @Override
@@ -530,9 +533,10 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                 }
                 else if (resultCode == getActivity().RESULT_CANCELED){
                     IsLoad = true;
-                    // The CANCELED path reads "ErrMsg" from data, so it expects a result intent to
-                    // be present.
-                    Toast.makeText(getActivity(), data.getStringExtra("ErrMsg"), Toast.LENGTH_SHORT).show();
+                    // The back key gives a cancelled result with no intent, and nothing to show.
+                    if (data != null) {
+                        Toast.makeText(getActivity(), data.getStringExtra("ErrMsg"), Toast.LENGTH_SHORT).show();
+                    }
                 }
                 else {
                     // Any result other than OK or CANCELED closes the host activity.
@@ -566,9 +570,8 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
             case "2":// 添加收藏
                 showTipMsg("添加收藏中.....");
                 FormEncodingBuilder params2 = new FormEncodingBuilder();
-                // Both favorite and like target the first entry in commonBeans, the card currently
-                // on top.
-                params2.add("employee_id", commonBeans.get(0).getId().toString());
+                // Both favorite and like target the card that was swiped out.
+                params2.add("employee_id", serviceId);
                 params2.add("member_id", NursingApplication.getInstance().userBean.getId());
                 params2.add("token", NursingApplication.getInstance().userBean.getToken());
                 initData(Communication.UrlHead + "c=Index&a=addEmployeeFavorite", params2, add_ser_ok, 100001);
@@ -576,7 +579,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
             case "3":// 点赞
                 showTipMsg("点赞中.....");
                 FormEncodingBuilder params3 = new FormEncodingBuilder();
-                params3.add("employee_id", commonBeans.get(0).getId().toString());
+                params3.add("employee_id", serviceId);
                 params3.add("member_id", NursingApplication.getInstance().userBean.getId());
                 params3.add("token", NursingApplication.getInstance().userBean.getToken());
                 initData(Communication.UrlHead + "c=Index&a=addEmployeeLaud", params3, add_ser_ok, 100001);

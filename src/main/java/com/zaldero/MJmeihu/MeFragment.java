@@ -287,9 +287,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				break;
 				
 			case R.id.sign_img://签到
-				// Sign-in is only requested when not yet signed today. Tapping when signed in does
-				// nothing.
-				if(countBean.getSign().equals("0")){
+				// Sign-in is only requested when not yet signed today. Tapping when signed in, or
+				// before the profile data has loaded, does nothing.
+				if(countBean!=null&&countBean.getSign().equals("0")){
 					showTipMsg("数据加载中.....");
 					requestType="2";
 				    startRequestUrl();
@@ -317,9 +317,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				intent.putExtra("OrderStatus", view.getId() == R.id.RlServering ? "2" : "4");
 				startActivity(intent);
 				break;
-			case R.id.RlAllOrder://全部订单
-				intent.setClass(getActivity(), OrderActivity2.class);
-				intent.putExtra("OrderStatus", "1");
+			case R.id.RlAllOrder://全部订单: the order list's 全部 tab
+				intent.setClass(getActivity(), OrderActivity.class);
+				intent.putExtra("OrderStatus", "0");
 				startActivity(intent);
 				break;
 			case R.id.RlMycompete://我的竞标
@@ -334,7 +334,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				
 			case R.id.RlMobile:
 				intent.setAction(".MyIntegralActivity");
-				intent.putExtra("Integral", memberBean.getScore());
+				// Before the profile data has loaded the score is left out, and the page shows none.
+				intent.putExtra("Integral", memberBean == null ? null : memberBean.getScore());
 				startActivityForResult(intent, 6300);
 				break;
 			case R.id.RL_address:
@@ -348,7 +349,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.day_read_rl:
 				// A born time that is missing or shorter than 2 characters opens
 				// Born_TimeActivity, and one longer than 2 opens DayReadActivity. Exactly 2
-				// characters opens nothing.
+				// characters, or no profile data loaded yet, opens nothing.
+				if(memberBean==null){
+					break;
+				}
 				if(memberBean.getBorn_time()==null||memberBean.getBorn_time().length()<2){
 					intent.setAction(".Born_TimeActivity");
 					startActivity(intent);

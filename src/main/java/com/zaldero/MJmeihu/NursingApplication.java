@@ -45,6 +45,7 @@ public class NursingApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		NursingApp.mInstance = this;
 		// The first-launch flag and the stored user are read before the other libraries are set
 		// up.
 		getStart();
@@ -117,6 +118,6 @@ public class NursingApplication extends Application {
 	}
 
 	private static class NursingApp {
-		protected final static NursingApplication mInstance = new NursingApplication();
+		protected static NursingApplication mInstance;
 	}
 }

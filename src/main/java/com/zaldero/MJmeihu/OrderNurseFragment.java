@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jalbeza.ui.AddressActivity;
 import com.jalbeza.ui.LoginActivity;
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
@@ -280,6 +281,20 @@ public class OrderNurseFragment extends BaseFragment implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.RlTime:
 			showDate();
+			break;
+		// Started through the host activity, which hands the result back to this fragment.
+		case R.id.RlAddress:
+			intent = new Intent(getActivity(), AddressActivity.class);
+			intent.putExtra("IsUsed", true);
+			getActivity().startActivityForResult(intent, 3700);
+			break;
+		case R.id.RlDiscount:
+			intent = new Intent();
+			intent.setAction(".DiscountActivity");
+			intent.putExtra("IsUsed", true);
+			intent.putExtra("orderId", "0");
+			intent.putExtra("discountBean", discountBean);
+			getActivity().startActivityForResult(intent, 3300);
 			break;
 		case R.id.region_south:
 			regionType = "1";

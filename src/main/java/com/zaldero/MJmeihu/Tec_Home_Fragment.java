@@ -191,6 +191,8 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 					
 					break;
 				case 100003:
+					// The page that was not had is asked for again by the next load-more.
+					page--;
 					pull_refresh_grid.onRefreshComplete();
 					techome_gra.onRefreshFinished(false);
 					Toast.makeText(getActivity(), "无更多数据", 1).show();

@@ -99,14 +99,16 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
 					Technician_list.onRefreshFinished(true);
 					break;
 				case add_ok:
-					// A favourite change reloads the list with the current filters, so the shown
-					// favourite state is refreshed. The dialog opened by shouCang or deleshouCang
-					// is closed by the init_ok or 100001 branch of that reload.
+					// A favourite change reloads the list with the current filters from the first
+					// page, so the shown favourite state is refreshed. The dialog opened by shouCang
+					// or deleshouCang is closed by the init_ok or 100001 branch of that reload.
+					page = 0;
 					requestType = "1";
 					startRequestUrl();
 					Toast.makeText(getActivity(), "添加收藏成功", Toast.LENGTH_LONG).show();
 					break;
 				case delect_ok:
+					page = 0;
 					requestType = "1";
 					startRequestUrl();
 					Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_LONG).show();
@@ -122,8 +124,10 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
 					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 				// 100003 is the failure code for load-more only. It ends the footer refresh with
-				// false and keeps the rows already loaded.
+				// false and keeps the rows already loaded; the page not had is asked for again by
+				// the next load-more.
 				case 100003:
+					page--;
 					Technician_list.onRefreshFinished(false);
 					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_LONG).show();
 					break;

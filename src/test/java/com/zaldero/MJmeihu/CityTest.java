@@ -57,6 +57,9 @@ public class CityTest extends AppTest {
 			shadowOf(main).receiveResult(started.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 			assertEquals("北京", text(main, R.id.locationCityTv));
 			assertEquals("北京", new SharePreUtil(main).getValue("city", ""));
+			// the location started at launch stopped with its fix: nothing puts the located city back
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+			assertEquals("北京", text(main, R.id.locationCityTv));
 		} finally {
 			System.clearProperty("location.city");
 		}

@@ -20,6 +20,8 @@ import com.jalbeza.ui.WelcomeActivity;
 import com.jalbeza.widget.MyScrollView;
 import com.jalbeza.widget.RefreshableView;
 
+import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -83,6 +85,12 @@ public class LaunchTest extends AppTest {
 		assertEquals(3, projects.getChildCount());
 		String news = ((TextView) main.findViewById(R.id.zixun_text)).getText().toString();
 		assertEquals(news, server.state().find("articles", "title", news).get("title"));
+		// the news ticker runs through the articles once each, in order, one every 3 s
+		List<Map<String, Object>> articles = server.state().table("articles");
+		for (int i = 0; i <= articles.size(); i++) {
+			assertEquals(articles.get(i % articles.size()).get("title"), ((TextView) main.findViewById(R.id.zixun_text)).getText().toString());
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
 
 		// a new recommendation on the server shows after a pull-down
 		((java.util.List<Object>) ((Map<String, Object>) server.state().db.get("index")).get("recommend")).add("2");
@@ -99,6 +107,16 @@ public class LaunchTest extends AppTest {
 		toTop.performClick();
 		assertEquals(0, main.findViewById(R.id.scrollView).getScrollY());
 		assertEquals(View.GONE, toTop.getVisibility());
+	}
+
+	@Test
+	public void aSecondStartInTheSameProcessLoadsHomeWithoutTheSplash() throws Exception {
+		NursingApplication.isStart = true;
+		runWelcome(Robolectric.buildActivity(MainActivity.class).setup().get());
+		final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertNull(shadowOf(again).getNextStartedActivity());
+		waitFor(() -> ((LinearLayout) again.findViewById(R.id.projectList)).getChildCount() == 3);
+		assertEquals("孕期饮食注意事项", ((TextView) again.findViewById(R.id.zixun_text)).getText().toString());
 	}
 
 	@Test

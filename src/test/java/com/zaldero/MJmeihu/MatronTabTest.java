@@ -58,6 +58,12 @@ public class MatronTabTest extends MatronBase {
 		waitForToast("无更多数据");
 		assertEquals(8, grid.getAdapter().getCount());
 		assertEquals(View.GONE, box.getChildAt(2).getVisibility());
+		// a matron joins meanwhile: the next pull-up asks again for the page that had none
+		java.util.Map<String, Object> joined = new java.util.HashMap<String, Object>(server.state().find("matrons", "id", "2"));
+		joined.put("id", "9");
+		server.state().table("matrons").add(joined);
+		drag(grid, 250, -2000);
+		waitForRows(grid, 9);
 
 		main.findViewById(R.id.techome_goldtec_rb).performClick();
 		waitForRows(grid, 3);

@@ -107,13 +107,30 @@ public class MeTabTest extends AppTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals("5", server.state().find("members", "id", id).get("score"));
 
-		// 服务中 and 退款 open the order list on those tabs
+		// 服务中, 退款 and 全部订单 open the order list on those tabs
 		main.findViewById(R.id.RlServering).performClick();
 		Intent orders = shadowOf(main).getNextStartedActivity();
 		assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
 		assertEquals("2", orders.getStringExtra("OrderStatus"));
 		main.findViewById(R.id.RlBackOrder).performClick();
 		assertEquals("4", shadowOf(main).getNextStartedActivity().getStringExtra("OrderStatus"));
+		main.findViewById(R.id.RlAllOrder).performClick();
+		orders = shadowOf(main).getNextStartedActivity();
+		assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals("0", orders.getStringExtra("OrderStatus"));
+	}
+
+	@Test
+	public void beforeTheMemberLoadsItsRowsDoNotCrash() throws Exception {
+		server.stop();
+		MainActivity main = meTab();
+		waitForToast("网络问题!请求失败");
+		main.findViewById(R.id.sign_img).performClick();
+		main.findViewById(R.id.day_read_rl).performClick();
+		main.findViewById(R.id.RlMobile).performClick();
+		Intent points = shadowOf(main).getNextStartedActivity();
+		assertEquals(".MyIntegralActivity", points.getAction());
+		assertNull(points.getStringExtra("Integral"));
 	}
 
 	/** Opens the row for editing, types the text and touches outside, which saves it. */

@@ -1,9 +1,12 @@
 package com.zaldero.MJmeihu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalbeza.ui.AssessmentListActivity;
@@ -12,7 +15,10 @@ import com.jalbeza.ui.OrderDetailTestActivity;
 import com.jalbeza.ui.OrderStateActivity;
 import com.jalbeza.widget.AutoRefreshListView;
 
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 我的 → my orders (OrderActivity2): its tabs, the row buttons, cancel. */
 public class MyOrdersTest extends OrderTestBase {
@@ -42,7 +48,7 @@ public class MyOrdersTest extends OrderTestBase {
 	@Test
 	public void cancelFromTheList() throws Exception {
 		logIn();
-		OrderActivity2 orders = myOrders(R.id.RlAllOrder);
+		OrderActivity2 orders = myOrders(R.id.RlWaitOrder);
 		AutoRefreshListView list = rows(orders, R.id.orderList, 2);
 		row(list, 1).findViewById(R.id.grabOrderBtn).performClick();
 		waitForToast("该订单已付款，不能取消");
@@ -51,6 +57,20 @@ public class MyOrdersTest extends OrderTestBase {
 		waitForToast("订单删除成功");
 		assertEquals("MJ20261006", text(row(rows(orders, R.id.orderList, 1), 0), R.id.order_no));
 		assertEquals("-1", server.state().find("orders", "id", "1").get("status"));
+	}
+
+	@Test
+	public void cancellingTheLoadingTipStopsTheRequest() throws Exception {
+		Map<String, Object> member = logIn();
+		OrderActivity2 orders = myOrders(R.id.RlWaitOrder);
+		// signed in on another device meanwhile: had the request gone on, it would ask for login
+		member.put("token", "tk2");
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(orders.isFinishing());
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(orders).getNextStartedActivity());
 	}
 
 	private static void assertStarted(OrderActivity2 orders, Class<?> screen, String oid) {

@@ -38,8 +38,12 @@ public class TechnicianTest extends MatronBase {
 		MainActivity main = mainAt(2);
 		final AutoRefreshListView list = (AutoRefreshListView) main.findViewById(R.id.technician_list);
 		waitForRows(list, 4);
+		drag(list, 30, -2000);
+		waitForRows(list, 5);
+		// the reload after the change starts again from the first page
 		list.getAdapter().getView(1, null, list).findViewById(R.id.collect_btn).performClick();
 		waitForToast("添加收藏成功");
+		waitForRows(list, 4);
 		waitFor(() -> "1".equals(((CommonBean) list.getAdapter().getItem(1)).getCollect()));
 		assertEquals(true, hasFav("1"));
 		ShadowToast.reset();
