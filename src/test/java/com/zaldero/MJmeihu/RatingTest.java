@@ -87,7 +87,7 @@ public class RatingTest extends OrderTestBase {
 		for (int i = 0; i < 5; i++) {
 			table.add(new HashMap<String, Object>(table.get(0)));
 		}
-		OrderActivity2 orders = myOrders(R.id.RlAllOrder);
+		OrderActivity2 orders = myOrders(R.id.RlWaitOrder);
 		rows(orders, R.id.orderList, 2);
 		orders.findViewById(R.id.finish).performClick();
 		row(rows(orders, R.id.orderList, 1), 0).findViewById(R.id.jujue_grabOrderBtn).performClick();
