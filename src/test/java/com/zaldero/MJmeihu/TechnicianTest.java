@@ -22,6 +22,14 @@ public class TechnicianTest extends MatronBase {
 		drag(list, 30, -2000);
 		waitForToast("无更多数据");
 		assertEquals(5, list.getAdapter().getCount() - 2);
+		// four matrons join: the next pull-up asks again for the page that had none, now holding the last of them
+		for (int i = 1; i <= 4; i++) {
+			java.util.Map<String, Object> joined = new java.util.HashMap<String, Object>(server.state().find("matrons", "id", "2"));
+			joined.put("id", "9" + i);
+			server.state().table("matrons").add(joined);
+		}
+		drag(list, 30, -2000);
+		waitForRows(list, 6);
 		main.findViewById(R.id.jinpai_rb).performClick();
 		waitForRows(list, 2);
 		main.findViewById(R.id.yuying_rb).performClick();
