@@ -152,8 +152,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 			Intent intent = new Intent(getActivity(), StartActivity.class);
 			startActivityForResult(intent, 4500);
 		} else {
-			// IsLoad is static: a page made again in the same process (handler not yet set) still
-			// needs its own set-up
+			// IsLoad是静态的:同一进程里重新创建的页面(handler还没有)仍要初始化
 			if (!IsLoad || handler == null) {
 				welcomeActivity();
 			}

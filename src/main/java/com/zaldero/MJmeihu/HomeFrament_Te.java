@@ -138,7 +138,9 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
             findViewAll();
             Intent intent = new Intent(getActivity(), StartActivity.class);
             startActivityForResult(intent, 4500);
-        } else if (!IsLoad) {
+        } else if (!IsLoad || handler == null) {
+            // IsLoad is static: a fragment made again in the same process (no handler yet) still
+            // sets itself up; onResume loads its data, without the welcome screen.
             welcomeActivity();
         }
     }
@@ -258,8 +260,10 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
         };
         findViewAll();
         startLocation();
-        Intent intent = new Intent(getActivity(), WelcomeActivity.class);
-        startActivityForResult(intent, 4900);
+        if (!IsLoad) {
+            Intent intent = new Intent(getActivity(), WelcomeActivity.class);
+            startActivityForResult(intent, 4900);
+        }
     }
 
     /**
