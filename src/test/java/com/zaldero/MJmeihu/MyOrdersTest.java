@@ -2,9 +2,12 @@ package com.zaldero.MJmeihu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
@@ -18,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 我的 → my orders (OrderActivity2): its tabs, the row buttons, cancel. */
 public class MyOrdersTest extends OrderTestBase {
@@ -47,7 +51,7 @@ public class MyOrdersTest extends OrderTestBase {
 	@Test
 	public void cancelFromTheList() throws Exception {
 		logIn();
-		OrderActivity2 orders = myOrders(R.id.RlAllOrder);
+		OrderActivity2 orders = myOrders(R.id.RlWaitOrder);
 		AutoRefreshListView list = rows(orders, R.id.orderList, 2);
 		row(list, 1).findViewById(R.id.grabOrderBtn).performClick();
 		waitForToast("该订单已付款，不能取消");
@@ -72,6 +76,20 @@ public class MyOrdersTest extends OrderTestBase {
 		assertEquals("", text(reused, R.id.name_tv));
 		assertFalse(reused.findViewById(R.id.grabOrderBtn).performClick());
 		assertEquals("3", server.state().find("orders", "id", "1").get("status"));
+	}
+
+	@Test
+	public void cancellingTheLoadingTipStopsTheRequest() throws Exception {
+		Map<String, Object> member = logIn();
+		OrderActivity2 orders = myOrders(R.id.RlWaitOrder);
+		// signed in on another device meanwhile: had the request gone on, it would ask for login
+		member.put("token", "tk2");
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(orders.isFinishing());
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(orders).getNextStartedActivity());
 	}
 
 	private static void assertStarted(OrderActivity2 orders, Class<?> screen, String oid) {
