@@ -242,7 +242,8 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 		share_image.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
+				if (shareBean == null)
+					return;
 				LayoutInflater inflater = (LayoutInflater) NurseryPackage_DetailActivity.this
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				popupWindowView = inflater.inflate(
@@ -299,7 +300,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 
 				});
 
-				popupWindow.showAtLocation(shareQQImg,
+				popupWindow.showAtLocation(share_image,
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}
@@ -444,7 +445,8 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 
 	public void doClick(View v) {
 		Intent intent = new Intent();
-
+		if (serverBean == null)
+			return;
 		switch (v.getId()) {
 		// 选择项目
 		case R.id.nursery_packdetail_btn:
@@ -464,11 +466,11 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 		case R.id.title_right_btn:
 			// Tag "0" means not yet a favourite, so it sends an add (type "2"). Tag "1" sends a
 			// cancel (type "3").
-			if (title_right_btn.getTag().toString().equals("0")) {
+			if ("0".equals(title_right_btn.getTag())) {
 				requestType = "2";
 				startRequestUrl();
 
-			} else if (title_right_btn.getTag().toString().equals("1")) {
+			} else if ("1".equals(title_right_btn.getTag())) {
 				requestType = "3";
 				startRequestUrl();
 			}

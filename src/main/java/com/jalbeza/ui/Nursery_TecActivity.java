@@ -188,6 +188,9 @@ public class Nursery_TecActivity extends BaseActivity {
 		// counts stay 0 until data loads.
 		boolean noRest=false;
 		Intent intent = new Intent();
+		if(parentingBeans == null){
+			return;
+		}
 		switch (view.getId()) {
 
 		case R.id.LlA:

@@ -228,6 +228,9 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 		share_image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (shareBean == null) {
+					return;
+				}
 				LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				popupWindowView = layoutInflater.inflate(
 						R.layout.share_popupwindow, null);
@@ -272,7 +275,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 						startRequestUrl();
 					}
 				});
-				popupWindow.showAtLocation(shareQQImg, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation(share_image, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		
@@ -288,6 +291,9 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 
 	public void doClick(View v) {
 		Intent intent = new Intent();
+		if (serverBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.nursery_packdetail_btn:
 			intent.putExtra("ProjectId", ProjectId);
@@ -309,10 +315,10 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 		
 		case R.id.title_right_btn:
 			// Tag "0" sends the add request ("2"). Tag "1" sends the cancel request ("3").
-			if (title_right_btn.getTag().toString().equals("0")) {
+			if ("0".equals(title_right_btn.getTag())) {
 				requestType="2";
 				startRequestUrl();
-			} else if (title_right_btn.getTag().toString().equals("1")) {
+			} else if ("1".equals(title_right_btn.getTag())) {
 				requestType="3";
 				startRequestUrl();
 			}

@@ -86,6 +86,7 @@ public class Postpartum_CareActivity extends BaseActivity {
 					
 				case 100003://没有更多数据
 					listView.onRefreshFinished(false);
+					page--;// 下次仍请求这一页
 					Toast.makeText(Postpartum_CareActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
 					break;
 				}

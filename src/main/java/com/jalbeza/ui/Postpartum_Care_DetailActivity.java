@@ -285,6 +285,9 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 		share_image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(shareBean == null){
+					return;
+				}
 				LayoutInflater mLayoutInflater = (LayoutInflater)
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // 引入窗口配置文件
@@ -330,7 +333,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 						startRequestUrl();
 					}
 				});
-				popupWindow.showAtLocation(shareQQImg, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation(share_image, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		title_right_btn.setVisibility(View.VISIBLE);
@@ -355,6 +358,9 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 		Intent intent=new Intent();
 		switch (v.getId()) {
 		case R.id.nursery_packdetail_btn://      立即预约
+			if(Service_info == null){
+				break;
+			}
 			// Three cases go straight to time-based booking: instrument services, the to-store
 			// choice, and any page opened with id_nub. Everything else goes to the home-visit
 			// booking page.
@@ -384,7 +390,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			case R.id.nursery_store_tbr:
 				// To-store mode is entered only when at least one store exists, which keeps the
 				// storeBean.get(0) fallback in nextActivity from reading an empty list.
-				if(storeBean.size() > 0){
+				if(storeBean != null && storeBean.size() > 0){
 					daodian = 1;//到点
 					nursery_store_btn.setVisibility(0);
 					daodian_linea.setVisibility(View.VISIBLE);
@@ -408,11 +414,11 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				// The tag holds the favourite state that fullData and the handler set: "0" means
 				// not favourited and sends an add request, "1" means favourited and sends a cancel
 				// request.
-				if(title_right_btn.getTag().toString().equals("0")){
+				if("0".equals(title_right_btn.getTag())){
 					showTipMsg("添加收藏中.....");
 					requestType = "2";
 				    startRequestUrl();
-				}else if(title_right_btn.getTag().toString().equals("1")){
+				}else if("1".equals(title_right_btn.getTag())){
 					showTipMsg("取消收藏中.....");
 					requestType = "3";
 					startRequestUrl();
@@ -426,6 +432,8 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 		// A time must be chosen first. startTime is the chosen day followed by the chosen hour.
 		if(strCommon.isEmpty(selectTime)){
 			common.showToastShort(this, "请先选择时间");
+		}else if(storeBeans == null && storeBean.isEmpty()){
+			common.showToastShort(this, "请先选择门店");
 		}else{
 			intent1=new Intent();
 			intent1.setClass(this, Daodian_TecActivity.class);
@@ -601,8 +609,9 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				Longitude = sbff.toString();
 				Log.i("tag", sbff.toString());
 			}
-			// The client is stopped once either coordinate is known. Until then it keeps calling
-			// back every 5000 ms, and each callback sends the detail request again.
+			// The client is stopped once either coordinate is known, or when the page is destroyed.
+			// Until then it keeps calling back every 5000 ms, and each callback sends the detail
+			// request again.
 			if(Latitude !=null || Longitude != null){
 				if(locationClient != null){
 					locationClient.stop();
@@ -616,6 +625,14 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 	@Override
 	public void onReceivePoi(BDLocation location) {
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(locationClient != null){
+			locationClient.unRegisterLocationListener(this);
+			locationClient.stop();
+		}
 	}
 	@Override
 	public void startRequestUrl() {
