@@ -1,7 +1,8 @@
 // Stand-in for the Baidu location SDK (com.baidu.location.LocationClient), a device: after start()
 // it reports a network fix to the registered listeners on the main thread, again every scan span
 // (when 1000 ms or more) until stop(). The position comes from the system properties
-// location.latitude, location.longitude and location.city (defaults 31.2304, 121.4737, 上海市).
+// location.latitude, location.longitude and location.city (defaults 31.2304, 121.4737, 上海市);
+// location.type gives the fix's type instead (e.g. 63, no fix for a network error).
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class LocationClient {
 			if (!started) {
 				return;
 			}
-			BDLocation location = new BDLocation(BDLocation.TypeNetWorkLocation,
+			BDLocation location = new BDLocation(Integer.getInteger("location.type", BDLocation.TypeNetWorkLocation),
 					Double.parseDouble(System.getProperty("location.latitude", "31.2304")),
 					Double.parseDouble(System.getProperty("location.longitude", "121.4737")),
 					System.getProperty("location.city", "上海市"));

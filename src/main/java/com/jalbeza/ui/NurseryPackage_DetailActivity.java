@@ -300,7 +300,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 
 				});
 
-				popupWindow.showAtLocation(share_image,
+				popupWindow.showAtLocation(shareQQImg,
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			}

@@ -275,7 +275,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 						startRequestUrl();
 					}
 				});
-				popupWindow.showAtLocation(share_image, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation(shareQQImg, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		

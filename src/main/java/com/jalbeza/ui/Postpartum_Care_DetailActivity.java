@@ -333,7 +333,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 						startRequestUrl();
 					}
 				});
-				popupWindow.showAtLocation(share_image, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation(shareQQImg, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 		title_right_btn.setVisibility(View.VISIBLE);

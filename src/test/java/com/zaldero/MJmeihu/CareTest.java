@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,9 +38,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 
 /** Postpartum care: 首页 产后护理 → projects → detail → a home visit or a booking at a store. */
@@ -305,5 +310,49 @@ public class CareTest extends AppTest {
 		Daodian_TecActivity technicians = open(detail, Daodian_TecActivity.class);
 		waitForToast("该时段暂无可约技师");
 		assertFalse(technicians.isFinishing());
+	}
+
+	@Test
+	public void anInstrumentServiceWithNoStoreNearAsksForOne() throws Exception {
+		logIn(server);
+		for (Map<String, Object> care : server.state().table("care")) {
+			care.put("is_instrument", "1");
+		}
+		server.state().table("store_places").clear();
+		Postpartum_Care_DetailActivity detail = detail(projects(), 0);
+		pickTime(detail, 1, 0);
+		detail.findViewById(R.id.nursery_packdetail_btn).performClick();
+		waitForToast("请先选择门店");
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDetailWithNoFixStopsLocatingWhenClosed() throws Exception {
+		System.setProperty("location.type", "63");
+		try {
+			ListView rows = (ListView) projects().findViewById(R.id.postpartum_care_list);
+			rows.performItemClick(row(rows, 0), 1, 1);
+			ActivityController<Postpartum_Care_DetailActivity> detail = Robolectric.buildActivity(
+					Postpartum_Care_DetailActivity.class, shadowOf((Activity) rows.getContext()).getNextStartedActivity()).setup();
+			waitForToast("获取位置信息失败");
+			detail.pause().stop().destroy();
+			ShadowToast.reset();
+			shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+			assertFalse(ShadowToast.showedToast("获取位置信息失败"));
+		} finally {
+			System.clearProperty("location.type");
+		}
+	}
+
+	@Test
+	public void aDetailThatFailedToLoadOpensNothing() throws Exception {
+		Postpartum_CareTestActivity list = projects();
+		server.stop();
+		Postpartum_Care_DetailActivity detail = detail(list, 0);
+		for (int id : new int[] { R.id.share_image, R.id.nursery_store_tbr, R.id.nursery_packdetail_btn }) {
+			detail.findViewById(id).performClick();
+		}
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 }

@@ -177,4 +177,20 @@ public class NannyBookingTest extends AppTest {
 		waitForToast("请先选择地址");
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
 	}
+
+	@Test
+	public void nannyScreensThatFailedToLoadOpenNothing() throws Exception {
+		Nursery_TecActivity list = follow(homeTab(R.id.nurseryImg), Nursery_TecActivity.class).get();
+		waitDone(list);
+		list.findViewById(R.id.LlB).performClick();
+		server.stop();
+		Nursery_Tec_DetailActivity detail = follow(list, Nursery_Tec_DetailActivity.class).get();
+		waitDone(detail);
+		PackageBookingTest.tapUnloaded(detail);
+		list = Robolectric.buildActivity(Nursery_TecActivity.class, list.getIntent()).setup().get();
+		waitDone(list);
+		list.findViewById(R.id.LlA).performClick();
+		list.findViewById(R.id.first_project_btn).performClick();
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+	}
 }

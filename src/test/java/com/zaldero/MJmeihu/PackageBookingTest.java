@@ -8,8 +8,10 @@ import static com.zaldero.MJmeihu.NannyBookingTest.logIn;
 import static com.zaldero.MJmeihu.NannyBookingTest.pickAddress;
 import static com.zaldero.MJmeihu.NannyBookingTest.pickDate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class PackageBookingTest extends AppTest {
 
@@ -82,5 +85,21 @@ public class PackageBookingTest extends AppTest {
 		assertEquals("11", placed.get("service_id"));
 		assertEquals("会做月子餐", placed.get("summary"));
 		assertEquals("4", server.state().find("services", "id", "11").get("limit_by_month_used"));
+	}
+
+	/** A detail whose load failed: its share icon, heart, introduction and booking button open nothing. */
+	static void tapUnloaded(Activity detail) {
+		for (int id : new int[] { R.id.share_image, R.id.title_right_btn, R.id.RlStep, R.id.nursery_packdetail_btn }) {
+			detail.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPackageThatFailedToLoadOpensNothing() throws Exception {
+		Nursery_ProjectActivity list = packageList();
+		server.stop();
+		tapUnloaded(packageDetail(list));
 	}
 }
