@@ -107,7 +107,7 @@ private ProgressDialog progressDialog;
         // and base 99 show "120元" struck and "99元".
         zujian.price.setText(data.get(position).getOrigin_price() + "元");
         // 价格中间的那根线
-        zujian.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        zujian.price.getPaint().setFlags(zujian.price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The fav state goes onto the heart's tag so the click handler acts on what this row last
         // showed. "0" shows heart4 and clicking adds the service. "1" shows heart3 and clicking
         // cancels it.

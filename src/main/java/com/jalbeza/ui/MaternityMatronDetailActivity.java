@@ -453,7 +453,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 				// beside it.
 				discountPrice.setText(servicesBean.getBase_price() + "元");
 				price.setText(servicesBean.getOrigin_price() + "元");
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+				price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 				technician_list.addView(convertView);
 			}
 		}

@@ -89,7 +89,8 @@ public class MyCompeteActivity extends BaseActivity {
 				// The other list keeps its rows.
 				case 100001:
 					mProgressDialog.dismiss();
-					if (mycompeteAdapter != null) {
+					// a failed end of a bid ("3") keeps the list
+					if (mycompeteAdapter != null && !requestType.equals("3")) {
 						competeOrderBean.clear();
 						mycompeteAdapter.notifyDataSetChanged();
 

@@ -102,7 +102,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				limitCountA.setText("本月限额" + commonBeans.get(0).getLimit_by_month() + "名/剩余" + restCountA + "名");
 				TealPriceA.setText("优惠价:" + "¥" + commonBeans.get(0).getBase_price());
 				origin_priceA.setText("¥" + commonBeans.get(0).getOrigin_price());
-				origin_priceA.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				origin_priceA.getPaint().setFlags(origin_priceA.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				origin_priceA.setVisibility(View.VISIBLE);
 			}
 
@@ -119,7 +119,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				limitCountB.setText("本月限额" + commonBeans.get(1).getLimit_by_month() + "名/剩余" + restCountB + "名");
 				TealPriceB.setText("优惠价:" + "¥" + commonBeans.get(1).getBase_price());
 				origin_priceB.setText("¥" + commonBeans.get(1).getOrigin_price());
-				origin_priceB.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				origin_priceB.getPaint().setFlags(origin_priceB.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				origin_priceB.setVisibility(View.VISIBLE);
 			}
 
@@ -136,7 +136,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				limitCountC.setText("本月限额" + commonBeans.get(2).getLimit_by_month() + "名/剩余" + restCountC + "名");
 				TealPriceC.setText("优惠价:" + "¥" + commonBeans.get(2).getBase_price());
 				origin_priceC.setText("¥" + commonBeans.get(2).getOrigin_price());
-				origin_priceC.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				origin_priceC.getPaint().setFlags(origin_priceC.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				origin_priceC.setVisibility(View.VISIBLE);
 			}
 		}

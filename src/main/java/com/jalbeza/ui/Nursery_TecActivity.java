@@ -115,7 +115,7 @@ public class Nursery_TecActivity extends BaseActivity {
 				TealPriceA.setText("优惠价:¥" +parentingBeans.get(0).getBase_price());
 				origin_priceA.setText("¥" +parentingBeans.get(0).getOrigin_price());
 				// Draws the original price struck through next to the discounted price.
-				origin_priceA.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				origin_priceA.getPaint().setFlags(origin_priceA.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				origin_priceA.setVisibility(View.VISIBLE);
 			}
 
@@ -133,7 +133,7 @@ public class Nursery_TecActivity extends BaseActivity {
 				limitCountB.setText("本月限额"+parentingBeans.get(1).getLimit_by_month() +"名/剩余" + restCountB+"名");
 				TealPriceB.setText("优惠价:¥" + parentingBeans.get(1).getBase_price());
 				origin_priceB.setText("¥" +parentingBeans.get(1).getOrigin_price());
-				origin_priceB.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				origin_priceB.getPaint().setFlags(origin_priceB.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				origin_priceB.setVisibility(View.VISIBLE);
 			}
 
@@ -151,7 +151,7 @@ public class Nursery_TecActivity extends BaseActivity {
 				limitCountC.setText("本月限额"+parentingBeans.get(2).getLimit_by_month() +"名/剩余" + restCountC+"名");
 				TealPriceC.setText("优惠价:¥" + parentingBeans.get(2).getBase_price());
 				origin_priceC.setText("¥" + parentingBeans.get(2).getOrigin_price());
-				origin_priceC.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				origin_priceC.getPaint().setFlags(origin_priceC.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				origin_priceC.setVisibility(View.VISIBLE);
 			}
 			

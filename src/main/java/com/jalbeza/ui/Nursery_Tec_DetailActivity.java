@@ -160,7 +160,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 		if (IsRest) {
 			discountPrice.setText("特色价 ¥" + serverBean.getBase_price());
 			origin_price.setText("原价 ¥" + serverBean.getOrigin_price());
-			origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			origin_price.setVisibility(View.VISIBLE);
 		} else {
 			discountPrice.setText("原价 ¥" + serverBean.getOrigin_price());

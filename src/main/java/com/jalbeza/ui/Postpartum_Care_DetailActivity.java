@@ -202,7 +202,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 		imgCommon.getImageLoader(Service_info.getTitlepic(), serverImg, Postpartum_Care_DetailActivity.this, 0,0,0);
 		discountPrice.setText("特色价 ¥"+Service_info.getBase_price());
 		origin_price.setText("原价 ¥"+Service_info.getOrigin_price());
-		origin_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  
+		origin_price.getPaint().setFlags(origin_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
 		// An empty care-items string shows "暂无" instead of a blank.
 		if(Service_info.getCare_items().equals("")){
 			nurser_care_items.setText("暂无");

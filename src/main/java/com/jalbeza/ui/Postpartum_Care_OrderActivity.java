@@ -157,8 +157,8 @@ public class Postpartum_Care_OrderActivity extends BaseActivity {
 		findErrorView();
 
 		price = (TextView) findViewById(R.id.price);
-		// setFlags replaces the paint's whole flag set with strike-through alone.
-		price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's other flags.
+		price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		AddPrice = (TextView) findViewById(R.id.AddPrice);
 		imgProjectHead = (ImageView) findViewById(R.id.imgProjectHead);
 		titleName = (TextView) findViewById(R.id.titleName);

@@ -54,7 +54,8 @@ public class SelectCompeteActivity extends BaseActivity implements View.OnClickL
 					  break;
 				  case 100001:
 					  mProgressDialog.dismiss();
-					  if(selectCompeteAdapter!=null)
+					  // a failed answer to a bidder ("2", "3") keeps the list
+					  if(selectCompeteAdapter!=null && requestType.equals("1"))
 					  {
 						    employeeBeans.clear();
 						    selectCompeteAdapter.notifyDataSetChanged(); 

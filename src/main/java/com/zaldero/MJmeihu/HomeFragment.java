@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				title.setText(commendBean.getTitle());
 				price.setText("¥" + commendBean.getBase_price());
 				discountPrice.setText("¥" + commendBean.getOrigin_price());
-				discountPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 加中划线
+				discountPrice.getPaint().setFlags(discountPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 加中划线
 				if (commendBean.getIs_limit().equals("1")) {
 					concernImg.setBackgroundResource(R.drawable.home_qiang);
 				} else if (commendBean.getIs_limit().equals("2")) {
@@ -476,7 +476,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				content.setText(recommendBean.getIntro());
 				discountPrice.setText(recommendBean.getBase_price() + "元");
 				price.setText(recommendBean.getOrigin_price() + "元");
-				price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 加中划线
+				price.getPaint().setFlags(price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 加中划线
 				if (recommendBean.getFav().equals("0")) {
 					concernImg.setTag(R.id.is_ma_item, "0");
 					concernImg.setBackgroundResource(R.drawable.heart4);
