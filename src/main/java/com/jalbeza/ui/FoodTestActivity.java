@@ -72,8 +72,9 @@ public class FoodTestActivity extends BaseActivity {
                         SbTest.append(Integer.parseInt(finalResBeanTemp.getId()) + ",");
                     } else {
                         // an unchecked taste leaves the ids to save
-                        int at = ("," + SbTest).indexOf("," + Integer.parseInt(finalResBeanTemp.getId()) + ",");
-                        SbTest.delete(at, at + (Integer.parseInt(finalResBeanTemp.getId()) + ",").length());
+                        String code = Integer.parseInt(finalResBeanTemp.getId()) + ",";
+                        int at = ("," + SbTest).indexOf("," + code);
+                        SbTest.delete(at, at + code.length());
                     }
                 }
             });
