@@ -53,7 +53,7 @@ public class CardAdapter extends BaseAdapter {
 		this.mCardList = mCardList;
 		this.mContext = mContext;
 		this.context = context;
-		layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		layoutInflater = LayoutInflater.from(context);
 
 	}
 

@@ -31,7 +31,7 @@ public class MaternityMatronDetailAdapter extends BaseAdapter {
         // The context must be an Activity or this cast throws.
         this.activity = (Activity) context;
         this.data = data;
-        this.layoutInflater = LayoutInflater.from((Context) context);
+        this.layoutInflater = LayoutInflater.from(context);
 
     }
 

@@ -36,7 +36,7 @@ public class MaternityMatronListAdapter extends BaseAdapter {
         this.context = context;
         this.data = data;
         this.fragment = fragment;
-        this.layoutInflater = LayoutInflater.from((Context) context);
+        this.layoutInflater = LayoutInflater.from(context);
 
     }
 
@@ -46,7 +46,7 @@ public class MaternityMatronListAdapter extends BaseAdapter {
     public MaternityMatronListAdapter(Context context, List<CommonBean> data) {
         this.context = context;
         this.data = data;
-        this.layoutInflater = LayoutInflater.from((Context) context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     @Override

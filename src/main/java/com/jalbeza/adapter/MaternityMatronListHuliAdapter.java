@@ -33,7 +33,7 @@ public class MaternityMatronListHuliAdapter extends BaseAdapter {
         // The context must be an Activity or this cast throws.
         this.activity = (Activity) context;
         this.data = data;
-        this.layoutInflater = LayoutInflater.from((Context) context);
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
