@@ -123,7 +123,6 @@ public class MaternityMatronListAdapter extends BaseAdapter {
         // A keyed tag stores the service id without touching the button's plain tag.
         zujian.collect_btn.setTag(R.id.service_id, data.get(position).getId());
 
-        final Button btn = zujian.collect_btn;
         zujian.collect_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
