@@ -42,16 +42,16 @@ public class CardAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater layoutInflater;
 
-	private HomeFrament_Te mContext;
+	private HomeFrament_Te fragment;
 	
 
 	protected BaseBean baseBean;
 
-	public CardAdapter(HomeFrament_Te mContext, Context context,
+	public CardAdapter(HomeFrament_Te fragment, Context context,
 			List<CommonBean> mCardList) {
 		super();
 		this.mCardList = mCardList;
-		this.mContext = mContext;
+		this.fragment = fragment;
 		this.context = context;
 		layoutInflater = LayoutInflater.from(context);
 
@@ -160,11 +160,11 @@ public class CardAdapter extends BaseAdapter {
 		 for(int i=0;i<mCardList.get(position).getLabels().size();i++){
 			  // Inflating with a null parent means the layout_ attributes on label_item's root are
 			  // not applied.
-			  View container1 = View.inflate(context, R.layout.label_item, null);
-			  Button labelBtn=(Button)container1.findViewById(R.id.labelBtn);
+			  View view = View.inflate(context, R.layout.label_item, null);
+			  Button labelBtn=(Button)view.findViewById(R.id.labelBtn);
 			  labelBtn.setText(mCardList.get(position).getLabels().get(i));
 	    	  //添加到流式布局内
-			  holder.labelList.addView(container1);
+			  holder.labelList.addView(view);
 		  }
 		
 		return convertView;
