@@ -130,10 +130,9 @@ private ProgressDialog progressDialog;
             public void onClick(View v)
             {
                 // 判断是否已经登陆
-                NursingApplication.getInstance();
                 // Without a login the heart only leads to the login screen. Nothing is added or
                 // cancelled.
-                if (NursingApplication.isLogin)
+                if (NursingApplication.getInstance().isLogin)
                 {
                     // Both tags are read at click time, so the action matches the row's latest
                     // bind, not the position captured here.
