@@ -45,7 +45,7 @@ public class LinearLayoutForListView extends LinearLayout {
 				final View v = recommendProjectAdapter.getView(i);
 				// Copies i into a final so each click reports its own position and item; id is
 				// always 0.
-				final int tmp = i;
+				final int index = i;
 				final Object obj = recommendProjectAdapter.getItem(i);
 				v.setOnClickListener(new OnClickListener() {
 
@@ -53,7 +53,7 @@ public class LinearLayoutForListView extends LinearLayout {
 					public void onClick(View v) {
 						// Read at click time, so a listener set after setAdapter still fires.
 						if (onItemClickListener != null) {
-							onItemClickListener.onItemClicked(v, obj, tmp, 0);
+							onItemClickListener.onItemClicked(v, obj, index, 0);
 						}
 					}
 				});
