@@ -10,8 +10,7 @@ import android.widget.Toast;
 
 public class common {
 	private boolean isServiceRunning(String Package) {
-		boolean isRunning = false;
-		return isRunning;
+		return false;
 	}
 	public static void showToastShort (Context cx, String Msg){
 		Toast.makeText(cx, Msg, Toast.LENGTH_SHORT).show();
@@ -38,9 +37,7 @@ public class common {
 	public static int getWindowHeight(Context cx) {
 		WindowManager wm = ((Activity) cx).getWindowManager();
 		Display display = wm.getDefaultDisplay();
-		int width = display.getWidth();
-		int height = display.getHeight();
-		return height;
+		return display.getHeight();
 	}
 
 	/**
@@ -49,9 +46,7 @@ public class common {
 	public static int getWindowWidth(Context cx) {
 		WindowManager wm = ((Activity) cx).getWindowManager();
 		Display display = wm.getDefaultDisplay();
-		int width = display.getWidth();
-		int height = display.getHeight();
-		return width;
+		return display.getWidth();
 	}
 	
 	/**
