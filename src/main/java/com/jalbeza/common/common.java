@@ -53,9 +53,9 @@ public class common {
 	 * 
 	 * 跳转
 	 */
-	 public static void startActivityWithResult(Activity cxt,String action,int extraCode) {
+	 public static void startActivityWithResult(Activity cxt,String action,int requestCode) {
 	 	Intent intent = new Intent();
 	 	intent.setAction(action);
-	 	cxt.startActivityForResult(intent, extraCode);
+	 	cxt.startActivityForResult(intent, requestCode);
      }
 }
