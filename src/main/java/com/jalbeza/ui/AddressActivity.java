@@ -67,13 +67,13 @@ public class AddressActivity extends BaseActivity {
 					requestType = "1";
 					startRequestUrl();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(AddressActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					addressList.onRefreshFinished(false);
 					Toast.makeText(AddressActivity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -139,7 +139,7 @@ public class AddressActivity extends BaseActivity {
 		formEncodingBuilder.add("token",
 				NursingApplication.getInstance().userBean.getToken());
 		initData(Communication.UrlHead + "c=Member&a=delAddress",
-				formEncodingBuilder, delete_ok, 100001);
+				formEncodingBuilder, delete_ok, ResultNo);
 	}
 
 	public void modifyAdress(int position) {
@@ -195,7 +195,7 @@ public class AddressActivity extends BaseActivity {
 					+ NursingApplication.getInstance().userBean.getId()
 					+ "&token="
 					+ NursingApplication.getInstance().userBean.getToken()
-					+ "&p=" + page, init_ok, 100001);
+					+ "&p=" + page, init_ok, ResultNo);
 
 			break;
 		case "2":
@@ -207,7 +207,7 @@ public class AddressActivity extends BaseActivity {
 			formEncodingBuilder.add("token",
 					NursingApplication.getInstance().userBean.getToken());
 			initData(Communication.UrlHead + "c=Member&a=delAddress",
-					formEncodingBuilder, delete_ok, 100001);
+					formEncodingBuilder, delete_ok, ResultNo);
 			break;
 		case "3":
 			formEncodingBuilder = new FormEncodingBuilder();
@@ -217,7 +217,7 @@ public class AddressActivity extends BaseActivity {
 			formEncodingBuilder.add("token",
 					NursingApplication.getInstance().userBean.getToken());
 			initData(Communication.UrlHead + "c=Member&a=setMasterAddress",
-					formEncodingBuilder, default_ok, 100001);
+					formEncodingBuilder, default_ok, ResultNo);
 			break;
 		default:
 			break;

@@ -66,7 +66,7 @@ public class AssessmentListActivity extends BaseActivity {
 					assessmentAdapter.notifyDataSetChanged();
 					assessmentList.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// The adapter exists only after the first page has loaded. Before that the
 					// list is still null and clearing it would throw.
@@ -79,7 +79,7 @@ public class AssessmentListActivity extends BaseActivity {
 							.show();
 					break;
 
-				case 100003:
+				case MoreResultNo:
 					// Passing false ends the footer refresh.
 					assessmentList.onRefreshFinished(false);
 					Toast.makeText(AssessmentListActivity.this, "无更多数据",
@@ -155,7 +155,7 @@ public class AssessmentListActivity extends BaseActivity {
 			builder.add("p", page + "");
 			builder.add("oid", oid);
 			initData(Communication.UrlHead + "c=Order&a=comment", builder,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 
 		// 评价更多
@@ -168,7 +168,7 @@ public class AssessmentListActivity extends BaseActivity {
 			builder.add("p", page + "");
 			builder.add("oid", oid);
 			initData(Communication.UrlHead + "c=Order&a=comment", builder,
-					more_ok, 100003);
+					more_ok, MoreResultNo);
 			break;
 		}
 	}

@@ -80,7 +80,7 @@ public class AssessmentOrder extends BaseActivity {
 					finish();
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(AssessmentOrder.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -476,7 +476,7 @@ public class AssessmentOrder extends BaseActivity {
 			builder.add("newstext", remark.getText().toString());// 评论内容
 
 			initData(Communication.UrlHead + "c=Member&a=editComment",
-					builder, init_ok, 100001);
+					builder, init_ok, ResultNo);
 			break;
 		}
 

@@ -25,8 +25,8 @@ import java.util.List;
 public class AssessmentOrderListActivity extends BaseActivity {
 
 	/**
-	 * Message codes handed to initData. The handler also receives 100001, where the request failed
-	 * and the server's errMsg is shown, and 100003, where there is no more data.
+	 * Message codes handed to initData. The handler also receives ResultNo, where the request failed
+	 * and the server's errMsg is shown, and MoreResultNo, where there is no more data.
 	 */
 	private final int init_ok = 1001;
 	private final int more_ok = 1002;
@@ -71,7 +71,7 @@ public class AssessmentOrderListActivity extends BaseActivity {
 					assessmentAdapter.notifyDataSetChanged();
 					assessmentList.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// A null adapter means the first load never succeeded, so assessmentBeans may
 					// not be set yet.
@@ -81,7 +81,7 @@ public class AssessmentOrderListActivity extends BaseActivity {
 					}
 					Toast.makeText(AssessmentOrderListActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					assessmentList.onRefreshFinished(false);
 					Toast.makeText(AssessmentOrderListActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
 					break;
@@ -96,7 +96,7 @@ public class AssessmentOrderListActivity extends BaseActivity {
 		setBtn();
 		// The first load goes through init_ok, which creates the adapter. Later filter changes go
 		// through refresh_ok.
-		initData(Communication.UrlHead + "c=Index&a=comment" + "&employee_id=" + employee_id + "&type=" + type, init_ok, 100001);
+		initData(Communication.UrlHead + "c=Index&a=comment" + "&employee_id=" + employee_id + "&type=" + type, init_ok, ResultNo);
 	}
 
 	private void setBtn() {
@@ -167,6 +167,6 @@ public class AssessmentOrderListActivity extends BaseActivity {
 		showTipMsg("数据加载中.....");
 		// Until a first load has built the adapter, a filter's list is a first load too.
 		initData(Communication.UrlHead + "c=Index&a=comment" + "&employee_id=" + employee_id + "&type=" + type,
-				assessmentAdapter == null ? init_ok : refresh_ok, 100001);
+				assessmentAdapter == null ? init_ok : refresh_ok, ResultNo);
 	}
 }

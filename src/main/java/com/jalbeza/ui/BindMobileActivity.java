@@ -89,7 +89,7 @@ public class BindMobileActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(BindMobileActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -249,7 +249,7 @@ public class BindMobileActivity extends BaseActivity {
 			timer.start();
 			FormEncodingBuilder build = new FormEncodingBuilder();
 			build.add("mobile", mobile);
-			initData(Communication.UrlHead + "c=Public&a=getCode", build, code_ok, 100001);
+			initData(Communication.UrlHead + "c=Public&a=getCode", build, code_ok, ResultNo);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class BindMobileActivity extends BaseActivity {
 			build2.add("weixin", wxInfoBean.getUnionid());
 			build2.add("app_register_id", "YOUR_WECHAT_APP_ID");
 			build2.add("code", VerificationCode.getText().toString());
-			initData(Communication.UrlHead + "c=Public&a=thirdBindMobile", build2, seek_ok, 100001);
+			initData(Communication.UrlHead + "c=Public&a=thirdBindMobile", build2, seek_ok, ResultNo);
 			break;
 		}
 	}

@@ -52,7 +52,7 @@ public class Born_TimeActivity extends BaseActivity {
 					intent.setAction(".DayReadActivity");
 					startActivity(intent);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// Shows the server's error message carried in baseBean, then stays on this
 					// screen.
@@ -122,8 +122,8 @@ public class Born_TimeActivity extends BaseActivity {
 			builder.add("token", NursingApplication.getInstance().userBean.getToken());
 			builder.add("time", TimeUtil.getTime_Ti(text));
 			// The two codes passed here are the ones handleMessage switches on: born_sing_ok on
-			// success and 100001 on failure.
-			initData(Communication.UrlHead + "c=Member&a=changeBornTime", builder, born_sing_ok, 100001);
+			// success and ResultNo on failure.
+			initData(Communication.UrlHead + "c=Member&a=changeBornTime", builder, born_sing_ok, ResultNo);
 			break;
 		default:
 			break;

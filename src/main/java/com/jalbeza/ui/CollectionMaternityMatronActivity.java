@@ -30,7 +30,7 @@ public class CollectionMaternityMatronActivity extends BaseActivity
     private RelativeLayout RlBj; //背景
     private AutoRefreshListView maternityMatronList; //月嫂的ListView
     /**
-     * Message codes for handler. 100001 and 100003 are the failure codes paired with the
+     * Message codes for handler. ResultNo and MoreResultNo are the failure codes paired with the
      * first-page and next-page requests in startRequestUrl.
      */
     private final int init_ok = 1001; //正常数据
@@ -90,7 +90,7 @@ public class CollectionMaternityMatronActivity extends BaseActivity
                     // First-page failure: hides the list and shows the RlBj background and the
                     // server's errMsg. The adapter check matters because commonBeans is still null
                     // until a first page has loaded.
-                    case 100001:
+                    case ResultNo:
                         mProgressDialog.dismiss();
                         if(maternityMatronListAdapter != null){
                             commonBeans.clear();
@@ -102,7 +102,7 @@ public class CollectionMaternityMatronActivity extends BaseActivity
                         break;
                     // Next-page failure is treated as the end of the list. Rows already loaded are
                     // kept.
-                    case 100003:
+                    case MoreResultNo:
                         maternityMatronList.onRefreshFinished(false);
                         Toast.makeText(CollectionMaternityMatronActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
                         break;
@@ -202,14 +202,14 @@ public class CollectionMaternityMatronActivity extends BaseActivity
                 formEncodingBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
                 formEncodingBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
                 formEncodingBuilder.add("p",page+"");
-                initData(Communication.UrlHead + "c=Member&a=favourite",formEncodingBuilder,init_ok,100001);
+                initData(Communication.UrlHead + "c=Member&a=favourite",formEncodingBuilder,init_ok,ResultNo);
                 break;
             case "2":
                 FormEncodingBuilder formEncodingBuilder2 = new FormEncodingBuilder();
                 formEncodingBuilder2.add("member_id", NursingApplication.getInstance().userBean.getId());
                 formEncodingBuilder2.add("token", NursingApplication.getInstance().userBean.getToken());
                 formEncodingBuilder2.add("p",page+"");
-                initData(Communication.UrlHead + "c=Member&a=favourite",formEncodingBuilder2,more_ok,100003);
+                initData(Communication.UrlHead + "c=Member&a=favourite",formEncodingBuilder2,more_ok,MoreResultNo);
                 break;
         }
     }

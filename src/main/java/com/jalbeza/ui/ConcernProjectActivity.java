@@ -25,7 +25,7 @@ import java.util.List;
 public class ConcernProjectActivity extends BaseActivity {
 
     /**
-     * Message codes for handler. 100001 and 100003 are the failure codes paired with the
+     * Message codes for handler. ResultNo and MoreResultNo are the failure codes paired with the
      * first-page and next-page requests in startRequestUrl.
      */
     private final int init_ok = 1001; //正常数据
@@ -87,7 +87,7 @@ public class ConcernProjectActivity extends BaseActivity {
                     // First-page failure: hides the list and shows the RlBj background and the
                     // server's errMsg. The adapter check matters because commonBeans is still null
                     // until a first page has loaded.
-                    case 100001:
+                    case ResultNo:
                         mProgressDialog.dismiss();
                         if (postpartum_CareAdapter != null) {
                             commonBeans.clear();
@@ -99,7 +99,7 @@ public class ConcernProjectActivity extends BaseActivity {
                         break;
                     // Next-page failure is treated as the end of the list. Rows already loaded are
                     // kept.
-                    case 100003:
+                    case MoreResultNo:
                         listView.onRefreshFinished(false);
                         Toast.makeText(ConcernProjectActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
                         break;
@@ -212,14 +212,14 @@ public class ConcernProjectActivity extends BaseActivity {
                 formEncodingBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
                 formEncodingBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
                 formEncodingBuilder.add("p", page + "");
-                initData(Communication.UrlHead + "c=Member&a=serFavList", formEncodingBuilder, init_ok, 100001);
+                initData(Communication.UrlHead + "c=Member&a=serFavList", formEncodingBuilder, init_ok, ResultNo);
                 break;
             case "2":
                 FormEncodingBuilder formEncodingBuilder2 = new FormEncodingBuilder();
                 formEncodingBuilder2.add("member_id", NursingApplication.getInstance().userBean.getId());
                 formEncodingBuilder2.add("token", NursingApplication.getInstance().userBean.getToken());
                 formEncodingBuilder2.add("p", page + "");
-                initData(Communication.UrlHead + "c=Member&a=serFavList", formEncodingBuilder2, more_ok, 100003);
+                initData(Communication.UrlHead + "c=Member&a=serFavList", formEncodingBuilder2, more_ok, MoreResultNo);
                 break;
         }
     }

@@ -40,13 +40,13 @@ public class Daodian_TecActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.daodian_tec);
-		// Message codes: init_ok and more_ok mean a first load or a next page succeeded. 100001
-		// means a failed first load and 100003 a failed next page. Each pair is handed to initData
+		// Message codes: init_ok and more_ok mean a first load or a next page succeeded. ResultNo
+		// means a failed first load and MoreResultNo a failed next page. Each pair is handed to initData
 		// in startRequestUrl.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						if (daodian_TecAdapter != null) {
 							// Only cleared once the adapter exists, because commonBeans stays null
@@ -80,7 +80,7 @@ public class Daodian_TecActivity extends BaseActivity {
 						daodian_TecAdapter.notifyDataSetChanged();
 						daodianList.onRefreshFinished(true);
 						break;
-					case 100003:
+					case MoreResultNo:
 						daodianList.onRefreshFinished(false);
 						Toast.makeText(Daodian_TecActivity.this,"无更多数据", Toast.LENGTH_LONG).show();
 						break;
@@ -172,7 +172,7 @@ public class Daodian_TecActivity extends BaseActivity {
 				Url += "&time_stamp="+startTime;
 				Url += "&service_id="+service_id;
 				Url += "&p="+page;
-				initData(Url, init_ok, 100001);
+				initData(Url, init_ok, ResultNo);
 				break;
 			case "2": // 上拉刷新
 				Url = Communication.UrlHead + "c=Ma&a=maStoreList";
@@ -180,7 +180,7 @@ public class Daodian_TecActivity extends BaseActivity {
 				Url += "&time_stamp="+startTime;
 				Url += "&p="+page;
 				Url += "&service_id="+service_id;
-				initData(Url, more_ok, 100003);
+				initData(Url, more_ok, MoreResultNo);
 				break;
 		}
 	}

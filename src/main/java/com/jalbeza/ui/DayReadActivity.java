@@ -61,12 +61,12 @@ public class DayReadActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.day_read_nursing);
 
-		// Only init_ok and 100001 are handled. A success replaces the contents of listBean, and a
+		// Only init_ok and ResultNo are handled. A success replaces the contents of listBean, and a
 		// failure shows the server's error text.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(DayReadActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_SHORT)
@@ -247,7 +247,7 @@ public class DayReadActivity extends BaseActivity implements
 			// distance is set by the gallery listeners before each request; it is a signed day
 			// count such as +20 or -279.
 			Url += "&distance=" + distance;
-			initData(Url, init_ok, 100001);
+			initData(Url, init_ok, ResultNo);
 			break;
 		}
 	}

@@ -110,7 +110,7 @@ public class DiscountActivity extends BaseActivity {
 					discountAdapter.notifyDataSetChanged();
 					discountList.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (IsTempUsed) {
 						if (discountAdapter != null) {
@@ -134,7 +134,7 @@ public class DiscountActivity extends BaseActivity {
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					discountList.onRefreshFinished(false);
 					Toast.makeText(DiscountActivity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -250,7 +250,7 @@ public class DiscountActivity extends BaseActivity {
 			@Override
 			public void toFooterRefresh() {
 				// The page advances before the request. Type "2" routes the reply to more_ok or
-				// 100003.
+				// MoreResultNo.
 				page++;
 				requestType = "2";
 				startRequestUrl();
@@ -304,14 +304,14 @@ public class DiscountActivity extends BaseActivity {
 			initData(Communication.UrlHead + "c=Member&a=coupons" + "&member_id=" +
 					 NursingApplication.userBean.getId() +
 					 "&token="+NursingApplication.userBean.getToken()+"&status="+status+"&sid="+sid+"&p="+page,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			NursingApplication.getInstance();
 			initData(Communication.UrlHead + "c=Member&a=coupons"
 					 + "&member_id=" + NursingApplication.userBean.getId() +
 					 "&token="+NursingApplication.userBean.getToken()+"&status="+status+"&sid="+sid+"&p="+page,
-					 more_ok,100003);
+					 more_ok,MoreResultNo);
 			break;
 		}
 	}

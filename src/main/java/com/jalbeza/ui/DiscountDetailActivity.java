@@ -52,7 +52,7 @@ public class DiscountDetailActivity extends BaseActivity {
 					fullData();
 					mProgressDialog.dismiss();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(DiscountDetailActivity.this, baseBean.getData().getErrMsg(),
 							Toast.LENGTH_LONG).show();
@@ -69,7 +69,7 @@ public class DiscountDetailActivity extends BaseActivity {
 				NursingApplication.userBean.getId() +
 				"&token="+NursingApplication.userBean.getToken()
 				+ "&id="+id,
-				init_ok, 100001);
+				init_ok, ResultNo);
 	}
 	
 	/**
@@ -133,7 +133,7 @@ public class DiscountDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Sends the same request as onCreate, with the reply going to init_ok or 100001.
+	 * Sends the same request as onCreate, with the reply going to init_ok or ResultNo.
 	 */
 	@Override
 	public void startRequestUrl() {
@@ -143,7 +143,7 @@ public class DiscountDetailActivity extends BaseActivity {
 				NursingApplication.userBean.getId() +
 				"&token="+NursingApplication.userBean.getToken()
 				+ "&id="+id,
-				init_ok, 100001);
+				init_ok, ResultNo);
 	};
 	
 

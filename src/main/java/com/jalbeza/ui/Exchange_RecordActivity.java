@@ -63,14 +63,14 @@ public class Exchange_RecordActivity extends BaseActivity {
                         integralAdapter.notifyDataSetChanged();
                         integraal_detail_list.onRefreshFinished(true);
                         break;
-                    case 100001:
+                    case ResultNo:
                         mProgressDialog.dismiss();
                         // If the first load fails, the adapter is still null, so only the dialog
                         // is closed and no message is shown.
                         if (integralAdapter != null)
                             integralAdapter.notifyDataSetChanged();
                         break;
-                    case 100003:
+                    case MoreResultNo:
                         mProgressDialog.dismiss();
                         integraal_detail_list.onRefreshFinished(false);
                         Toast.makeText(Exchange_RecordActivity.this, "无更多数据",
@@ -104,7 +104,7 @@ public class Exchange_RecordActivity extends BaseActivity {
 
             @Override
             public void toFooterRefresh() {
-                // Type "2" routes the reply to more_ok or 100003. The page number advances before
+                // Type "2" routes the reply to more_ok or MoreResultNo. The page number advances before
                 // sending.
                 requestType = "2";
                 page++;
@@ -125,7 +125,7 @@ public class Exchange_RecordActivity extends BaseActivity {
                 formBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
                 formBuilder.add("p", page + "");
                 initData(Communication.UrlHead + "c=member&a=convertHistory", formBuilder,
-                        init_ok, 100001);
+                        init_ok, ResultNo);
 
 
                 break;
@@ -137,7 +137,7 @@ public class Exchange_RecordActivity extends BaseActivity {
                 // This is the same endpoint as type "1". Only the handler codes differ, so the
                 // reply is appended to the list instead of replacing it.
                 initData(Communication.UrlHead + "c=member&a=convertHistory", formBuilder,
-                        more_ok, 100003);
+                        more_ok, MoreResultNo);
                 break;
         }
 

@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity {
 						finish();
 						Toast.makeText(FeedBackActivity.this, baseBean.getData().getMessage(),Toast.LENGTH_LONG).show();
 						break;
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						Toast.makeText(FeedBackActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 						break;
@@ -89,7 +89,7 @@ public class FeedBackActivity extends BaseActivity {
 			FormEncodingBuilder builder = new FormEncodingBuilder();
 			builder.add("mb", mobile);
 			builder.add("mes",Mes);
-			initData(Communication.UrlHead + "c=Other&a=setMessage", builder,submit_ok,100001);
+			initData(Communication.UrlHead + "c=Other&a=setMessage", builder,submit_ok,ResultNo);
 		}
 	}
 	@Override
@@ -100,7 +100,7 @@ public class FeedBackActivity extends BaseActivity {
 			FormEncodingBuilder builder = new FormEncodingBuilder();
 			builder.add("mb", mobile);
 			builder.add("mes",Mes);
-			initData(Communication.UrlHead + "c=Other&a=setMessage", builder,submit_ok,100001);
+			initData(Communication.UrlHead + "c=Other&a=setMessage", builder,submit_ok,ResultNo);
 			break;
 		}
 	}

@@ -64,7 +64,7 @@ public class GoldShowDetailActivity extends BaseActivity {
                         like_image.setBackgroundResource(R.drawable.like);
                         mProgressDialog.dismiss();
                         break;
-                    case 100001:
+                    case ResultNo:
                         mProgressDialog.dismiss();
                         Toast.makeText(GoldShowDetailActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
                         break;
@@ -188,14 +188,14 @@ public class GoldShowDetailActivity extends BaseActivity {
                 builder.add("employee_id", Id);
                 builder.add("member_id", NursingApplication.getInstance().userBean.getId());
                 builder.add("token", NursingApplication.getInstance().userBean.getToken());
-                initData(Communication.UrlHead + "c=Member&a=addFavourite", builder, add_Favourite_ok,100001);
+                initData(Communication.UrlHead + "c=Member&a=addFavourite", builder, add_Favourite_ok,ResultNo);
                 break;
             case "3":
                 FormEncodingBuilder builder1 = new FormEncodingBuilder();
                 builder1.add("employee_id", Id);
                 builder1.add("member_id", NursingApplication.getInstance().userBean.getId());
                 builder1.add("token", NursingApplication.getInstance().userBean.getToken());
-                initData(Communication.UrlHead + "c=Member&a=cancelFavourite", builder1,cancel_Favourite_ok,100001);
+                initData(Communication.UrlHead + "c=Member&a=cancelFavourite", builder1,cancel_Favourite_ok,ResultNo);
                 break;
         }
     }

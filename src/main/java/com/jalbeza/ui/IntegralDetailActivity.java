@@ -47,8 +47,8 @@ public class IntegralDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.integral_detail);
         intent = getIntent();
-        // Results arrive as message codes. init_ok and 100001 answer a requestType "1" call, and
-        // more_ok and 100003 answer a requestType "2" call. Every case reads the shared baseBean
+        // Results arrive as message codes. init_ok and ResultNo answer a requestType "1" call, and
+        // more_ok and MoreResultNo answer a requestType "2" call. Every case reads the shared baseBean
         // field.
         handler = new Handler() {
             @Override
@@ -76,7 +76,7 @@ public class IntegralDetailActivity extends BaseActivity {
                         integralAdapter.notifyDataSetChanged();
                         integraal_detail_list.onRefreshFinished(true);
                         break;
-                    case 100001:
+                    case ResultNo:
                         mProgressDialog.dismiss();
                         // LogBeans is null before the first successful load, so the list is only
                         // cleared once an adapter exists.
@@ -88,7 +88,7 @@ public class IntegralDetailActivity extends BaseActivity {
                                 .getData().getErrMsg(), Toast.LENGTH_LONG)
                                 .show();
                         break;
-                    case 100003:
+                    case MoreResultNo:
                         // Passing false ends the footer loading state without adding rows.
                         integraal_detail_list.onRefreshFinished(false);
                         Toast.makeText(IntegralDetailActivity.this, "无更多数据",
@@ -213,7 +213,7 @@ public class IntegralDetailActivity extends BaseActivity {
                 // The page index is sent as text, for example page 2 is sent as p=2.
                 builder.add("p",page+"");
                 builder.add("type",status);
-                initData(Communication.UrlHead + "c=member&a=scoreHistory", builder, requestType.equals("3") ? refresh_ok : init_ok, 100001);
+                initData(Communication.UrlHead + "c=member&a=scoreHistory", builder, requestType.equals("3") ? refresh_ok : init_ok, ResultNo);
                 break;
             case "2":
                 FormEncodingBuilder builders = new FormEncodingBuilder();
@@ -221,7 +221,7 @@ public class IntegralDetailActivity extends BaseActivity {
                 builders.add("token", NursingApplication.getInstance().userBean.getToken());
                 builders.add("p",page+"");
                 builders.add("type",status);
-                initData(Communication.UrlHead + "c=member&a=scoreHistory", builders, more_ok, 100003);
+                initData(Communication.UrlHead + "c=member&a=scoreHistory", builders, more_ok, MoreResultNo);
                 break;
         }
     }

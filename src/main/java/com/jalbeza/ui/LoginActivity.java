@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity{
 			@Override
 			public void handleMessage(Message msg) {
 				switch(msg.what){
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(LoginActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity{
 			timer.start();
 			FormEncodingBuilder builder = new FormEncodingBuilder();
 			builder.add("mobile", UserName);
-			initData(Communication.UrlHead+"c=Public&a=getCode", builder,code_ok, 100001);
+			initData(Communication.UrlHead+"c=Public&a=getCode", builder,code_ok, ResultNo);
 		}else{
 			Toast.makeText(LoginActivity.this, "手机号格式不正确", Toast.LENGTH_LONG).show();
 		}
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity{
 			builder.add("code", code);
 			// The push registration id is sent so the server can link this device to the user.
 			builder.add("app_register_id", NursingApplication.getInstance().JPushId);
-			initData(Communication.UrlHead+"c=Public&a=messageLogin", builder,login_ok, 100001);
+			initData(Communication.UrlHead+"c=Public&a=messageLogin", builder,login_ok, ResultNo);
 		}
 	}
 	

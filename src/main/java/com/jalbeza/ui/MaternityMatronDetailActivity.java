@@ -126,7 +126,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 		mTencent = Tencent.createInstance(appId, this);
 		api = WXAPIFactory.createWXAPI(this, APP_ID);
 		showTipMsg("数据加载中.....");
-		// Every request reports its result to this handler by message code. 100001 is the error
+		// Every request reports its result to this handler by message code. ResultNo is the error
 		// code passed to initData for every request type, and the other cases match the success
 		// codes chosen in startRequestUrl. The success cases read baseBean, so initData must fill
 		// it before it posts the message.
@@ -136,7 +136,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 				switch (msg.what) {
 				// On error the service list is emptied and the booking bar is hidden whatever
 				// IsNext says, so a failed reload leaves no stale services that could be booked.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (maternAdapter != null) {
 						servicesBeans.clear();
@@ -557,7 +557,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 			String Url = Communication.UrlHead + "c=Ma&a=employee"
 					+ "&employee_id=" + Id + "&member_id="
 					+ NursingApplication.getInstance().userBean.getId();
-			initData(Url, init_ok, 100001);
+			initData(Url, init_ok, ResultNo);
 			break;
 		}
 		case "2": {
@@ -569,7 +569,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 					NursingApplication.getInstance().userBean.getToken());
 			String Url = Communication.UrlHead
 					+ "c=Member&a=addFavourite";
-			initData(Url, formBuilder, add_Favourite_ok, 100001);
+			initData(Url, formBuilder, add_Favourite_ok, ResultNo);
 			break;
 		}
 		case "3": {
@@ -581,7 +581,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 					NursingApplication.getInstance().userBean.getToken());
 			String Url = Communication.UrlHead
 					+ "c=Member&a=cancelFavourite";
-			initData(Url, formBuilder, cancel_Favourite_ok, 100001);
+			initData(Url, formBuilder, cancel_Favourite_ok, ResultNo);
 			break;
 		}
 		case "4": {
@@ -591,7 +591,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 					+ "&id=" + Id + "&page=" + page + "&member_id="
 					+ NursingApplication.getInstance().userBean.getId()
 					+ "&app=app";
-			initData(Url, more_ok, 100001);
+			initData(Url, more_ok, ResultNo);
 			break;
 		}
 		case "5": {

@@ -66,7 +66,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 	private CircleImageView imgHead;
 	/**
 	 * Message codes for the handler. They must stay distinct from each other, from
-	 * add_Favourite_ok and cancel_Favourite_ok, and from the failure code 100001.
+	 * add_Favourite_ok and cancel_Favourite_ok, and from the failure code ResultNo.
 	 */
 	private final int init_ok = 1001, more_ok = 1002, imgChange = 3001;
 	private TextView technician_age, technician_experience, name, IsMarry,
@@ -167,7 +167,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 					VPAdvert.setCurrentItem(currentItem);
 					break;
 				// 加载失败
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (maternAdapter != null)
 					{
@@ -567,7 +567,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 					+ "&employee_id=" + Id + "&member_id="
 					+ NursingApplication.getInstance().userBean.getId() + "&token="
 					+ NursingApplication.getInstance().userBean.getToken();
-			initData(url1, init_ok, 100001);
+			initData(url1, init_ok, ResultNo);
 			break;
 		// 添加收藏数据
 		case "2":
@@ -580,7 +580,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			String url2 = Communication.UrlHead
 					+ "c=Member&a=addFavourite";
 			initData(url2, formEncodingBuilder, add_Favourite_ok,
-					100001);
+					ResultNo);
 			break;
 		// 取消收藏数据
 		case "3":
@@ -591,7 +591,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			String url3 = Communication.UrlHead
 					+ "c=Member&a=cancelFavourite";
 			initData(url3, formEncodingBuilder, cancel_Favourite_ok,
-					100001);
+					ResultNo);
 			break;
 		// 翻页请求数据
 		case "4":
@@ -601,7 +601,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			// handler does not handle.
 			String url4 = Communication.UrlHead + "c=Ma&a=employee" + "&id=" + Id + "&page="
 					+ page + "&member_id=" + NursingApplication.getInstance().userBean.getId() + "&app=app";
-			initData(url4, more_ok, 100001);
+			initData(url4, more_ok, ResultNo);
 			break;
 		case "5":
 			String urlScore = Communication.UrlHead + "c=member&a=getScore";

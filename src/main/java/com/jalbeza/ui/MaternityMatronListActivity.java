@@ -81,7 +81,7 @@ public class MaternityMatronListActivity extends BaseActivity {
                         maternityMatronListAdapter.notifyDataSetChanged();
                         maternityMatronList.onRefreshFinished(true);
                         break;
-                    case 100001:
+                    case ResultNo:
                         mProgressDialog.dismiss();
                         // commonBeans is null until the first load succeeds, so the list is only
                         // cleared once the adapter exists.
@@ -93,7 +93,7 @@ public class MaternityMatronListActivity extends BaseActivity {
                                 .getData().getErrMsg(), Toast.LENGTH_LONG)
                                 .show();
                         break;
-                    case 100003:
+                    case MoreResultNo:
                         // the page asked for did not come: the next pull asks for it again
                         page--;
                         maternityMatronList.onRefreshFinished(false);
@@ -236,8 +236,8 @@ public class MaternityMatronListActivity extends BaseActivity {
         // The filters read from the intent are sent with the list options, and travel on to the
         // detail screen.
         switch (requestType) {
-            // Both branches build the same URL. "1" reports through init_ok and 100001, and "2"
-            // through more_ok and 100003.
+            // Both branches build the same URL. "1" reports through init_ok and ResultNo, and "2"
+            // through more_ok and MoreResultNo.
             case "1":
                 Url = Communication.UrlHead + "c=Ma&a=mas";
                 Url += "&member_id=" + NursingApplication.getInstance().userBean.getId();
@@ -245,7 +245,7 @@ public class MaternityMatronListActivity extends BaseActivity {
                 Url += "&order=" + order;
                 Url += "&sort=" + sort;
                 Url += "&ageType=" + ageType + "&regionType=" + regionType + "&starType=" + starType;
-                initData(Url, init_ok, 100001);
+                initData(Url, init_ok, ResultNo);
                 break;
             case "2":
                 Url = Communication.UrlHead + "c=Ma&a=mas";
@@ -254,7 +254,7 @@ public class MaternityMatronListActivity extends BaseActivity {
                 Url += "&order=" + order;
                 Url += "&sort=" + sort;
                 Url += "&ageType=" + ageType + "&regionType=" + regionType + "&starType=" + starType;
-                initData(Url, more_ok, 100003);
+                initData(Url, more_ok, MoreResultNo);
                 break;
         }
 

@@ -54,14 +54,14 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maternity_matron_order);
 		// Message codes come from initData: result_ok and init_ResultNo answer the order check,
-		// init_ok and 100001 answer the order placement.
+		// init_ok and ResultNo answer the order placement.
 		handler= new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 					switch(msg.what){
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
-						// 100001 shows the server's error text; the pay button stays visible so
+						// ResultNo shows the server's error text; the pay button stays visible so
 						// the user can retry.
 						Toast.makeText(MaternityMatronOrderActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 						break;
@@ -247,7 +247,7 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 				builder1.add("coupons_id",discountBean==null?"0":discountBean.getCoupons_id());
 				builder1.add("summary",request);
 				builder1.add("pay_type","2");
-				initData(Communication.UrlHead+"c=Order&a=pubMa", builder1, init_ok,100001); 
+				initData(Communication.UrlHead+"c=Order&a=pubMa", builder1, init_ok,ResultNo); 
 
 				break;
 		}

@@ -87,7 +87,7 @@ public class MyCompeteActivity extends BaseActivity {
 					break;
 				// The failure code passed to initData below. Only the bid list is emptied here.
 				// The other list keeps its rows.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// a failed end of a bid ("3") keeps the list
 					if (mycompeteAdapter != null && !requestType.equals("3")) {
@@ -199,7 +199,7 @@ public class MyCompeteActivity extends BaseActivity {
 			// The last two arguments are the message codes that the handler receives on success
 			// and on failure.
 			initData(Communication.UrlHead + "c=Order&a=myAuction", builder, init_ok,
-					100001);
+					ResultNo);
 			break;
 		case "2":
 			FormEncodingBuilder build = new FormEncodingBuilder();
@@ -207,7 +207,7 @@ public class MyCompeteActivity extends BaseActivity {
 					NursingApplication.getInstance().userBean.getId());
 			build.add("token",
 					NursingApplication.getInstance().userBean.getToken());
-			initData(Communication.UrlHead + "c=Order&a=myAuction", build, 1002, 100003);
+			initData(Communication.UrlHead + "c=Order&a=myAuction", build, 1002, MoreResultNo);
 			break;
 
 		case "3":
@@ -218,7 +218,7 @@ public class MyCompeteActivity extends BaseActivity {
 					NursingApplication.getInstance().userBean.getToken());
 			b.add("id", id);
 			initData(Communication.UrlHead + "c=Order&a=overCompeteOrder", b, dele_ok,
-					100001);
+					ResultNo);
 			break;
 		}
 	}
