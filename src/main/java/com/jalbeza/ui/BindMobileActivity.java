@@ -136,7 +136,7 @@ public class BindMobileActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Result 0 is RESULT_CANCELED, which lets the caller tell it apart from the
 				// RESULT_OK set by login.
-				BindMobileActivity.this.setResult(0);
+				BindMobileActivity.this.setResult(RESULT_CANCELED);
 				BindMobileActivity.this.finish();
 			}
 		});

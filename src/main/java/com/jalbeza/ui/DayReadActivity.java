@@ -110,7 +110,7 @@ public class DayReadActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// Result code 0 equals RESULT_CANCELED.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});

@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity{
      	public boolean onKeyDown(int keyCode, KeyEvent event) {
     		if (keyCode == KeyEvent.KEYCODE_BACK) {
     			// 0 is RESULT_CANCELED, telling the caller that login did not happen.
-    			setResult(0);
+    			setResult(RESULT_CANCELED);
     			finish();
     		}
     		return super.onKeyDown(keyCode, event);

@@ -207,7 +207,7 @@ public class MyCompeteActivity extends BaseActivity {
 					NursingApplication.getInstance().userBean.getId());
 			build.add("token",
 					NursingApplication.getInstance().userBean.getToken());
-			initData(Communication.UrlHead + "c=Order&a=myAuction", build, 1002, MoreResultNo);
+			initData(Communication.UrlHead + "c=Order&a=myAuction", build, more_ok, MoreResultNo);
 			break;
 
 		case "3":
