@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.timeCommon;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -92,7 +93,7 @@ public class BookingMaternityMatron extends BaseActivity {
 			// page too.
 			intent.setAction(".MaternityMatronListActivity");
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 		}
 	}
 
@@ -107,7 +108,7 @@ public class BookingMaternityMatron extends BaseActivity {
 		case R.id.RlAddress:
 			intent = new Intent(BookingMaternityMatron.this, AddressActivity.class);
 			intent.putExtra("IsUsed", true);
-			startActivityForResult(intent, 3700);
+			startActivityForResult(intent, Struts.nur_address);
 			break;
 		case R.id.RlDiscount:
 			Bundle bundle = new Bundle();
@@ -117,7 +118,7 @@ public class BookingMaternityMatron extends BaseActivity {
 			intent.putExtra("IsUsed", true);
 			intent.putExtra("orderId", "0");
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 3300);
+			startActivityForResult(intent, Struts.Nur_discount);
 			break;
 
 		case R.id.age_35_below:
@@ -217,7 +218,7 @@ public class BookingMaternityMatron extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3300:
+		case Struts.Nur_discount:
 			if (resultCode == RESULT_OK) {
 				discountBean = (DiscountBean) data.getSerializableExtra("discountBean");
 				// A null bean back from the coupon page restores the default title.
@@ -227,7 +228,7 @@ public class BookingMaternityMatron extends BaseActivity {
 					discountTitle.setText("折扣优惠券");
 			}
 			break;
-		case 3700:
+		case Struts.nur_address:
 			if (resultCode == RESULT_OK) {
 				addressBean = (AddressBean) data.getSerializableExtra("address");
 				address.setText(addressBean.getAddress() + " " + addressBean.getUnit_no());
@@ -236,7 +237,7 @@ public class BookingMaternityMatron extends BaseActivity {
 		/**
 		 * 列表页返回后结束当前页面
 		 */
-		case 4300:
+		case Struts.base_next:
 			// Passes 4400 up so the caller can close as well. Any other code keeps this page open.
 			if (resultCode == 4400) {
 				setResult(4400);

@@ -13,6 +13,7 @@ import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.bean.ServicesBean;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.timeCommon;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -103,7 +104,7 @@ public class BookingMaternityMatronTest extends BaseActivity {
             intent.putExtras(bundle);
             // The order screen answers with 4400 once booking is done, and onActivityResult then
             // passes it up and closes this screen.
-            startActivityForResult(intent, 4300);
+            startActivityForResult(intent, Struts.base_next);
         }
 
     }
@@ -117,7 +118,7 @@ public class BookingMaternityMatronTest extends BaseActivity {
             case R.id.RlAddress:
                 intent = new Intent(this, AddressActivity.class);
                 intent.putExtra("IsUsed", true);
-                startActivityForResult(intent, 3700);
+                startActivityForResult(intent, Struts.nur_address);
                 break;
             case R.id.RlDiscount:
                 Bundle bundle = new Bundle();
@@ -127,7 +128,7 @@ public class BookingMaternityMatronTest extends BaseActivity {
                 intent.putExtra("IsUsed", true);
                 intent.putExtra("orderId", "0");
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 3300);
+                startActivityForResult(intent, Struts.Nur_discount);
 
                 break;
             case R.id.nextBtn:
@@ -190,7 +191,7 @@ public class BookingMaternityMatronTest extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 3300:
+            case Struts.Nur_discount:
                 if (resultCode == RESULT_OK) {
                     // A null coupon from the list restores the default label, so no stale title
                     // stays on screen.
@@ -203,13 +204,13 @@ public class BookingMaternityMatronTest extends BaseActivity {
 
                 }
                 break;
-            case 3700:
+            case Struts.nur_address:
                 if (resultCode == RESULT_OK) {
                     addressBean = (AddressBean) data.getSerializableExtra("address");
                     address.setText(addressBean.getAddress() + " " + addressBean.getUnit_no());
                 }
                 break;
-            case 4300:
+            case Struts.base_next:
                 // Any other result code from the order screen leaves this screen open.
                 if (resultCode == 4400) {
                     this.setResult(4400);

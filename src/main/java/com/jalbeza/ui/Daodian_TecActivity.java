@@ -13,6 +13,7 @@ import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.StoreBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -136,7 +137,7 @@ public class Daodian_TecActivity extends BaseActivity {
 				intent.putExtra("service_id", service_id);
 				intent.putExtra("time_stamp", startTime);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 		});
 		daodianList
@@ -190,7 +191,7 @@ public class Daodian_TecActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 订单页返回4400时一并关闭本页
-		if (requestCode == 4300 && resultCode == 4400) {
+		if (requestCode == Struts.base_next && resultCode == 4400) {
 			setResult(4400);
 			finish();
 		}

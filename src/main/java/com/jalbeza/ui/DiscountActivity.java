@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.DiscountAdapter;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -269,7 +270,7 @@ public class DiscountActivity extends BaseActivity {
 				intent.putExtra("id", discountBeans.get(position -1).getCoupons_id());
 				intent.putExtra("IsUsed", IsUsed);
 				// Request code 3400 must match the case in onActivityResult.
-				startActivityForResult(intent, 3400);
+				startActivityForResult(intent, Struts.discount_detail);
 			}
 		});
 	}
@@ -280,7 +281,7 @@ public class DiscountActivity extends BaseActivity {
 		switch (requestCode) {
 		// A coupon confirmed in the detail page is passed straight back to this page's caller, and
 		// this page closes.
-		case 3400:
+		case Struts.discount_detail:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("discountBean",

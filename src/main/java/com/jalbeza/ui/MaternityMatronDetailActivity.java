@@ -37,6 +37,7 @@ import com.jalbeza.bean.ServiceBean;
 import com.jalbeza.bean.ServicesBean;
 import com.jalbeza.bean.ShareBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.ThreadManager;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.widget.CircleImageView;
@@ -430,7 +431,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 						// 阿姨Id
 						intent.putExtras(bundle);
 						// Request code 4300 is matched in onActivityResult.
-						startActivityForResult(intent, 4300);
+						startActivityForResult(intent, Struts.base_next);
 					}
 				});
 
@@ -707,7 +708,7 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 		Tencent.onActivityResultData(requestCode, resultCode, data,
 				qqShareListener);
 		switch (requestCode) {
-		case 4300:
+		case Struts.base_next:
 			// Result 4400 from the booking flow is passed back up, and this screen closes.
 			if (resultCode == 4400) {
 				setResult(4400);

@@ -30,6 +30,7 @@ import com.jalbeza.bean.ServiceBean;
 import com.jalbeza.bean.ServicesBean;
 import com.jalbeza.bean.ShareBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.ThreadManager;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.widget.CircleImageView;
@@ -737,7 +738,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 				qqShareListener);
 		switch (requestCode)
 		{
-		case 4300:
+		case Struts.base_next:
 			// When the screen started with request 4300 returns 4400, this screen passes 4400 on
 			// to its own caller and closes.
 			if (resultCode == 4400)

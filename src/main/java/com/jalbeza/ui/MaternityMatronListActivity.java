@@ -15,6 +15,7 @@ import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -150,7 +151,7 @@ public class MaternityMatronListActivity extends BaseActivity {
                 bundle.putSerializable("addressBean", addressBean);
                 bundle.putSerializable("discountBean", discountBean);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 4300);
+                startActivityForResult(intent, Struts.base_next);
             }
         });
         maternityMatronList.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -218,7 +219,7 @@ public class MaternityMatronListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4300:
+            case Struts.base_next:
                 // When the detail screen ends with 4400, this list passes 4400 on and closes too,
                 // so its own caller sees the same result.
                 if (resultCode == 4400) {

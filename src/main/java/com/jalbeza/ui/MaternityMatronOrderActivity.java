@@ -21,6 +21,7 @@ import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.bean.ServicesBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
 import com.jalbeza.common.timeCommon;
@@ -84,7 +85,7 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 				        // from the placement response.
 				        intent.setAction(".OrderDetailActivity");
 				        intent.putExtra("orderId",baseBean.getData().getOrder().getOrder_id());
-				        startActivityForResult(intent, 4300);
+				        startActivityForResult(intent, Struts.base_next);
 						break;
 					
 				}
@@ -256,7 +257,7 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-			case 4300:
+			case Struts.base_next:
 				// 4400 from the detail screen is passed up and this screen closes, so the caller
 				// can close too.
 				if(resultCode==4400){
