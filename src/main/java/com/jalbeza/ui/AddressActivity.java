@@ -120,7 +120,7 @@ public class AddressActivity extends BaseActivity {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("address",
-							addressBeans.get((int) (position - 1)));
+							addressBeans.get(position - 1));
 					intent.putExtras(bundle);
 					setResult(RESULT_OK, intent);
 					finish();

@@ -18,7 +18,6 @@ import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -130,7 +129,7 @@ public class Daodian_TecActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("Service_info", MainIntent.getSerializableExtra("Service_info"));
 				// Row positions run one ahead of commonBeans, so row 1 maps to element 0.
-				bundle.putSerializable("commonBeans",(Serializable) commonBeans.get(position-1));
+				bundle.putSerializable("commonBeans",commonBeans.get(position-1));
 				bundle.putSerializable("storeBeans",storeBeans);
 				intent.putExtra("startTime", startTime);
 				intent.putExtra("store_id", storeBeans.getId());

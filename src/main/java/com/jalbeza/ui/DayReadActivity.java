@@ -121,7 +121,6 @@ public class DayReadActivity extends BaseActivity implements
 		SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat mDateFormat_t = new SimpleDateFormat("dd");
 		List<Date> mListData = null;
-		NursingApplication.getInstance();
 		String data_yuchan = timeCommon.getTimeFromMinmis("yyyy-MM-dd",
 				NursingApplication.userBean.getBorn_time());
 		Calendar mCalendar = Calendar.getInstance(); // 用于装载初始日期

@@ -299,7 +299,6 @@ public class DiscountActivity extends BaseActivity {
 	public void startRequestUrl() {
 		switch (requestType) {
 		case "1":
-			NursingApplication.getInstance();
 			// Type "1" and type "2" send the same query. They differ only in which handler codes
 			// receive the reply.
 			initData(Communication.UrlHead + "c=Member&a=coupons" + "&member_id=" +
@@ -308,7 +307,6 @@ public class DiscountActivity extends BaseActivity {
 					init_ok, ResultNo);
 			break;
 		case "2":
-			NursingApplication.getInstance();
 			initData(Communication.UrlHead + "c=Member&a=coupons"
 					 + "&member_id=" + NursingApplication.userBean.getId() +
 					 "&token="+NursingApplication.userBean.getToken()+"&status="+status+"&sid="+sid+"&p="+page,

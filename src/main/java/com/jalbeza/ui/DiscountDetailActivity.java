@@ -63,7 +63,6 @@ public class DiscountDetailActivity extends BaseActivity {
 		};
 		getIntentData();
 		findAllView();
-		NursingApplication.getInstance();
 		initData(Communication.UrlHead +
 				"c=Member&a=coupon" + "&member_id=" +
 				NursingApplication.userBean.getId() +
@@ -137,7 +136,6 @@ public class DiscountDetailActivity extends BaseActivity {
 	 */
 	@Override
 	public void startRequestUrl() {
-		NursingApplication.getInstance();
 		initData(Communication.UrlHead +
 				"c=Member&a=coupon" + "&member_id=" +
 				NursingApplication.userBean.getId() +
