@@ -259,18 +259,18 @@ public class BindMobileActivity extends BaseActivity {
 		switch (requestType) {
 		case "2":
 			// 绑定手机
-			FormEncodingBuilder build2 = new FormEncodingBuilder();
+			FormEncodingBuilder build = new FormEncodingBuilder();
 			// The number is read again from the field at send time, not from the mobile field.
-			build2.add("mobile", UserMobile.getText().toString());
-			build2.add("password", "1234");
-			build2.add("nickname", wxInfoBean.getNickname());
-			build2.add("titlepic", wxInfoBean.getHeadimgurl());
-			build2.add("sex", wxInfoBean.getSex());
-			build2.add("qq", "");
-			build2.add("weixin", wxInfoBean.getUnionid());
-			build2.add("app_register_id", "YOUR_WECHAT_APP_ID");
-			build2.add("code", VerificationCode.getText().toString());
-			initData(Communication.UrlHead + "c=Public&a=thirdBindMobile", build2, seek_ok, ResultNo);
+			build.add("mobile", UserMobile.getText().toString());
+			build.add("password", "1234");
+			build.add("nickname", wxInfoBean.getNickname());
+			build.add("titlepic", wxInfoBean.getHeadimgurl());
+			build.add("sex", wxInfoBean.getSex());
+			build.add("qq", "");
+			build.add("weixin", wxInfoBean.getUnionid());
+			build.add("app_register_id", "YOUR_WECHAT_APP_ID");
+			build.add("code", VerificationCode.getText().toString());
+			initData(Communication.UrlHead + "c=Public&a=thirdBindMobile", build, seek_ok, ResultNo);
 			break;
 		}
 	}

@@ -205,11 +205,11 @@ public class CollectionMaternityMatronActivity extends BaseActivity
                 initData(Communication.UrlHead + "c=Member&a=favourite",formEncodingBuilder,init_ok,ResultNo);
                 break;
             case "2":
-                FormEncodingBuilder formEncodingBuilder2 = new FormEncodingBuilder();
-                formEncodingBuilder2.add("member_id", NursingApplication.getInstance().userBean.getId());
-                formEncodingBuilder2.add("token", NursingApplication.getInstance().userBean.getToken());
-                formEncodingBuilder2.add("p",page+"");
-                initData(Communication.UrlHead + "c=Member&a=favourite",formEncodingBuilder2,more_ok,MoreResultNo);
+                FormEncodingBuilder moreFormEncodingBuilder = new FormEncodingBuilder();
+                moreFormEncodingBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
+                moreFormEncodingBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+                moreFormEncodingBuilder.add("p",page+"");
+                initData(Communication.UrlHead + "c=Member&a=favourite",moreFormEncodingBuilder,more_ok,MoreResultNo);
                 break;
         }
     }

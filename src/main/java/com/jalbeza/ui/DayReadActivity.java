@@ -124,15 +124,15 @@ public class DayReadActivity extends BaseActivity implements
 		String data_yuchan = timeCommon.getTimeFromMinmis("yyyy-MM-dd",
 				NursingApplication.userBean.getBorn_time());
 		Calendar mCalendar = Calendar.getInstance(); // 用于装载初始日期
-		Calendar mCalendar2 = Calendar.getInstance(); // 用于装载统计日期
+		Calendar mEndCalendar = Calendar.getInstance(); // 用于装载统计日期
 		Date mDate = new Date(); // 此日期作为分割日
 		mDate.setTime(DatesUtil.getStringToDate(data_yuchan));
 		mCalendar.setTime(mDate); // 作为分割日
-		mCalendar2.setTime(mDate); // 作为分割日
+		mEndCalendar.setTime(mDate); // 作为分割日
 		// The range runs from 280 days before to 90 days after the date taken from born_time.
 		// Adding to DAY_OF_MONTH rolls over into other months and years.
 		mCalendar.add(Calendar.DAY_OF_MONTH, -280); // 用于作为有效起始日期
-		mCalendar2.add(Calendar.DAY_OF_MONTH, 90); // 用于作为有效终止日期
+		mEndCalendar.add(Calendar.DAY_OF_MONTH, 90); // 用于作为有效终止日期
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 		System.out.println(sf.format(mCalendar.getTime()));
 		try {
@@ -142,7 +142,7 @@ public class DayReadActivity extends BaseActivity implements
 					.parse(new SimpleDateFormat("yyyy-MM-dd")
 							.format(mCalendar.getTime())), mDateFormat
 					.parse(new SimpleDateFormat("yyyy-MM-dd")
-							.format(mCalendar2.getTime())));
+							.format(mEndCalendar.getTime())));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

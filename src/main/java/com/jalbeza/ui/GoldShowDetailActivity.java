@@ -191,11 +191,11 @@ public class GoldShowDetailActivity extends BaseActivity {
                 initData(Communication.UrlHead + "c=Member&a=addFavourite", builder, add_Favourite_ok,ResultNo);
                 break;
             case "3":
-                FormEncodingBuilder builder1 = new FormEncodingBuilder();
-                builder1.add("employee_id", Id);
-                builder1.add("member_id", NursingApplication.getInstance().userBean.getId());
-                builder1.add("token", NursingApplication.getInstance().userBean.getToken());
-                initData(Communication.UrlHead + "c=Member&a=cancelFavourite", builder1,cancel_Favourite_ok,ResultNo);
+                FormEncodingBuilder cancelBuilder = new FormEncodingBuilder();
+                cancelBuilder.add("employee_id", Id);
+                cancelBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
+                cancelBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+                initData(Communication.UrlHead + "c=Member&a=cancelFavourite", cancelBuilder,cancel_Favourite_ok,ResultNo);
                 break;
         }
     }

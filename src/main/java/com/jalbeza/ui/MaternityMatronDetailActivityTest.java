@@ -564,11 +564,11 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 		case "1":
 			formEncodingBuilder = new FormEncodingBuilder();
 			formEncodingBuilder.add("app", "app");
-			String url1 = Communication.UrlHead + "c=Ma&a=employee"
+			String detailUrl = Communication.UrlHead + "c=Ma&a=employee"
 					+ "&employee_id=" + Id + "&member_id="
 					+ NursingApplication.getInstance().userBean.getId() + "&token="
 					+ NursingApplication.getInstance().userBean.getToken();
-			initData(url1, init_ok, ResultNo);
+			initData(detailUrl, init_ok, ResultNo);
 			break;
 		// 添加收藏数据
 		case "2":
@@ -578,9 +578,9 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			formEncodingBuilder.add("employee_id", Id);
 			formEncodingBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
 			formEncodingBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
-			String url2 = Communication.UrlHead
+			String addFavouriteUrl = Communication.UrlHead
 					+ "c=Member&a=addFavourite";
-			initData(url2, formEncodingBuilder, add_Favourite_ok,
+			initData(addFavouriteUrl, formEncodingBuilder, add_Favourite_ok,
 					ResultNo);
 			break;
 		// 取消收藏数据
@@ -589,9 +589,9 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			formEncodingBuilder.add("employee_id", Id);
 			formEncodingBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
 			formEncodingBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
-			String url3 = Communication.UrlHead
+			String cancelFavouriteUrl = Communication.UrlHead
 					+ "c=Member&a=cancelFavourite";
-			initData(url3, formEncodingBuilder, cancel_Favourite_ok,
+			initData(cancelFavouriteUrl, formEncodingBuilder, cancel_Favourite_ok,
 					ResultNo);
 			break;
 		// 翻页请求数据
@@ -600,9 +600,9 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			formEncodingBuilder.add("app", "app");
 			// The paging request sends the page number and reports through more_ok, which the
 			// handler does not handle.
-			String url4 = Communication.UrlHead + "c=Ma&a=employee" + "&id=" + Id + "&page="
+			String pageUrl = Communication.UrlHead + "c=Ma&a=employee" + "&id=" + Id + "&page="
 					+ page + "&member_id=" + NursingApplication.getInstance().userBean.getId() + "&app=app";
-			initData(url4, more_ok, ResultNo);
+			initData(pageUrl, more_ok, ResultNo);
 			break;
 		case "5":
 			String urlScore = Communication.UrlHead + "c=member&a=getScore";

@@ -237,18 +237,18 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 				initData(Communication.UrlHead+"c=Ma&a=checkMaOrder", builder, result_ok,init_ResultNo); 
 				break;
 			case "1":
-				FormEncodingBuilder builder1 = new FormEncodingBuilder();
-				builder1.add("member_id", NursingApplication.getInstance().userBean.getId());
-				builder1.add("token", NursingApplication.getInstance().userBean.getToken());
-				builder1.add("employee_id",employee_id);
-				builder1.add("service_id",Service.getId());
-				builder1.add("service_start_time",startTime);
-				builder1.add("mobile",NursingApplication.getInstance().userBean.getMobile());
-				builder1.add("address",addressBean.getAddress()+addressBean.getUnit_no());
-				builder1.add("coupons_id",discountBean==null?"0":discountBean.getCoupons_id());
-				builder1.add("summary",request);
-				builder1.add("pay_type","2");
-				initData(Communication.UrlHead+"c=Order&a=pubMa", builder1, init_ok,ResultNo); 
+				FormEncodingBuilder orderBuilder = new FormEncodingBuilder();
+				orderBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
+				orderBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+				orderBuilder.add("employee_id",employee_id);
+				orderBuilder.add("service_id",Service.getId());
+				orderBuilder.add("service_start_time",startTime);
+				orderBuilder.add("mobile",NursingApplication.getInstance().userBean.getMobile());
+				orderBuilder.add("address",addressBean.getAddress()+addressBean.getUnit_no());
+				orderBuilder.add("coupons_id",discountBean==null?"0":discountBean.getCoupons_id());
+				orderBuilder.add("summary",request);
+				orderBuilder.add("pay_type","2");
+				initData(Communication.UrlHead+"c=Order&a=pubMa", orderBuilder, init_ok,ResultNo); 
 
 				break;
 		}
