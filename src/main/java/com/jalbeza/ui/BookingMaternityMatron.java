@@ -170,8 +170,7 @@ public class BookingMaternityMatron extends BaseActivity {
 	 * 选择日期逻辑,根据原来是否成功选择显示不同的时间
 	 */
 	private void showDate() {
-		View view = null;
-		view = View.inflate(getApplicationContext(), R.layout.date_picker, null);
+		View view = View.inflate(getApplicationContext(), R.layout.date_picker, null);
 		final DatePicker datePicker = (DatePicker) view.findViewById(R.id.new_act_date_picker);
 		int year;
 		int month;

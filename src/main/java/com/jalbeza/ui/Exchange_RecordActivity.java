@@ -34,7 +34,6 @@ public class Exchange_RecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exchange_record);
-        getIntent();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -60,19 +60,17 @@ public class FoodTestActivity extends BaseActivity {
             return;
         }
         for (final ResBean ResBeans : resBean) {
-            ResBean ResBeanTemp = ResBeans;
             View converView = View.inflate(this, R.layout.food_itemte, null);
             CheckBox concernbtn = (CheckBox) converView.findViewById(R.id.labelBtn);
             concernbtn.setText(ResBeans.getFood());
-            final ResBean finalResBeanTemp = ResBeanTemp;
             concernbtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        SbTest.append(Integer.parseInt(finalResBeanTemp.getId()) + ",");
+                        SbTest.append(Integer.parseInt(ResBeans.getId()) + ",");
                     } else {
                         // an unchecked taste leaves the ids to save
-                        String code = Integer.parseInt(finalResBeanTemp.getId()) + ",";
+                        String code = Integer.parseInt(ResBeans.getId()) + ",";
                         int at = ("," + SbTest).indexOf("," + code);
                         SbTest.delete(at, at + code.length());
                     }

@@ -76,7 +76,7 @@ public class H5Activity extends BaseActivity{
 		@Override
 		public void onReceivedSslError(WebView view,
 				SslErrorHandler handler, SslError error) {
-			 Toast.makeText(H5Activity.this, "", 1);
+			 Toast.makeText(H5Activity.this, "", Toast.LENGTH_LONG);
 			 handler.cancel();
 		}
 		 });

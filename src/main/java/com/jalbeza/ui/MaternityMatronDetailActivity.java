@@ -288,13 +288,12 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 
 	private void adapterLabel() {
 		labelList = (FlowLayout) findViewById(R.id.labelList);
-		// One label_item is inflated per label. Each label value is cast to CharSequence before
-		// being shown.
+		// One label_item is inflated per label.
 		for (int i = 0; i < baseBean.getData().getLabels().size(); i++) {
 			View view = View.inflate(getApplicationContext(),
 					R.layout.label_item, null);
 			Button labelBtn = (Button) view.findViewById(R.id.labelBtn);
-			labelBtn.setText((CharSequence) baseBean.getData().getLabels().get(i));
+			labelBtn.setText(baseBean.getData().getLabels().get(i));
 			labelList.addView(view);
 		}
 	}
