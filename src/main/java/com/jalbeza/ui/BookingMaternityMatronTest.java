@@ -81,13 +81,13 @@ public class BookingMaternityMatronTest extends BaseActivity {
      */
     private void nextActivity() {
         if (startTime.equals("")) {
-            Toast.makeText(BookingMaternityMatronTest.this, "请先选择预产期", 0).show();
+            Toast.makeText(BookingMaternityMatronTest.this, "请先选择预产期", Toast.LENGTH_SHORT).show();
 
         } else if (timeCommon.getDateCut(startTime, endTime, "yyyyMMdd") < 3) {
-            Toast.makeText(BookingMaternityMatronTest.this, "请选择大于等于三天后的时间", 0).show();
+            Toast.makeText(BookingMaternityMatronTest.this, "请选择大于等于三天后的时间", Toast.LENGTH_SHORT).show();
 
         } else if (addressBean == null) {
-            Toast.makeText(BookingMaternityMatronTest.this, "请先选择地址", 0).show();
+            Toast.makeText(BookingMaternityMatronTest.this, "请先选择地址", Toast.LENGTH_SHORT).show();
 
         } else {
             Bundle bundle = new Bundle();
