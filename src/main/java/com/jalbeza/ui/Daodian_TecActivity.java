@@ -13,11 +13,11 @@ import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.StoreBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -40,13 +40,13 @@ public class Daodian_TecActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.daodian_tec);
-		// Message codes: init_ok and more_ok mean a first load or a next page succeeded. 100001
-		// means a failed first load and 100003 a failed next page. Each pair is handed to initData
+		// Message codes: init_ok and more_ok mean a first load or a next page succeeded. ResultNo
+		// means a failed first load and MoreResultNo a failed next page. Each pair is handed to initData
 		// in startRequestUrl.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						if (daodian_TecAdapter != null) {
 							// Only cleared once the adapter exists, because commonBeans stays null
@@ -80,7 +80,7 @@ public class Daodian_TecActivity extends BaseActivity {
 						daodian_TecAdapter.notifyDataSetChanged();
 						daodianList.onRefreshFinished(true);
 						break;
-					case 100003:
+					case MoreResultNo:
 						daodianList.onRefreshFinished(false);
 						Toast.makeText(Daodian_TecActivity.this,"无更多数据", Toast.LENGTH_LONG).show();
 						break;
@@ -129,14 +129,14 @@ public class Daodian_TecActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("Service_info", MainIntent.getSerializableExtra("Service_info"));
 				// Row positions run one ahead of commonBeans, so row 1 maps to element 0.
-				bundle.putSerializable("commonBeans",(Serializable) commonBeans.get(position-1));
+				bundle.putSerializable("commonBeans",commonBeans.get(position-1));
 				bundle.putSerializable("storeBeans",storeBeans);
 				intent.putExtra("startTime", startTime);
 				intent.putExtra("store_id", storeBeans.getId());
 				intent.putExtra("service_id", service_id);
 				intent.putExtra("time_stamp", startTime);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 		});
 		daodianList
@@ -172,7 +172,7 @@ public class Daodian_TecActivity extends BaseActivity {
 				Url += "&time_stamp="+startTime;
 				Url += "&service_id="+service_id;
 				Url += "&p="+page;
-				initData(Url, init_ok, 100001);
+				initData(Url, init_ok, ResultNo);
 				break;
 			case "2": // 上拉刷新
 				Url = Communication.UrlHead + "c=Ma&a=maStoreList";
@@ -180,7 +180,7 @@ public class Daodian_TecActivity extends BaseActivity {
 				Url += "&time_stamp="+startTime;
 				Url += "&p="+page;
 				Url += "&service_id="+service_id;
-				initData(Url, more_ok, 100003);
+				initData(Url, more_ok, MoreResultNo);
 				break;
 		}
 	}
@@ -190,7 +190,7 @@ public class Daodian_TecActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 订单页返回4400时一并关闭本页
-		if (requestCode == 4300 && resultCode == 4400) {
+		if (requestCode == Struts.base_next && resultCode == 4400) {
 			setResult(4400);
 			finish();
 		}

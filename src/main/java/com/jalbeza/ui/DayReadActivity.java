@@ -61,12 +61,12 @@ public class DayReadActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.day_read_nursing);
 
-		// Only init_ok and 100001 are handled. A success replaces the contents of listBean, and a
+		// Only init_ok and ResultNo are handled. A success replaces the contents of listBean, and a
 		// failure shows the server's error text.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(DayReadActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_SHORT)
@@ -110,7 +110,7 @@ public class DayReadActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// Result code 0 equals RESULT_CANCELED.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});
@@ -121,19 +121,18 @@ public class DayReadActivity extends BaseActivity implements
 		SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat mDateFormat_t = new SimpleDateFormat("dd");
 		List<Date> mListData = null;
-		NursingApplication.getInstance();
 		String data_yuchan = timeCommon.getTimeFromMinmis("yyyy-MM-dd",
 				NursingApplication.userBean.getBorn_time());
 		Calendar mCalendar = Calendar.getInstance(); // 用于装载初始日期
-		Calendar mCalendar2 = Calendar.getInstance(); // 用于装载统计日期
+		Calendar mEndCalendar = Calendar.getInstance(); // 用于装载统计日期
 		Date mDate = new Date(); // 此日期作为分割日
 		mDate.setTime(DatesUtil.getStringToDate(data_yuchan));
 		mCalendar.setTime(mDate); // 作为分割日
-		mCalendar2.setTime(mDate); // 作为分割日
+		mEndCalendar.setTime(mDate); // 作为分割日
 		// The range runs from 280 days before to 90 days after the date taken from born_time.
 		// Adding to DAY_OF_MONTH rolls over into other months and years.
 		mCalendar.add(Calendar.DAY_OF_MONTH, -280); // 用于作为有效起始日期
-		mCalendar2.add(Calendar.DAY_OF_MONTH, 90); // 用于作为有效终止日期
+		mEndCalendar.add(Calendar.DAY_OF_MONTH, 90); // 用于作为有效终止日期
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 		System.out.println(sf.format(mCalendar.getTime()));
 		try {
@@ -143,7 +142,7 @@ public class DayReadActivity extends BaseActivity implements
 					.parse(new SimpleDateFormat("yyyy-MM-dd")
 							.format(mCalendar.getTime())), mDateFormat
 					.parse(new SimpleDateFormat("yyyy-MM-dd")
-							.format(mCalendar2.getTime())));
+							.format(mEndCalendar.getTime())));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -247,7 +246,7 @@ public class DayReadActivity extends BaseActivity implements
 			// distance is set by the gallery listeners before each request; it is a signed day
 			// count such as +20 or -279.
 			Url += "&distance=" + distance;
-			initData(Url, init_ok, 100001);
+			initData(Url, init_ok, ResultNo);
 			break;
 		}
 	}

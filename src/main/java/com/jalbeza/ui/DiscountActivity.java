@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.DiscountAdapter;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -110,7 +111,7 @@ public class DiscountActivity extends BaseActivity {
 					discountAdapter.notifyDataSetChanged();
 					discountList.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (IsTempUsed) {
 						if (discountAdapter != null) {
@@ -134,7 +135,7 @@ public class DiscountActivity extends BaseActivity {
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					discountList.onRefreshFinished(false);
 					Toast.makeText(DiscountActivity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -250,7 +251,7 @@ public class DiscountActivity extends BaseActivity {
 			@Override
 			public void toFooterRefresh() {
 				// The page advances before the request. Type "2" routes the reply to more_ok or
-				// 100003.
+				// MoreResultNo.
 				page++;
 				requestType = "2";
 				startRequestUrl();
@@ -269,7 +270,7 @@ public class DiscountActivity extends BaseActivity {
 				intent.putExtra("id", discountBeans.get(position -1).getCoupons_id());
 				intent.putExtra("IsUsed", IsUsed);
 				// Request code 3400 must match the case in onActivityResult.
-				startActivityForResult(intent, 3400);
+				startActivityForResult(intent, Struts.discount_detail);
 			}
 		});
 	}
@@ -280,7 +281,7 @@ public class DiscountActivity extends BaseActivity {
 		switch (requestCode) {
 		// A coupon confirmed in the detail page is passed straight back to this page's caller, and
 		// this page closes.
-		case 3400:
+		case Struts.discount_detail:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("discountBean",
@@ -298,20 +299,18 @@ public class DiscountActivity extends BaseActivity {
 	public void startRequestUrl() {
 		switch (requestType) {
 		case "1":
-			NursingApplication.getInstance();
 			// Type "1" and type "2" send the same query. They differ only in which handler codes
 			// receive the reply.
 			initData(Communication.UrlHead + "c=Member&a=coupons" + "&member_id=" +
 					 NursingApplication.userBean.getId() +
 					 "&token="+NursingApplication.userBean.getToken()+"&status="+status+"&sid="+sid+"&p="+page,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
-			NursingApplication.getInstance();
 			initData(Communication.UrlHead + "c=Member&a=coupons"
 					 + "&member_id=" + NursingApplication.userBean.getId() +
 					 "&token="+NursingApplication.userBean.getToken()+"&status="+status+"&sid="+sid+"&p="+page,
-					 more_ok,100003);
+					 more_ok,MoreResultNo);
 			break;
 		}
 	}

@@ -52,7 +52,7 @@ public class DiscountDetailActivity extends BaseActivity {
 					fullData();
 					mProgressDialog.dismiss();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(DiscountDetailActivity.this, baseBean.getData().getErrMsg(),
 							Toast.LENGTH_LONG).show();
@@ -63,13 +63,12 @@ public class DiscountDetailActivity extends BaseActivity {
 		};
 		getIntentData();
 		findAllView();
-		NursingApplication.getInstance();
 		initData(Communication.UrlHead +
 				"c=Member&a=coupon" + "&member_id=" +
 				NursingApplication.userBean.getId() +
 				"&token="+NursingApplication.userBean.getToken()
 				+ "&id="+id,
-				init_ok, 100001);
+				init_ok, ResultNo);
 	}
 	
 	/**
@@ -133,17 +132,16 @@ public class DiscountDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Sends the same request as onCreate, with the reply going to init_ok or 100001.
+	 * Sends the same request as onCreate, with the reply going to init_ok or ResultNo.
 	 */
 	@Override
 	public void startRequestUrl() {
-		NursingApplication.getInstance();
 		initData(Communication.UrlHead +
 				"c=Member&a=coupon" + "&member_id=" +
 				NursingApplication.userBean.getId() +
 				"&token="+NursingApplication.userBean.getToken()
 				+ "&id="+id,
-				init_ok, 100001);
+				init_ok, ResultNo);
 	};
 	
 

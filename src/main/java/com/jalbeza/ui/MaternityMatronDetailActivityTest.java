@@ -30,6 +30,7 @@ import com.jalbeza.bean.ServiceBean;
 import com.jalbeza.bean.ServicesBean;
 import com.jalbeza.bean.ShareBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.ThreadManager;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.widget.CircleImageView;
@@ -66,7 +67,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 	private CircleImageView imgHead;
 	/**
 	 * Message codes for the handler. They must stay distinct from each other, from
-	 * add_Favourite_ok and cancel_Favourite_ok, and from the failure code 100001.
+	 * add_Favourite_ok and cancel_Favourite_ok, and from the failure code ResultNo.
 	 */
 	private final int init_ok = 1001, more_ok = 1002, imgChange = 3001;
 	private TextView technician_age, technician_experience, name, IsMarry,
@@ -167,7 +168,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 					VPAdvert.setCurrentItem(currentItem);
 					break;
 				// 加载失败
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (maternAdapter != null)
 					{
@@ -563,11 +564,11 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 		case "1":
 			formEncodingBuilder = new FormEncodingBuilder();
 			formEncodingBuilder.add("app", "app");
-			String url1 = Communication.UrlHead + "c=Ma&a=employee"
+			String detailUrl = Communication.UrlHead + "c=Ma&a=employee"
 					+ "&employee_id=" + Id + "&member_id="
 					+ NursingApplication.getInstance().userBean.getId() + "&token="
 					+ NursingApplication.getInstance().userBean.getToken();
-			initData(url1, init_ok, 100001);
+			initData(detailUrl, init_ok, ResultNo);
 			break;
 		// 添加收藏数据
 		case "2":
@@ -577,10 +578,10 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			formEncodingBuilder.add("employee_id", Id);
 			formEncodingBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
 			formEncodingBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
-			String url2 = Communication.UrlHead
+			String addFavouriteUrl = Communication.UrlHead
 					+ "c=Member&a=addFavourite";
-			initData(url2, formEncodingBuilder, add_Favourite_ok,
-					100001);
+			initData(addFavouriteUrl, formEncodingBuilder, add_Favourite_ok,
+					ResultNo);
 			break;
 		// 取消收藏数据
 		case "3":
@@ -588,10 +589,10 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			formEncodingBuilder.add("employee_id", Id);
 			formEncodingBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
 			formEncodingBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
-			String url3 = Communication.UrlHead
+			String cancelFavouriteUrl = Communication.UrlHead
 					+ "c=Member&a=cancelFavourite";
-			initData(url3, formEncodingBuilder, cancel_Favourite_ok,
-					100001);
+			initData(cancelFavouriteUrl, formEncodingBuilder, cancel_Favourite_ok,
+					ResultNo);
 			break;
 		// 翻页请求数据
 		case "4":
@@ -599,9 +600,9 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 			formEncodingBuilder.add("app", "app");
 			// The paging request sends the page number and reports through more_ok, which the
 			// handler does not handle.
-			String url4 = Communication.UrlHead + "c=Ma&a=employee" + "&id=" + Id + "&page="
+			String pageUrl = Communication.UrlHead + "c=Ma&a=employee" + "&id=" + Id + "&page="
 					+ page + "&member_id=" + NursingApplication.getInstance().userBean.getId() + "&app=app";
-			initData(url4, more_ok, 100001);
+			initData(pageUrl, more_ok, ResultNo);
 			break;
 		case "5":
 			String urlScore = Communication.UrlHead + "c=member&a=getScore";
@@ -737,7 +738,7 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 				qqShareListener);
 		switch (requestCode)
 		{
-		case 4300:
+		case Struts.base_next:
 			// When the screen started with request 4300 returns 4400, this screen passes 4400 on
 			// to its own caller and closes.
 			if (resultCode == 4400)

@@ -21,6 +21,7 @@ import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.bean.ServicesBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
 import com.jalbeza.common.timeCommon;
@@ -54,14 +55,14 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.maternity_matron_order);
 		// Message codes come from initData: result_ok and init_ResultNo answer the order check,
-		// init_ok and 100001 answer the order placement.
+		// init_ok and ResultNo answer the order placement.
 		handler= new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 					switch(msg.what){
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
-						// 100001 shows the server's error text; the pay button stays visible so
+						// ResultNo shows the server's error text; the pay button stays visible so
 						// the user can retry.
 						Toast.makeText(MaternityMatronOrderActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 						break;
@@ -84,7 +85,7 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 				        // from the placement response.
 				        intent.setAction(".OrderDetailActivity");
 				        intent.putExtra("orderId",baseBean.getData().getOrder().getOrder_id());
-				        startActivityForResult(intent, 4300);
+				        startActivityForResult(intent, Struts.base_next);
 						break;
 					
 				}
@@ -236,18 +237,18 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 				initData(Communication.UrlHead+"c=Ma&a=checkMaOrder", builder, result_ok,init_ResultNo); 
 				break;
 			case "1":
-				FormEncodingBuilder builder1 = new FormEncodingBuilder();
-				builder1.add("member_id", NursingApplication.getInstance().userBean.getId());
-				builder1.add("token", NursingApplication.getInstance().userBean.getToken());
-				builder1.add("employee_id",employee_id);
-				builder1.add("service_id",Service.getId());
-				builder1.add("service_start_time",startTime);
-				builder1.add("mobile",NursingApplication.getInstance().userBean.getMobile());
-				builder1.add("address",addressBean.getAddress()+addressBean.getUnit_no());
-				builder1.add("coupons_id",discountBean==null?"0":discountBean.getCoupons_id());
-				builder1.add("summary",request);
-				builder1.add("pay_type","2");
-				initData(Communication.UrlHead+"c=Order&a=pubMa", builder1, init_ok,100001); 
+				FormEncodingBuilder orderBuilder = new FormEncodingBuilder();
+				orderBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
+				orderBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+				orderBuilder.add("employee_id",employee_id);
+				orderBuilder.add("service_id",Service.getId());
+				orderBuilder.add("service_start_time",startTime);
+				orderBuilder.add("mobile",NursingApplication.getInstance().userBean.getMobile());
+				orderBuilder.add("address",addressBean.getAddress()+addressBean.getUnit_no());
+				orderBuilder.add("coupons_id",discountBean==null?"0":discountBean.getCoupons_id());
+				orderBuilder.add("summary",request);
+				orderBuilder.add("pay_type","2");
+				initData(Communication.UrlHead+"c=Order&a=pubMa", orderBuilder, init_ok,ResultNo); 
 
 				break;
 		}
@@ -256,7 +257,7 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-			case 4300:
+			case Struts.base_next:
 				// 4400 from the detail screen is passed up and this screen closes, so the caller
 				// can close too.
 				if(resultCode==4400){
