@@ -43,7 +43,7 @@ public class New_AdrressActivity extends BaseActivity {
 					finish();
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(New_AdrressActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -141,7 +141,7 @@ public class New_AdrressActivity extends BaseActivity {
 			builder.add("name", name_edt.getText().toString());
 			builder.add("mobile", mobile_edt.getText().toString());
 			initData(Communication.UrlHead + "c=Member&a=editAddress", builder, init_ok,
-					100001);
+					ResultNo);
 			break;
 		default:
 			break;

@@ -85,9 +85,9 @@ public class Now_competeActivity extends BaseActivity implements View.OnClickLis
 					Toast.makeText(Now_competeActivity.this, "竞价发布成功", Toast.LENGTH_LONG).show();
 					finish();
 					break;
-				// 100001 is the failure code passed to initData. The toast shows the error text
+				// ResultNo is the failure code passed to initData. The toast shows the error text
 				// held in baseBean.
-				case 100001:
+				case ResultNo:
 					Toast.makeText(Now_competeActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 				default:
@@ -201,9 +201,9 @@ public class Now_competeActivity extends BaseActivity implements View.OnClickLis
 			paramsEncodingBuilder.add("summaryVal", TvRequest.getText().toString());
 			
 			
-			// init_ok and 100001 are the message codes handled by the handler set in onCreate. The
+			// init_ok and ResultNo are the message codes handled by the handler set in onCreate. The
 			// handler must therefore exist before this request is sent.
-			initData(Communication.UrlHead+"c=Order&a=auction",paramsEncodingBuilder,init_ok,100001);
+			initData(Communication.UrlHead+"c=Order&a=auction",paramsEncodingBuilder,init_ok,ResultNo);
 
 		}
 	}

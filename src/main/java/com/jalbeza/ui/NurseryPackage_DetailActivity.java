@@ -98,7 +98,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
 		api = WXAPIFactory.createWXAPI(this, APP_ID);
 		// Message codes: init_ok, add_ser_ok and cancel_ser_ok mark success for request types "1",
-		// "2" and "3", and 100001 is the shared failure code all three pass to initData.
+		// "2" and "3", and ResultNo is the shared failure code all three pass to initData.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -122,7 +122,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 					title_right_btn.setBackgroundResource(R.drawable.heart2);
 					mProgressDialog.dismiss();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					downScrollview.finishRefresh();
 					Toast.makeText(NurseryPackage_DetailActivity.this,
@@ -511,7 +511,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 					.append("c=Ma&a=details").append("&id=").append(ProjectId)
 					.append("&member_id=");
 			initData(strUrl.append(NursingApplication.getInstance().userBean.getId())
-					.toString(), init_ok, 100001);
+					.toString(), init_ok, ResultNo);
 			break;
 		// 收藏
 		case "2":
@@ -521,7 +521,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 			builder.add("token", NursingApplication.getInstance().userBean.getToken());
 			builder.add("service_id", ProjectId);
 			initData(Communication.UrlHead + "c=Member&a=addSerFav", builder,
-					add_ser_ok, 100001);
+					add_ser_ok, ResultNo);
 			break;
 		// 取消收藏
 		case "3":
@@ -531,7 +531,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 			builder.add("token", NursingApplication.getInstance().userBean.getToken());
 			builder.add("service_id", ProjectId);
 			initData(Communication.UrlHead + "c=Member&a=cancelSerFav", builder,
-					cancel_ser_ok, 100001);
+					cancel_ser_ok, ResultNo);
 			break;
 		// 获得分享积分
 		case "5":

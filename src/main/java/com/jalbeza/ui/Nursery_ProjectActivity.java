@@ -59,7 +59,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 					pic = baseBean.getData().getPic();
 					fullData();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					ShowErrorActicity();
 					break;
@@ -261,7 +261,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 		// Only request type "1" is handled, which loads the project list.
 		switch (requestType) {
 		case "1":
-			initData(Communication.UrlHead + "c=Ma&a=ma", init_ok, 100001);
+			initData(Communication.UrlHead + "c=Ma&a=ma", init_ok, ResultNo);
 			break;
 
 		default:

@@ -65,7 +65,7 @@ public class Nursery_Project_OrderACtivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nursery_project_order);
-		// result_ok and init_ResultNo answer the order check (request "2"). init_ok and 100001
+		// result_ok and init_ResultNo answer the order check (request "2"). init_ok and ResultNo
 		// answer the order submission (request "1").
 		handler = new Handler(){
 			@Override
@@ -88,7 +88,7 @@ public class Nursery_Project_OrderACtivity extends BaseActivity {
 					intent.putExtra("orderId", baseBean.getData().getOrder().getOrder_id());
 					startActivityForResult(intent, 4300);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// A failed submission shows the server's message and keeps the page open. A
 					// failed check shows the error view instead.
@@ -312,7 +312,7 @@ public class Nursery_Project_OrderACtivity extends BaseActivity {
 			params_08.add("coupons_id", discountBean == null ? "0" : discountBean.getCoupons_id());
 			params_08.add("summary", Request);
 			params_08.add("pay_type", "2");
-			initData(Communication.UrlHead + "c=Order&a=pubMa", params_08, init_ok, 100001);
+			initData(Communication.UrlHead + "c=Order&a=pubMa", params_08, init_ok, ResultNo);
 			break;
 		case "2":
 			FormEncodingBuilder params_07 = new FormEncodingBuilder();

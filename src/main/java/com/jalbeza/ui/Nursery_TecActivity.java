@@ -46,7 +46,7 @@ public class Nursery_TecActivity extends BaseActivity {
 	private int restCountC;
 	
 	/**
-	 * Passed to initData as the success code, with 100001 as the failure code; handleMessage
+	 * Passed to initData as the success code, with ResultNo as the failure code; handleMessage
 	 * dispatches on both.
 	 */
 	private final int init_ok  =1001;
@@ -71,7 +71,7 @@ public class Nursery_TecActivity extends BaseActivity {
 						fullData();
 					}
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					ShowErrorActicity();
 					break;
@@ -260,7 +260,7 @@ public class Nursery_TecActivity extends BaseActivity {
 		switch(requestType){
 		case "1":
 			showTipMsg("数据加载中.....");
-			initData(Communication.UrlHead + "c=Yes&a=listYes", init_ok, 100001);
+			initData(Communication.UrlHead + "c=Yes&a=listYes", init_ok, ResultNo);
 			break;
 		}
 	}

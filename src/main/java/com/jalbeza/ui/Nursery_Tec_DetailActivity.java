@@ -62,7 +62,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 
 	private ImageView goodImg;
 	/**
-	 * Handler message codes; they must differ from each other and from 100001, the error code
+	 * Handler message codes; they must differ from each other and from ResultNo, the error code
 	 * every request passes, since all arrive in one switch.
 	 */
 	private final int init_ok = 0X3e9;
@@ -100,7 +100,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 				switch (msg.what) {
 				// Any failed request ends here: the progress dialog and the pull-to-refresh state
 				// are both closed, and the server's errMsg is shown.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					downScrollview.finishRefresh();
 					Toast.makeText(Nursery_Tec_DetailActivity.this,
@@ -428,7 +428,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 			// URL is declared here, but its scope is the whole switch block, so the later cases
 			// assign it before use.
 			String URL=Communication.UrlHead+"c=Ma&a=details"+"&id="+ProjectId+"&member_id="+NursingApplication.userBean.getId();
-			initData(URL, init_ok, 100001);
+			initData(URL, init_ok, ResultNo);
 			break;
 		case "2":
 			showTipMsg("添加收藏中.....");
@@ -437,7 +437,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 			xfoodb.add("token", NursingApplication.userBean.getToken());
 			xfoodb.add("service_id", ProjectId);
 			URL = Communication.UrlHead+ "c=Member&a=addSerFav";
-			initData(URL, xfoodb, add_ser_ok, 100001);
+			initData(URL, xfoodb, add_ser_ok, ResultNo);
 			break;
 		case "3":
 			showTipMsg("取消收藏中.....");
@@ -446,7 +446,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 			del_xfoodb.add("token", NursingApplication.userBean.getToken());
 			del_xfoodb.add("service_id", ProjectId);
 			URL = Communication.UrlHead + "c=Member&a=cancelSerFav";
-			initData(URL, del_xfoodb, cancel_ser_ok, 100001);
+			initData(URL, del_xfoodb, cancel_ser_ok, ResultNo);
 			break;
 		case "5":
 			// report a completed share to earn score

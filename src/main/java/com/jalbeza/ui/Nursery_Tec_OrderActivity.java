@@ -46,7 +46,7 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 	private PopupWindow popupWindow;
 
 	/**
-	 * Message codes passed to initData as the success and failure codes. 100001, used only by the
+	 * Message codes passed to initData as the success and failure codes. ResultNo, used only by the
 	 * submit request, is its failure code.
 	 */
 	private final int init_ok = 1001, result_ok = 1002, init_ResultNo = 1003;
@@ -82,7 +82,7 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 					nursery_project_order_btn.setVisibility(View.GONE);
 					ShowErrorActicity();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Nursery_Tec_OrderActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -310,7 +310,7 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 			// Payment type is fixed to 2. service_glass carries the star level.
 			builder.add("pay_type", "2");
 			initData(Communication.UrlHead + "c=Order&a=pubYesPro", builder,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			builder = new FormEncodingBuilder();

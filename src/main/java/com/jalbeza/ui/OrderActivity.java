@@ -31,8 +31,8 @@ public class OrderActivity extends BaseActivity {
 	private List<CommonBean> orderBeans;
 	private OrderAdapter orderAdapter;
 	/**
-	 * These are the message codes passed to initData as the success codes. 100001 is the
-	 * first-page failure code and 100003 is the next-page failure code.
+	 * These are the message codes passed to initData as the success codes. ResultNo is the
+	 * first-page failure code and MoreResultNo is the next-page failure code.
 	 */
 	private final int init_ok = 1001, refresh_ok = 1003;
 	private int page = 0;
@@ -66,7 +66,7 @@ public class OrderActivity extends BaseActivity {
 					orderAdapter.notifyDataSetChanged();
 					orderList.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// The adapter and list are both still null until the first successful load, so
 					// only an existing list is cleared.
@@ -78,7 +78,7 @@ public class OrderActivity extends BaseActivity {
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					// A failed next-page load keeps the rows already shown and only ends the
 					// footer refresh.
 					orderList.onRefreshFinished(false);
@@ -264,7 +264,7 @@ public class OrderActivity extends BaseActivity {
 			form.add("status", status);
 			// A failure here clears the list, unlike the next-page request below.
 			initData(Communication.UrlHead + "c=Member&a=orders", form,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		// 请求更多条目
 		case "2":
@@ -276,7 +276,7 @@ public class OrderActivity extends BaseActivity {
 			form2.add("p", page + "");
 			form2.add("status", status);
 			initData(Communication.UrlHead + "c=Member&a=orders", form2,
-					more_ok, 100003);
+					more_ok, MoreResultNo);
 			break;
 		}
 	}

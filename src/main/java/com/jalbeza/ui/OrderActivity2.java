@@ -65,7 +65,7 @@ public class OrderActivity2 extends BaseActivity {
 					orderAdapter.notifyDataSetChanged();
 					orderList.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// a failed cancel ("3") keeps the list
 					if (orderAdapter != null && !requestType.equals("3")) {
@@ -76,7 +76,7 @@ public class OrderActivity2 extends BaseActivity {
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					orderList.onRefreshFinished(false);
 					Toast.makeText(OrderActivity2.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -206,7 +206,7 @@ public class OrderActivity2 extends BaseActivity {
 					+ NursingApplication.getInstance().userBean.getId()
 					+ "&token="
 					+ NursingApplication.getInstance().userBean.getToken() + "&status="
-					+ status, init_ok, 100001);
+					+ status, init_ok, ResultNo);
 			break;
 		// 请求更多条目
 		case "2":
@@ -218,7 +218,7 @@ public class OrderActivity2 extends BaseActivity {
 			form2.add("p", page + "");
 			form2.add("status", status);
 			initData(Communication.UrlHead + "c=Order&a=myOrder", form2,
-					more_ok, 100003);
+					more_ok, MoreResultNo);
 			break;
 		// 删除订单
 		case "3":
@@ -230,7 +230,7 @@ public class OrderActivity2 extends BaseActivity {
 					.getToken());
 			form3.add("order_id", oid);
 			initData(Communication.UrlHead + "c=Order&a=cancleOrder", form3, refresh_ok,
-					100001);
+					ResultNo);
 			break;
 		}
 	}

@@ -51,7 +51,7 @@ public class OrderDetailActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_detail);
 		// Each branch dismisses the dialog opened by showTipMsg. The what codes match those handed
-		// to initData in startRequestUrl: 1001 for details, 1003 for cancel and 100001 for errors.
+		// to initData in startRequestUrl: 1001 for details, 1003 for cancel and ResultNo for errors.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -85,7 +85,7 @@ public class OrderDetailActivity extends BaseActivity{
                     mProgressDialog.dismiss();
                     Toast.makeText(OrderDetailActivity.this, "请求失败", Toast.LENGTH_LONG).show();
                     break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(OrderDetailActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -420,7 +420,7 @@ public class OrderDetailActivity extends BaseActivity{
 			// 订单详情
 			String addres_url = Communication.UrlHead + ("c=Member&a=orderInfo") + "&member_id="
 					+ NursingApplication.getInstance().userBean.getId() + "&order_id=" + orderId+"&token="+NursingApplication.getInstance().userBean.getToken();
-			initData(addres_url,init_ok, 100001);
+			initData(addres_url,init_ok, ResultNo);
 			break;
 		case "2":		//取消订单
 			FormEncodingBuilder builder = new FormEncodingBuilder();
@@ -428,7 +428,7 @@ public class OrderDetailActivity extends BaseActivity{
 			builder.add("token",NursingApplication.getInstance().userBean.getToken());
 			builder.add("order_id", orderId);
 			String addres_url2 = Communication.UrlHead + ("c=Order&a=cancleOrder");
-			initData(addres_url2,builder,modify_ok, 100001);
+			initData(addres_url2,builder,modify_ok, ResultNo);
 			break;
 		}
 	}

@@ -109,7 +109,7 @@ public class OrderDetailTestActivity extends BaseActivity
 					Toast.makeText(OrderDetailTestActivity.this, "请求失败", Toast.LENGTH_LONG).show();
 
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(OrderDetailTestActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -289,7 +289,7 @@ public class OrderDetailTestActivity extends BaseActivity
 		case "1":
 			// The member id, token and oid go in the query string; init_ok is the code on which
 			// the handler fills the views.
-			initData(Communication.UrlHead + "c=Order&a=deposit&member_id=" + NursingApplication.getInstance().userBean.getId() + "&token=" + NursingApplication.getInstance().userBean.getToken()+"&oid="+oid, init_ok, 100001);
+			initData(Communication.UrlHead + "c=Order&a=deposit&member_id=" + NursingApplication.getInstance().userBean.getId() + "&token=" + NursingApplication.getInstance().userBean.getToken()+"&oid="+oid, init_ok, ResultNo);
 			break;
 
 		}

@@ -57,9 +57,9 @@ public class OrderStateActivity extends BaseActivity
 					adapterOrderState();
 					break;
 
-				// 100001 matches the second code passed to initData; it shows the server's error
+				// ResultNo matches the second code passed to initData; it shows the server's error
 				// text instead of the list.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(OrderStateActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_SHORT).show();
 					break;
@@ -119,7 +119,7 @@ public class OrderStateActivity extends BaseActivity
 			builder.add("oid", orderId);
 			// Unlike the order detail request, the credentials and oid are sent as form fields
 			// here, not in the URL.
-			initData(Communication.UrlHead + "c=Order&a=" + "orderStatus", builder, init_ok, 100001);
+			initData(Communication.UrlHead + "c=Order&a=" + "orderStatus", builder, init_ok, ResultNo);
 			break;
 
 		}
