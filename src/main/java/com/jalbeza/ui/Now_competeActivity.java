@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.timeCommon;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
@@ -283,21 +284,21 @@ public class Now_competeActivity extends BaseActivity implements View.OnClickLis
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode){
-		case 4300:
+		case Struts.base_next:
 			// A 4400 result is passed back to this activity's caller, and this screen closes with
 			// it.
-			if (resultCode == 4400) {
-				setResult(4400);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;
-		case 3700:
+		case Struts.nur_address:
 			if (resultCode==RESULT_OK) {
 				addressBean = (AddressBean) data.getSerializableExtra("address");
 				address.setText(addressBean.getAddress()+" "+addressBean.getUnit_no());
 			}
 			break;
-		case 3300:
+		case Struts.Nur_discount:
 			if (resultCode==RESULT_OK) {
 				discountBean = (DiscountBean) data.getSerializableExtra("discountBean");
 				// A null coupon resets the label to the default text.
@@ -321,14 +322,14 @@ public class Now_competeActivity extends BaseActivity implements View.OnClickLis
 		case R.id.RlAddress:
 			intent = new Intent(this, AddressActivity.class);
 			intent.putExtra("IsUsed", true);
-			startActivityForResult(intent, 3700);
+			startActivityForResult(intent, Struts.nur_address);
 			break;
 		case R.id.RlDiscount:
 			intent = new Intent(".DiscountActivity");
 			intent.putExtra("IsUsed", true);
 			intent.putExtra("orderId", "0");
 			intent.putExtra("discountBean", discountBean);
-			startActivityForResult(intent, 3300);
+			startActivityForResult(intent, Struts.Nur_discount);
 			break;
 		// Region, star and cuisine codes are the strings sent as regionLi, levelLi and
 		// mealsTasteLi. The star and cuisine groups use the same convention.

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.jalbeza.bean.ServiceBean;
 import com.jalbeza.bean.ShareBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.ThreadManager;
 import com.jalbeza.common.common;
 import com.jalbeza.common.imgCommon;
@@ -456,7 +457,7 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 			intent.putExtra("OriginPrice", serverBean.getOrigin_price());
 			intent.putExtra("projectName", projectName);
 			intent.setClass(this, Nursery_Project_SetActivity.class);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			break;
 		case R.id.RlStep:
 			// 套餐介绍
@@ -487,11 +488,11 @@ public class NurseryPackage_DetailActivity extends BaseActivity {
 				qqShareListener);
 		switch (requestCode) {
 		// 选择项目成功
-		case 4300:
+		case Struts.base_next:
 			// 4400 from the project-selection screen is passed on to this activity's caller before
 			// it closes.
-			if (resultCode == 4400) {
-				setResult(4400);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				this.finish();
 			}
 

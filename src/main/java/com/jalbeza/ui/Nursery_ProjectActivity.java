@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.PicBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.imgCommon;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -184,7 +185,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				intent.putExtra("title", TealNameA.getText().toString());
 				// True only while at least one discounted place is left this month.
 				intent.putExtra("IsRest", restCountA >= 1 ? true : false);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				break;
 			case R.id.first_project_btn:
 				intent.putExtra("ProjectId", TealNameA.getTag().toString());
@@ -194,7 +195,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				intent.putExtra("projectName", TealNameA.getText().toString());
 				intent.putExtra("projectNameInt", "1");
 				intent.setClass(this, Nursery_Project_SetActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				break;
 			case R.id.LlB:
 				intent.setClass(this, NurseryPackage_DetailActivity.class);
@@ -202,7 +203,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				intent.putExtra("title", TealNameB.getText().toString());
 				intent.putExtra("projectNameInt", "2");
 				intent.putExtra("IsRest", restCountB >= 1 ? true : false);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				break;
 			case R.id.second_project_btn:
 				intent.putExtra("ProjectId", TealNameB.getTag().toString());
@@ -211,7 +212,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				intent.putExtra("projectName", TealNameB.getText().toString());
 				intent.putExtra("projectNameInt", "2");
 				intent.setClass(this, Nursery_Project_SetActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				break;
 			case R.id.LlC:
 				intent.setClass(this, NurseryPackage_DetailActivity.class);
@@ -219,7 +220,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				intent.putExtra("projectNameInt", "3");
 				intent.putExtra("title", TealNameC.getText().toString());
 				intent.putExtra("IsRest", restCountC >= 1 ? true : false);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				break;
 			case R.id.third_project_btn:
 				intent.putExtra("ProjectId", TealNameC.getTag().toString());
@@ -228,7 +229,7 @@ public class Nursery_ProjectActivity extends BaseActivity {
 				intent.putExtra("projectName", TealNameC.getText().toString());
 				intent.putExtra("projectNameInt", "3");
 				intent.setClass(this, Nursery_Project_SetActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				break;
 
 		default:
@@ -241,11 +242,11 @@ public class Nursery_ProjectActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 4300:
+		case Struts.base_next:
 			// A 4400 result from a child page is passed up and this page closes, so a finished
 			// order unwinds the whole chain of pages.
-			if(resultCode == 4400){
-				setResult(4400);
+			if(resultCode == Struts.result_ok){
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -86,7 +87,7 @@ public class Nursery_Project_OrderACtivity extends BaseActivity {
 					// 4400 result from it closes this page too.
 					intent.setAction(".OrderDetailActivity");
 					intent.putExtra("orderId", baseBean.getData().getOrder().getOrder_id());
-					startActivityForResult(intent, 4300);
+					startActivityForResult(intent, Struts.base_next);
 					break;
 				case ResultNo:
 					mProgressDialog.dismiss();
@@ -274,9 +275,9 @@ public class Nursery_Project_OrderACtivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch (requestCode) {
-		case 4300:
-			if(resultCode == 4400){
-				setResult(4400);
+		case Struts.base_next:
+			if(resultCode == Struts.result_ok){
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.timeCommon;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -88,7 +89,7 @@ public class Nursery_Project_SetActivity extends BaseActivity {
 		case R.id.RlAddress:
 			intent = new Intent(Nursery_Project_SetActivity.this,AddressActivity.class);
 			intent.putExtra("IsUsed", true);
-			startActivityForResult(intent, 3700);
+			startActivityForResult(intent, Struts.nur_address);
 			break;
 			
 		case R.id.age_35_below:
@@ -143,7 +144,7 @@ public class Nursery_Project_SetActivity extends BaseActivity {
 			intent.putExtra("IsUsed", true);
 			intent.putExtra("orderId", ProjectId);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 3300);
+			startActivityForResult(intent, Struts.Nur_discount);
 			break;
 			
 		default:
@@ -179,7 +180,7 @@ public class Nursery_Project_SetActivity extends BaseActivity {
 			intent.putExtra("starType", starType);
 			intent.putExtra("projectName",projectName);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 		}		
 	}
 	
@@ -187,7 +188,7 @@ public class Nursery_Project_SetActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 3700:
+			case Struts.nur_address:
 				// -1 is RESULT_OK; a cancelled pick keeps the previous address.
 				if(resultCode == -1){
 					addressBean = (AddressBean) data.getSerializableExtra("address");
@@ -195,7 +196,7 @@ public class Nursery_Project_SetActivity extends BaseActivity {
 				}
 				break;
 				
-			case 3300:
+			case Struts.Nur_discount:
 				if (resultCode == -1) {
 					discountBean = (DiscountBean) data.getSerializableExtra("discountBean");
 					// A null coupon resets the label to its default text.
@@ -207,11 +208,11 @@ public class Nursery_Project_SetActivity extends BaseActivity {
 					
 				}
 				break;
-			case 4300:
+			case Struts.base_next:
 				// 4400 from the order screen closes this screen too and passes 4400 up to the
 				// caller.
-				if(resultCode == 4400){
-					setResult(4400);
+				if(resultCode == Struts.result_ok){
+					setResult(Struts.result_ok);
 					finish();
 				}
 				break;

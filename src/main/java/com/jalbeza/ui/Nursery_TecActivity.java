@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jalbeza.bean.ParentingBean;
 import com.jalbeza.bean.PicBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.imgCommon;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -201,7 +202,7 @@ public class Nursery_TecActivity extends BaseActivity {
 			intent.putExtra("projectNameInt","1");
 			intent.putExtra("title", TealNameA.getText().toString());
 			intent.putExtra("IsRest", restCountA>=1?  true:noRest);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			break;
 		case R.id.first_project_btn:
 			// Booking sends base price as DiscountPrice and origin price as OriginPrice, from the
@@ -212,7 +213,7 @@ public class Nursery_TecActivity extends BaseActivity {
 			intent.putExtra("OriginPrice", parentingBeans.get(0).getOrigin_price());
 			intent.putExtra("projectName", TealNameA.getText().toString());
 			intent.setClass(Nursery_TecActivity.this, Nursery_Tec_serviceActivity.class);
-			startActivityForResult(intent , 4300);
+			startActivityForResult(intent , Struts.base_next);
 			break;
 
 		case R.id.LlB:
@@ -221,7 +222,7 @@ public class Nursery_TecActivity extends BaseActivity {
 			intent.putExtra("projectNameInt","2");
 			intent.putExtra("title", TealNameB.getText().toString());
 			intent.putExtra("IsRest", restCountB>=1? true:noRest);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			break;
 		case R.id.second_project_btn:
 			intent.putExtra("ProjectId", TealNameB.getTag().toString());
@@ -230,7 +231,7 @@ public class Nursery_TecActivity extends BaseActivity {
 			intent.putExtra("OriginPrice", parentingBeans.get(1).getOrigin_price());
 			intent.putExtra("projectName",TealNameB.getText().toString());
 			intent.setClass(Nursery_TecActivity.this, Nursery_Tec_serviceActivity.class);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			break;
 
 		case R.id.LlC:
@@ -239,7 +240,7 @@ public class Nursery_TecActivity extends BaseActivity {
 			intent.putExtra("title", TealNameC.getText().toString());
 			intent.putExtra("IsRest", restCountC>=1? true:noRest);
 			intent.putExtra("projectNameInt","3");
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			break;
 		case R.id.third_project_btn:
 			intent.putExtra("projectNameInt","3");
@@ -248,7 +249,7 @@ public class Nursery_TecActivity extends BaseActivity {
 			intent.putExtra("OriginPrice", parentingBeans.get(2).getOrigin_price());
 			intent.putExtra("projectName",TealNameC.getText().toString());
 			intent.setClass(Nursery_TecActivity.this, Nursery_Tec_serviceActivity.class);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			break;
 		}
 	}
@@ -269,10 +270,10 @@ public class Nursery_TecActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 4300:
+			case Struts.base_next:
 				// 4400 from any screen started here closes this one and passes 4400 further up.
-				if(resultCode == 4400){
-					setResult(4400);
+				if(resultCode == Struts.result_ok){
+					setResult(Struts.result_ok);
 					finish();
 				}
 				break;

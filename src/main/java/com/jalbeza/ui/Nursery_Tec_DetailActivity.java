@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.jalbeza.bean.ServiceBean;
 import com.jalbeza.bean.ShareBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.ThreadManager;
 import com.jalbeza.common.common;
 import com.jalbeza.common.imgCommon;
@@ -303,7 +304,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 			intent.putExtra("projectName", projectName);
 			intent.setClass(this,
 					Nursery_Tec_serviceActivity.class);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			break;
 		
 			
@@ -409,11 +410,11 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 		// Passes the result to the Tencent SDK so that qqShareListener receives the share outcome.
 		Tencent.onActivityResultData(requestCode,resultCode,data,qqShareListener);
 		switch (requestCode) {
-			case 4300:
+			case Struts.base_next:
 				// A 4400 result from the package screen is passed on to this screen's caller, and
 				// this screen closes.
-				if (resultCode == 4400) {
-					setResult(4400);
+				if (resultCode == Struts.result_ok) {
+					setResult(Struts.result_ok);
 					finish();
 				}
 				break;

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -68,7 +69,7 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 					// point.
 					intent.putExtra("orderId", baseBean.getData().getOrder()
 							.getOrder_id());
-					startActivityForResult(intent, 4300);
+					startActivityForResult(intent, Struts.base_next);
 					break;
 				case result_ok:
 					mProgressDialog.dismiss();
@@ -268,9 +269,9 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 
 		// A 4400 result from the detail screen is passed back with the same code and this screen
 		// finishes. The whole chain of screens then closes.
-		case 4300:
-			if (resultCode == 4400) {
-				setResult(4400);
+		case Struts.base_next:
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

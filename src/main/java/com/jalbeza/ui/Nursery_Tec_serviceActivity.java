@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.timeCommon;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -66,7 +67,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 		case R.id.RlAddress:
 			intent = new Intent(this, AddressActivity.class);
 			intent.putExtra("IsUsed", true);
-			startActivityForResult(intent, 3700);
+			startActivityForResult(intent, Struts.nur_address);
 			break;
 		case R.id.age_35_below:
 			ageType = "1";
@@ -120,7 +121,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 			// chosen.
 			intent.putExtra("orderId", ProjectId);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 3300);
+			startActivityForResult(intent, Struts.Nur_discount);
 			break;
 		case R.id.cutCount:
 			monthCount--;
@@ -255,7 +256,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 			intent.putExtra("monthCount", monthCount + "");
 			intent.putExtra("projectName", projectName);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 		}
 
 	}
@@ -264,7 +265,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3300:
+		case Struts.Nur_discount:
 			if (resultCode == Activity.RESULT_OK) {
 				discountBean = (DiscountBean) data
 						.getSerializableExtra("discountBean");
@@ -276,7 +277,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 3700:
+		case Struts.nur_address:
 			if (resultCode == Activity.RESULT_OK) {
 				// The address screen returns its bean under the key "address".
 				addressBean = (AddressBean) data.getSerializableExtra("address");
@@ -284,10 +285,10 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 						+ addressBean.getUnit_no());
 			}
 			break;
-		case 4300:
+		case Struts.base_next:
 			// Passes the 4400 result from the order screen on to this screen's caller.
-			if (resultCode == 4400) {
-				setResult(4400);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

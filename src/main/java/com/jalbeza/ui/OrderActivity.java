@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.OrderAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
@@ -171,7 +172,7 @@ public class OrderActivity extends BaseActivity {
 				positionNum = position - 1;
 				// 传递订单信息
 				intent.putExtra("orderId", orderBeans.get(position - 1).getId());
-				OrderActivity.this.startActivityForResult(intent, 4000);
+				OrderActivity.this.startActivityForResult(intent, Struts.order_detail);
 			}
 		});
 		orderList.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -239,7 +240,7 @@ public class OrderActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4000:
+		case Struts.order_detail:
 			if (resultCode == RESULT_OK) {
 				// This removes the row at the index recorded by the last item click.
 				orderBeans.remove(positionNum);

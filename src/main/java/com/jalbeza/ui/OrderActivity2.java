@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.OrderActivityAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
@@ -184,7 +185,7 @@ public class OrderActivity2 extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4000:
+		case Struts.order_detail:
 			if (resultCode == RESULT_OK) {
 				orderBeans.remove(positionNum);
 				orderAdapter.notifyDataSetChanged();
@@ -253,7 +254,7 @@ public class OrderActivity2 extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(OrderActivity2.this, OrderDetailTestActivity.class);
 		intent.putExtra("oid", oid);
-		startActivityForResult(intent, 4000);
+		startActivityForResult(intent, Struts.order_detail);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
 import com.jalbeza.common.timeCommon;
@@ -270,7 +271,7 @@ public class OrderDetailActivity extends BaseActivity{
 				
 			    // Back via the title button and via the back key both return 4400, so the caller
 			    // sees the two exits alike.
-			    setResult(4400);
+			    setResult(Struts.result_ok);
                 finish();
 			}
 		});
@@ -366,7 +367,7 @@ public class OrderDetailActivity extends BaseActivity{
 			intent02.putExtras(bundle02);
 			// Request 4200 with RESULT_OK marks the order "15" locally without asking the server
 			// again.
-			startActivityForResult(intent02, 4200);
+			startActivityForResult(intent02, Struts.order_assessmendt);
 			break;
 		}
 	}
@@ -386,7 +387,7 @@ public class OrderDetailActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 支付页面返回处理
 		if (requestCode != 1) {
-			if (requestCode == 4200) {
+			if (requestCode == Struts.order_assessmendt) {
                 if (resultCode == RESULT_OK) {
                     orderState = "15";
                     setOrderState();
@@ -437,7 +438,7 @@ public class OrderDetailActivity extends BaseActivity{
         // Only the first back key event acts, so a held key does not finish the activity again on
         // repeats.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-        	setResult(4400);
+        	setResult(Struts.result_ok);
 			finish();
 			return true;
         }
