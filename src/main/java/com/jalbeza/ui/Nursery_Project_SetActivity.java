@@ -189,15 +189,15 @@ public class Nursery_Project_SetActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case Struts.nur_address:
-				// -1 is RESULT_OK; a cancelled pick keeps the previous address.
-				if(resultCode == -1){
+				// A cancelled pick keeps the previous address.
+				if(resultCode == RESULT_OK){
 					addressBean = (AddressBean) data.getSerializableExtra("address");
 					address.setText(addressBean.getAddress() + " " + addressBean.getUnit_no());
 				}
 				break;
 				
 			case Struts.Nur_discount:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					discountBean = (DiscountBean) data.getSerializableExtra("discountBean");
 					// A null coupon resets the label to its default text.
 					if (discountBean != null) {

@@ -225,14 +225,14 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 	private void nextActivity() {
 		Log.i("vvvvvvvvv", "vvvvvvvvvvvvvvvvvv" + endTime);
 		// Checks run in order: date, then the 3-day gap, then address. Only the first failure is
-		// shown. Duration 0 is Toast.LENGTH_SHORT.
+		// shown.
 		if (startTime.equals("")) {
-			Toast.makeText(this, "请先选择服务日期", 0).show();
+			Toast.makeText(this, "请先选择服务日期", Toast.LENGTH_SHORT).show();
 		} else if (timeCommon.getDateCut(startTime, endTime,
 				"yyyyMMdd") < 3) {
-			Toast.makeText(this, "请选择大于等于三天后的时间", 0).show();
+			Toast.makeText(this, "请选择大于等于三天后的时间", Toast.LENGTH_SHORT).show();
 		} else if (addressBean == null) {
-			Toast.makeText(this, "请先选择地址", 0).show();
+			Toast.makeText(this, "请先选择地址", Toast.LENGTH_SHORT).show();
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("addressBean", addressBean);
