@@ -30,6 +30,7 @@ import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
 import com.jalbeza.widget.RefreshableView;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -66,9 +67,9 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 	 * Handler message codes; they must differ from each other and from ResultNo, the error code
 	 * every request passes, since all arrive in one switch.
 	 */
-	private final int init_ok = 0X3e9;
-	private final int add_ser_ok = 0x3eb;
-	private final int cancel_ser_ok = 0x3ec;
+	private final int init_ok = 1001;
+	private final int add_ser_ok = 1003;
+	private final int cancel_ser_ok = 1004;
 
 	private LinearLayout RlStep;
 	private String ProjectId, projectName;
@@ -105,7 +106,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 					mProgressDialog.dismiss();
 					downScrollview.finishRefresh();
 					Toast.makeText(Nursery_Tec_DetailActivity.this,
-							baseBean.getData().getErrMsg(), 1).show();
+							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 
 				case init_ok:
@@ -355,21 +356,21 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 	private void shareQQ() {
 		final Bundle params = new Bundle();
 		// shareType is 1 here, so title, targetUrl and summary are always added.
-		if(shareType != 5){
-			params.putString("title", shareBean.getTitle());
-			params.putString("targetUrl", shareBean.getUrl());
-			params.putString("summary",shareBean.getDesc());
+		if(shareType != QQShare.SHARE_TO_QQ_TYPE_IMAGE){
+			params.putString(QQShare.SHARE_TO_QQ_TITLE, shareBean.getTitle());
+			params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, shareBean.getUrl());
+			params.putString(QQShare.SHARE_TO_QQ_SUMMARY,shareBean.getDesc());
 		}
-		params.putString("imageUrl","http://q.qlogo.cn/qqapp/"+ appId+ "/7436D4F76EBEE9C852B2FBBAEE89B422/100");
-		// When shareType is not 5, this reuses the key "imageUrl", and the Bundle keeps only this
-		// later titlepic value.
-		params.putString(shareType==5?"imageLocalUrl":"imageUrl",
+		params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL,"http://q.qlogo.cn/qqapp/"+ appId+ "/7436D4F76EBEE9C852B2FBBAEE89B422/100");
+		// When shareType is not the image type, this reuses the image URL key, and the Bundle
+		// keeps only this later titlepic value.
+		params.putString(shareType==QQShare.SHARE_TO_QQ_TYPE_IMAGE?QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL:QQShare.SHARE_TO_QQ_IMAGE_URL,
 				serverBean.getTitlepic());
-		params.putString("appName", "示例应用");
-		params.putInt("req_type",shareType);
-		params.putInt("cflag",mExtarFlag);
-		if(shareType == 2){
-			params.putString("audio_url", shareBean.getUrl());
+		params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "示例应用");
+		params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE,shareType);
+		params.putInt(QQShare.SHARE_TO_QQ_EXT_INT,mExtarFlag);
+		if(shareType == QQShare.SHARE_TO_QQ_TYPE_AUDIO){
+			params.putString(QQShare.SHARE_TO_QQ_AUDIO_URL, shareBean.getUrl());
 		}
 		doShareToQQ(params);
 	}
