@@ -102,8 +102,8 @@ public class Nursery_TecActivity extends BaseActivity {
 			
 			// Remaining monthly slots are limit minus used, both parsed from strings; a
 			// non-numeric value throws NumberFormatException. Limit "10" and used "7" leave 3.
-			restCountA =Integer.valueOf(parentingBeans.get(0).getLimit_by_month() ).intValue()
-					- Integer.valueOf(parentingBeans.get(0).getLimit_by_month_used()).intValue();
+			restCountA =Integer.valueOf(parentingBeans.get(0).getLimit_by_month() )
+					- Integer.valueOf(parentingBeans.get(0).getLimit_by_month_used());
 			
 			// With no slot left, only the original price is shown and the struck-through field is
 			// hidden.
@@ -124,8 +124,8 @@ public class Nursery_TecActivity extends BaseActivity {
 			TealNameB.setTag(parentingBeans.get(1).getId());
 			TealContextB.setText(parentingBeans.get(1).getIntro());
 			
-			restCountB =Integer.valueOf(parentingBeans.get(1).getLimit_by_month() ).intValue()
-					- Integer.valueOf(parentingBeans.get(1).getLimit_by_month_used()).intValue();
+			restCountB =Integer.valueOf(parentingBeans.get(1).getLimit_by_month() )
+					- Integer.valueOf(parentingBeans.get(1).getLimit_by_month_used());
 			if(restCountB<1){
 				limitCountB.setText("本月优惠已售罄");
 				TealPriceB.setText("原价:¥" + parentingBeans.get(1).getOrigin_price());
@@ -142,8 +142,8 @@ public class Nursery_TecActivity extends BaseActivity {
 			TealNameC.setTag(parentingBeans.get(2).getId());
 			TealContextC.setText(parentingBeans.get(2).getIntro());
 			
-			restCountC =Integer.valueOf(parentingBeans.get(2).getLimit_by_month() ).intValue()
-					- Integer.valueOf(parentingBeans.get(2).getLimit_by_month_used()).intValue();
+			restCountC =Integer.valueOf(parentingBeans.get(2).getLimit_by_month() )
+					- Integer.valueOf(parentingBeans.get(2).getLimit_by_month_used());
 			if(restCountC<1){
 				limitCountC.setText("本月优惠已售罄");
 				TealPriceC.setText("原价:¥" + parentingBeans.get(2).getOrigin_price());

@@ -53,8 +53,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 		dateSelect = (TextView) findViewById(R.id.dateSelect);
 		Request = (EditText) findViewById(R.id.Request);
 		TvMontnCount = (TextView) findViewById(R.id.TvMontnCount);
-		TvMontnCount.setText(new StringBuilder(String.valueOf(monthCount))
-				.toString());
+		TvMontnCount.setText(String.valueOf(monthCount));
 		discountTitle = (TextView) findViewById(R.id.discountTitle);
 		address = (TextView) findViewById(R.id.address);
 	}
@@ -128,8 +127,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 			if (monthCount < 1) {
 				monthCount = 1;
 			}
-			TvMontnCount.setText(new StringBuilder(String.valueOf(monthCount))
-					.toString());
+			TvMontnCount.setText(String.valueOf(monthCount));
 
 			break;
 		case R.id.addCount:
@@ -137,8 +135,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 			if (monthCount > 10) {
 				monthCount = 10;
 			}
-			TvMontnCount.setText(new StringBuilder(String.valueOf(monthCount))
-					.toString());
+			TvMontnCount.setText(String.valueOf(monthCount));
 			break;
 		case R.id.one_children:
 			childrenType = "1";
