@@ -293,34 +293,34 @@ public class Nursery_Project_OrderACtivity extends BaseActivity {
 		switch (requestType) {
 		case "1":
 			Log.i("", "====="+ageType+"====="+regionType + "========"+starType);
-			FormEncodingBuilder params_08 = new FormEncodingBuilder();
+			FormEncodingBuilder orderParams = new FormEncodingBuilder();
 			// The member id, token and mobile come from the logged-in user, so userBean must be
 			// set.
-			params_08.add("member_id", NursingApplication.getInstance().userBean.getId());
-			params_08.add("token", NursingApplication.getInstance().userBean.getToken());
-			params_08.add("employee_id", "");
-			params_08.add("service_id", ProjectId);
+			orderParams.add("member_id", NursingApplication.getInstance().userBean.getId());
+			orderParams.add("token", NursingApplication.getInstance().userBean.getToken());
+			orderParams.add("employee_id", "");
+			orderParams.add("service_id", ProjectId);
 			// The same starType is sent here as service_glass and in the check request as glass.
-			params_08.add("service_glass", starType);
-			params_08.add("service_start_time", startTime);
-			params_08.add("mobile", NursingApplication.getInstance().userBean.getMobile());
+			orderParams.add("service_glass", starType);
+			orderParams.add("service_start_time", startTime);
+			orderParams.add("mobile", NursingApplication.getInstance().userBean.getMobile());
 			// The address and unit number are joined with no separator, and addressbean must have
 			// been passed in the intent.
-			params_08.add("address", addressbean.getAddress() + addressbean.getUnit_no());	//地址
-			params_08.add("age", ageType);	//年龄
-			params_08.add("origin", regionType);	//籍贯
+			orderParams.add("address", addressbean.getAddress() + addressbean.getUnit_no());	//地址
+			orderParams.add("age", ageType);	//年龄
+			orderParams.add("origin", regionType);	//籍贯
 			// "0" stands for no coupon, as it does in the check request.
-			params_08.add("coupons_id", discountBean == null ? "0" : discountBean.getCoupons_id());
-			params_08.add("summary", Request);
-			params_08.add("pay_type", "2");
-			initData(Communication.UrlHead + "c=Order&a=pubMa", params_08, init_ok, ResultNo);
+			orderParams.add("coupons_id", discountBean == null ? "0" : discountBean.getCoupons_id());
+			orderParams.add("summary", Request);
+			orderParams.add("pay_type", "2");
+			initData(Communication.UrlHead + "c=Order&a=pubMa", orderParams, init_ok, ResultNo);
 			break;
 		case "2":
-			FormEncodingBuilder params_07 = new FormEncodingBuilder();
-			params_07.add("coupons_id", discountBean == null ? "0" : discountBean.getCoupons_id());
-			params_07.add("service_id", ProjectId);
-			params_07.add("glass", starType);
-			initData(Communication.UrlHead + "c=Ma&a=checkMaOrder", params_07, result_ok, init_ResultNo);
+			FormEncodingBuilder checkParams = new FormEncodingBuilder();
+			checkParams.add("coupons_id", discountBean == null ? "0" : discountBean.getCoupons_id());
+			checkParams.add("service_id", ProjectId);
+			checkParams.add("glass", starType);
+			initData(Communication.UrlHead + "c=Ma&a=checkMaOrder", checkParams, result_ok, init_ResultNo);
 			break;
 		default:
 			break;

@@ -434,21 +434,21 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 			break;
 		case "2":
 			showTipMsg("添加收藏中.....");
-			FormEncodingBuilder xfoodb = new FormEncodingBuilder();
-			xfoodb.add("member_id", NursingApplication.userBean.getId());
-			xfoodb.add("token", NursingApplication.userBean.getToken());
-			xfoodb.add("service_id", ProjectId);
+			FormEncodingBuilder builder = new FormEncodingBuilder();
+			builder.add("member_id", NursingApplication.userBean.getId());
+			builder.add("token", NursingApplication.userBean.getToken());
+			builder.add("service_id", ProjectId);
 			URL = Communication.UrlHead+ "c=Member&a=addSerFav";
-			initData(URL, xfoodb, add_ser_ok, ResultNo);
+			initData(URL, builder, add_ser_ok, ResultNo);
 			break;
 		case "3":
 			showTipMsg("取消收藏中.....");
-			FormEncodingBuilder del_xfoodb = new FormEncodingBuilder();
-			del_xfoodb.add("member_id", NursingApplication.userBean.getId());
-			del_xfoodb.add("token", NursingApplication.userBean.getToken());
-			del_xfoodb.add("service_id", ProjectId);
+			FormEncodingBuilder del_builder = new FormEncodingBuilder();
+			del_builder.add("member_id", NursingApplication.userBean.getId());
+			del_builder.add("token", NursingApplication.userBean.getToken());
+			del_builder.add("service_id", ProjectId);
 			URL = Communication.UrlHead + "c=Member&a=cancelSerFav";
-			initData(URL, del_xfoodb, cancel_ser_ok, ResultNo);
+			initData(URL, del_builder, cancel_ser_ok, ResultNo);
 			break;
 		case "5":
 			// report a completed share to earn score

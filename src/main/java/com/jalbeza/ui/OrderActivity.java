@@ -269,14 +269,14 @@ public class OrderActivity extends BaseActivity {
 			break;
 		// 请求更多条目
 		case "2":
-			FormEncodingBuilder form2 = new FormEncodingBuilder();
-			form2.add("member_id", NursingApplication.getInstance().userBean
+			FormEncodingBuilder moreForm = new FormEncodingBuilder();
+			moreForm.add("member_id", NursingApplication.getInstance().userBean
 					.getId());
-			form2.add("token", NursingApplication.getInstance().userBean
+			moreForm.add("token", NursingApplication.getInstance().userBean
 					.getToken());
-			form2.add("p", page + "");
-			form2.add("status", status);
-			initData(Communication.UrlHead + "c=Member&a=orders", form2,
+			moreForm.add("p", page + "");
+			moreForm.add("status", status);
+			initData(Communication.UrlHead + "c=Member&a=orders", moreForm,
 					more_ok, MoreResultNo);
 			break;
 		}

@@ -211,26 +211,26 @@ public class OrderActivity2 extends BaseActivity {
 			break;
 		// 请求更多条目
 		case "2":
-			FormEncodingBuilder form2 = new FormEncodingBuilder();
-			form2.add("member_id", NursingApplication.getInstance().userBean
+			FormEncodingBuilder moreForm = new FormEncodingBuilder();
+			moreForm.add("member_id", NursingApplication.getInstance().userBean
 					.getId());
-			form2.add("token", NursingApplication.getInstance().userBean
+			moreForm.add("token", NursingApplication.getInstance().userBean
 					.getToken());
-			form2.add("p", page + "");
-			form2.add("status", status);
-			initData(Communication.UrlHead + "c=Order&a=myOrder", form2,
+			moreForm.add("p", page + "");
+			moreForm.add("status", status);
+			initData(Communication.UrlHead + "c=Order&a=myOrder", moreForm,
 					more_ok, MoreResultNo);
 			break;
 		// 删除订单
 		case "3":
 			// This reads the order id stored by deletOrder.
-			FormEncodingBuilder form3 = new FormEncodingBuilder();
-			form3.add("member_id", NursingApplication.getInstance().userBean
+			FormEncodingBuilder cancelForm = new FormEncodingBuilder();
+			cancelForm.add("member_id", NursingApplication.getInstance().userBean
 					.getId());
-			form3.add("token", NursingApplication.getInstance().userBean
+			cancelForm.add("token", NursingApplication.getInstance().userBean
 					.getToken());
-			form3.add("order_id", oid);
-			initData(Communication.UrlHead + "c=Order&a=cancleOrder", form3, refresh_ok,
+			cancelForm.add("order_id", oid);
+			initData(Communication.UrlHead + "c=Order&a=cancleOrder", cancelForm, refresh_ok,
 					ResultNo);
 			break;
 		}
