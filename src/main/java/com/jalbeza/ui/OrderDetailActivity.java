@@ -312,45 +312,45 @@ public class OrderDetailActivity extends BaseActivity{
 			// "1" and "2" open different contract screens. Any other is_ma_item value does
 			// nothing.
 			if(serverBean.getIs_ma_item().equals("1")){
-				Intent intent01 =new Intent();
-				intent01.setAction(".Contract_yuesaoActivity");
-				intent01.putExtra("orderId", orderId);
-				startActivity(intent01);
+				Intent contractIntent =new Intent();
+				contractIntent.setAction(".Contract_yuesaoActivity");
+				contractIntent.putExtra("orderId", orderId);
+				startActivity(contractIntent);
 			}else if(serverBean.getIs_ma_item().equals("2")){
-				Intent intent01 =new Intent();
-				intent01.setAction(".Contract_yuyingActivity");
-				intent01.putExtra("orderId", orderId);
-				startActivity(intent01);
+				Intent contractIntent =new Intent();
+				contractIntent.setAction(".Contract_yuyingActivity");
+				contractIntent.putExtra("orderId", orderId);
+				startActivity(contractIntent);
 			}
 			break;
 		case R.id.order_baoxian:
 			yiwa();
 			break;
 		case R.id.payOrder:
-			Intent intent00 = new Intent(OrderDetailActivity.this, PaymentMJMHActivity.class);
+			Intent payIntent = new Intent(OrderDetailActivity.this, PaymentMJMHActivity.class);
 			// A non-empty preprice other than "0" is always sent. For example, preprice "200"
 			// sends "200" in any state. With no preprice, state 3 sends preprice, state 5 sends
 			// balance, and other states send no "waitpay" extra.
 			String waitpay = (strCommon.isEmpty(orderBean.getPreprice())?"0":baseBean.getData().getOrderInfo().getPreprice());
 			if(!"0".equals(waitpay)){
-				intent00.putExtra("waitpay", orderBean.getPreprice());
+				payIntent.putExtra("waitpay", orderBean.getPreprice());
 			}else{
 				if(orderState.equals("3")){
-					intent00.putExtra("waitpay", orderBean.getPreprice());
+					payIntent.putExtra("waitpay", orderBean.getPreprice());
 				}else if(orderState.equals("5")){
-					intent00.putExtra("waitpay", orderBean.getBalance());
+					payIntent.putExtra("waitpay", orderBean.getBalance());
 				}
 			}
-			intent00.putExtra("oid", orderId);
+			payIntent.putExtra("oid", orderId);
 			// Request 500 reloads the details when payment returns RESULT_OK.
-			startActivityForResult(intent00, 500);
+			startActivityForResult(payIntent, 500);
 			break;
 		case R.id.seeOrder:
-			Intent intent01 =new Intent();
-			intent01.setAction(".OrderStateActivity");
-			intent01.putExtra("oid", orderId);
-			intent01.putExtra("OrderNo", orderBean.getOrder_no());
-			startActivity(intent01);
+			Intent stateIntent =new Intent();
+			stateIntent.setAction(".OrderStateActivity");
+			stateIntent.putExtra("oid", orderId);
+			stateIntent.putExtra("OrderNo", orderBean.getOrder_no());
+			startActivity(stateIntent);
 			break;
 		case R.id.modifyOrder:
 			// A successful cancel returns RESULT_OK and closes this screen. It does not refresh
@@ -360,14 +360,14 @@ public class OrderDetailActivity extends BaseActivity{
 			startRequestUrl();
 			break;
 		case R.id.assessmentOrder:
-			Intent intent02 =new Intent();
-			intent02.setAction(".AssessmentOrder");
-			Bundle bundle02 = new Bundle();
-			bundle02.putSerializable("dataBean",baseBean.getData());
-			intent02.putExtras(bundle02);
+			Intent assessIntent =new Intent();
+			assessIntent.setAction(".AssessmentOrder");
+			Bundle assessBundle = new Bundle();
+			assessBundle.putSerializable("dataBean",baseBean.getData());
+			assessIntent.putExtras(assessBundle);
 			// Request 4200 with RESULT_OK marks the order "15" locally without asking the server
 			// again.
-			startActivityForResult(intent02, Struts.order_assessmendt);
+			startActivityForResult(assessIntent, Struts.order_assessmendt);
 			break;
 		}
 	}
