@@ -23,12 +23,14 @@ import android.widget.Toast;
 import com.jalbeza.bean.ServiceBean;
 import com.jalbeza.bean.ShareBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.ThreadManager;
 import com.jalbeza.common.common;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
 import com.jalbeza.widget.RefreshableView;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -62,12 +64,12 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 
 	private ImageView goodImg;
 	/**
-	 * Handler message codes; they must differ from each other and from 100001, the error code
+	 * Handler message codes; they must differ from each other and from ResultNo, the error code
 	 * every request passes, since all arrive in one switch.
 	 */
-	private final int init_ok = 0X3e9;
-	private final int add_ser_ok = 0x3eb;
-	private final int cancel_ser_ok = 0x3ec;
+	private final int init_ok = 1001;
+	private final int add_ser_ok = 1003;
+	private final int cancel_ser_ok = 1004;
 
 	private LinearLayout RlStep;
 	private String ProjectId, projectName;
@@ -100,11 +102,11 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 				switch (msg.what) {
 				// Any failed request ends here: the progress dialog and the pull-to-refresh state
 				// are both closed, and the server's errMsg is shown.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					downScrollview.finishRefresh();
 					Toast.makeText(Nursery_Tec_DetailActivity.this,
-							baseBean.getData().getErrMsg(), 1).show();
+							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 
 				case init_ok:
@@ -303,7 +305,7 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 			intent.putExtra("projectName", projectName);
 			intent.setClass(this,
 					Nursery_Tec_serviceActivity.class);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			break;
 		
 			
@@ -354,21 +356,21 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 	private void shareQQ() {
 		final Bundle params = new Bundle();
 		// shareType is 1 here, so title, targetUrl and summary are always added.
-		if(shareType != 5){
-			params.putString("title", shareBean.getTitle());
-			params.putString("targetUrl", shareBean.getUrl());
-			params.putString("summary",shareBean.getDesc());
+		if(shareType != QQShare.SHARE_TO_QQ_TYPE_IMAGE){
+			params.putString(QQShare.SHARE_TO_QQ_TITLE, shareBean.getTitle());
+			params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, shareBean.getUrl());
+			params.putString(QQShare.SHARE_TO_QQ_SUMMARY,shareBean.getDesc());
 		}
-		params.putString("imageUrl","http://q.qlogo.cn/qqapp/"+ appId+ "/7436D4F76EBEE9C852B2FBBAEE89B422/100");
-		// When shareType is not 5, this reuses the key "imageUrl", and the Bundle keeps only this
-		// later titlepic value.
-		params.putString(shareType==5?"imageLocalUrl":"imageUrl",
+		params.putString(QQShare.SHARE_TO_QQ_IMAGE_URL,"http://q.qlogo.cn/qqapp/"+ appId+ "/7436D4F76EBEE9C852B2FBBAEE89B422/100");
+		// When shareType is not the image type, this reuses the image URL key, and the Bundle
+		// keeps only this later titlepic value.
+		params.putString(shareType==QQShare.SHARE_TO_QQ_TYPE_IMAGE?QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL:QQShare.SHARE_TO_QQ_IMAGE_URL,
 				serverBean.getTitlepic());
-		params.putString("appName", "示例应用");
-		params.putInt("req_type",shareType);
-		params.putInt("cflag",mExtarFlag);
-		if(shareType == 2){
-			params.putString("audio_url", shareBean.getUrl());
+		params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "示例应用");
+		params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE,shareType);
+		params.putInt(QQShare.SHARE_TO_QQ_EXT_INT,mExtarFlag);
+		if(shareType == QQShare.SHARE_TO_QQ_TYPE_AUDIO){
+			params.putString(QQShare.SHARE_TO_QQ_AUDIO_URL, shareBean.getUrl());
 		}
 		doShareToQQ(params);
 	}
@@ -409,11 +411,11 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 		// Passes the result to the Tencent SDK so that qqShareListener receives the share outcome.
 		Tencent.onActivityResultData(requestCode,resultCode,data,qqShareListener);
 		switch (requestCode) {
-			case 4300:
+			case Struts.base_next:
 				// A 4400 result from the package screen is passed on to this screen's caller, and
 				// this screen closes.
-				if (resultCode == 4400) {
-					setResult(4400);
+				if (resultCode == Struts.result_ok) {
+					setResult(Struts.result_ok);
 					finish();
 				}
 				break;
@@ -428,25 +430,25 @@ public class Nursery_Tec_DetailActivity extends BaseActivity{
 			// URL is declared here, but its scope is the whole switch block, so the later cases
 			// assign it before use.
 			String URL=Communication.UrlHead+"c=Ma&a=details"+"&id="+ProjectId+"&member_id="+NursingApplication.userBean.getId();
-			initData(URL, init_ok, 100001);
+			initData(URL, init_ok, ResultNo);
 			break;
 		case "2":
 			showTipMsg("添加收藏中.....");
-			FormEncodingBuilder xfoodb = new FormEncodingBuilder();
-			xfoodb.add("member_id", NursingApplication.userBean.getId());
-			xfoodb.add("token", NursingApplication.userBean.getToken());
-			xfoodb.add("service_id", ProjectId);
+			FormEncodingBuilder builder = new FormEncodingBuilder();
+			builder.add("member_id", NursingApplication.userBean.getId());
+			builder.add("token", NursingApplication.userBean.getToken());
+			builder.add("service_id", ProjectId);
 			URL = Communication.UrlHead+ "c=Member&a=addSerFav";
-			initData(URL, xfoodb, add_ser_ok, 100001);
+			initData(URL, builder, add_ser_ok, ResultNo);
 			break;
 		case "3":
 			showTipMsg("取消收藏中.....");
-			FormEncodingBuilder del_xfoodb = new FormEncodingBuilder();
-			del_xfoodb.add("member_id", NursingApplication.userBean.getId());
-			del_xfoodb.add("token", NursingApplication.userBean.getToken());
-			del_xfoodb.add("service_id", ProjectId);
+			FormEncodingBuilder del_builder = new FormEncodingBuilder();
+			del_builder.add("member_id", NursingApplication.userBean.getId());
+			del_builder.add("token", NursingApplication.userBean.getToken());
+			del_builder.add("service_id", ProjectId);
 			URL = Communication.UrlHead + "c=Member&a=cancelSerFav";
-			initData(URL, del_xfoodb, cancel_ser_ok, 100001);
+			initData(URL, del_builder, cancel_ser_ok, ResultNo);
 			break;
 		case "5":
 			// report a completed share to earn score

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -46,7 +47,7 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 	private PopupWindow popupWindow;
 
 	/**
-	 * Message codes passed to initData as the success and failure codes. 100001, used only by the
+	 * Message codes passed to initData as the success and failure codes. ResultNo, used only by the
 	 * submit request, is its failure code.
 	 */
 	private final int init_ok = 1001, result_ok = 1002, init_ResultNo = 1003;
@@ -68,7 +69,7 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 					// point.
 					intent.putExtra("orderId", baseBean.getData().getOrder()
 							.getOrder_id());
-					startActivityForResult(intent, 4300);
+					startActivityForResult(intent, Struts.base_next);
 					break;
 				case result_ok:
 					mProgressDialog.dismiss();
@@ -82,7 +83,7 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 					nursery_project_order_btn.setVisibility(View.GONE);
 					ShowErrorActicity();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Nursery_Tec_OrderActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -268,9 +269,9 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 
 		// A 4400 result from the detail screen is passed back with the same code and this screen
 		// finishes. The whole chain of screens then closes.
-		case 4300:
-			if (resultCode == 4400) {
-				setResult(4400);
+		case Struts.base_next:
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;
@@ -310,7 +311,7 @@ public class Nursery_Tec_OrderActivity extends BaseActivity {
 			// Payment type is fixed to 2. service_glass carries the star level.
 			builder.add("pay_type", "2");
 			initData(Communication.UrlHead + "c=Order&a=pubYesPro", builder,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			builder = new FormEncodingBuilder();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.timeCommon;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -52,8 +53,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 		dateSelect = (TextView) findViewById(R.id.dateSelect);
 		Request = (EditText) findViewById(R.id.Request);
 		TvMontnCount = (TextView) findViewById(R.id.TvMontnCount);
-		TvMontnCount.setText(new StringBuilder(String.valueOf(monthCount))
-				.toString());
+		TvMontnCount.setText(String.valueOf(monthCount));
 		discountTitle = (TextView) findViewById(R.id.discountTitle);
 		address = (TextView) findViewById(R.id.address);
 	}
@@ -66,7 +66,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 		case R.id.RlAddress:
 			intent = new Intent(this, AddressActivity.class);
 			intent.putExtra("IsUsed", true);
-			startActivityForResult(intent, 3700);
+			startActivityForResult(intent, Struts.nur_address);
 			break;
 		case R.id.age_35_below:
 			ageType = "1";
@@ -120,15 +120,14 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 			// chosen.
 			intent.putExtra("orderId", ProjectId);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 3300);
+			startActivityForResult(intent, Struts.Nur_discount);
 			break;
 		case R.id.cutCount:
 			monthCount--;
 			if (monthCount < 1) {
 				monthCount = 1;
 			}
-			TvMontnCount.setText(new StringBuilder(String.valueOf(monthCount))
-					.toString());
+			TvMontnCount.setText(String.valueOf(monthCount));
 
 			break;
 		case R.id.addCount:
@@ -136,8 +135,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 			if (monthCount > 10) {
 				monthCount = 10;
 			}
-			TvMontnCount.setText(new StringBuilder(String.valueOf(monthCount))
-					.toString());
+			TvMontnCount.setText(String.valueOf(monthCount));
 			break;
 		case R.id.one_children:
 			childrenType = "1";
@@ -224,14 +222,14 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 	private void nextActivity() {
 		Log.i("vvvvvvvvv", "vvvvvvvvvvvvvvvvvv" + endTime);
 		// Checks run in order: date, then the 3-day gap, then address. Only the first failure is
-		// shown. Duration 0 is Toast.LENGTH_SHORT.
+		// shown.
 		if (startTime.equals("")) {
-			Toast.makeText(this, "请先选择服务日期", 0).show();
+			Toast.makeText(this, "请先选择服务日期", Toast.LENGTH_SHORT).show();
 		} else if (timeCommon.getDateCut(startTime, endTime,
 				"yyyyMMdd") < 3) {
-			Toast.makeText(this, "请选择大于等于三天后的时间", 0).show();
+			Toast.makeText(this, "请选择大于等于三天后的时间", Toast.LENGTH_SHORT).show();
 		} else if (addressBean == null) {
-			Toast.makeText(this, "请先选择地址", 0).show();
+			Toast.makeText(this, "请先选择地址", Toast.LENGTH_SHORT).show();
 		} else {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("addressBean", addressBean);
@@ -255,7 +253,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 			intent.putExtra("monthCount", monthCount + "");
 			intent.putExtra("projectName", projectName);
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 		}
 
 	}
@@ -264,7 +262,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3300:
+		case Struts.Nur_discount:
 			if (resultCode == Activity.RESULT_OK) {
 				discountBean = (DiscountBean) data
 						.getSerializableExtra("discountBean");
@@ -276,7 +274,7 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 3700:
+		case Struts.nur_address:
 			if (resultCode == Activity.RESULT_OK) {
 				// The address screen returns its bean under the key "address".
 				addressBean = (AddressBean) data.getSerializableExtra("address");
@@ -284,10 +282,10 @@ public class Nursery_Tec_serviceActivity extends BaseActivity {
 						+ addressBean.getUnit_no());
 			}
 			break;
-		case 4300:
+		case Struts.base_next:
 			// Passes the 4400 result from the order screen on to this screen's caller.
-			if (resultCode == 4400) {
-				setResult(4400);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.OrderAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
@@ -31,8 +32,8 @@ public class OrderActivity extends BaseActivity {
 	private List<CommonBean> orderBeans;
 	private OrderAdapter orderAdapter;
 	/**
-	 * These are the message codes passed to initData as the success codes. 100001 is the
-	 * first-page failure code and 100003 is the next-page failure code.
+	 * These are the message codes passed to initData as the success codes. ResultNo is the
+	 * first-page failure code and MoreResultNo is the next-page failure code.
 	 */
 	private final int init_ok = 1001, refresh_ok = 1003;
 	private int page = 0;
@@ -66,7 +67,7 @@ public class OrderActivity extends BaseActivity {
 					orderAdapter.notifyDataSetChanged();
 					orderList.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// The adapter and list are both still null until the first successful load, so
 					// only an existing list is cleared.
@@ -78,7 +79,7 @@ public class OrderActivity extends BaseActivity {
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					// A failed next-page load keeps the rows already shown and only ends the
 					// footer refresh.
 					orderList.onRefreshFinished(false);
@@ -171,7 +172,7 @@ public class OrderActivity extends BaseActivity {
 				positionNum = position - 1;
 				// 传递订单信息
 				intent.putExtra("orderId", orderBeans.get(position - 1).getId());
-				OrderActivity.this.startActivityForResult(intent, 4000);
+				OrderActivity.this.startActivityForResult(intent, Struts.order_detail);
 			}
 		});
 		orderList.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -239,7 +240,7 @@ public class OrderActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4000:
+		case Struts.order_detail:
 			if (resultCode == RESULT_OK) {
 				// This removes the row at the index recorded by the last item click.
 				orderBeans.remove(positionNum);
@@ -264,19 +265,19 @@ public class OrderActivity extends BaseActivity {
 			form.add("status", status);
 			// A failure here clears the list, unlike the next-page request below.
 			initData(Communication.UrlHead + "c=Member&a=orders", form,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		// 请求更多条目
 		case "2":
-			FormEncodingBuilder form2 = new FormEncodingBuilder();
-			form2.add("member_id", NursingApplication.getInstance().userBean
+			FormEncodingBuilder moreForm = new FormEncodingBuilder();
+			moreForm.add("member_id", NursingApplication.getInstance().userBean
 					.getId());
-			form2.add("token", NursingApplication.getInstance().userBean
+			moreForm.add("token", NursingApplication.getInstance().userBean
 					.getToken());
-			form2.add("p", page + "");
-			form2.add("status", status);
-			initData(Communication.UrlHead + "c=Member&a=orders", form2,
-					more_ok, 100003);
+			moreForm.add("p", page + "");
+			moreForm.add("status", status);
+			initData(Communication.UrlHead + "c=Member&a=orders", moreForm,
+					more_ok, MoreResultNo);
 			break;
 		}
 	}

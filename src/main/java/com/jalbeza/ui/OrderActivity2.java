@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.OrderActivityAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
@@ -65,7 +66,7 @@ public class OrderActivity2 extends BaseActivity {
 					orderAdapter.notifyDataSetChanged();
 					orderList.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					// a failed cancel ("3") keeps the list
 					if (orderAdapter != null && !requestType.equals("3")) {
@@ -76,7 +77,7 @@ public class OrderActivity2 extends BaseActivity {
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					orderList.onRefreshFinished(false);
 					Toast.makeText(OrderActivity2.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -184,7 +185,7 @@ public class OrderActivity2 extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4000:
+		case Struts.order_detail:
 			if (resultCode == RESULT_OK) {
 				orderBeans.remove(positionNum);
 				orderAdapter.notifyDataSetChanged();
@@ -206,31 +207,31 @@ public class OrderActivity2 extends BaseActivity {
 					+ NursingApplication.getInstance().userBean.getId()
 					+ "&token="
 					+ NursingApplication.getInstance().userBean.getToken() + "&status="
-					+ status, init_ok, 100001);
+					+ status, init_ok, ResultNo);
 			break;
 		// 请求更多条目
 		case "2":
-			FormEncodingBuilder form2 = new FormEncodingBuilder();
-			form2.add("member_id", NursingApplication.getInstance().userBean
+			FormEncodingBuilder moreForm = new FormEncodingBuilder();
+			moreForm.add("member_id", NursingApplication.getInstance().userBean
 					.getId());
-			form2.add("token", NursingApplication.getInstance().userBean
+			moreForm.add("token", NursingApplication.getInstance().userBean
 					.getToken());
-			form2.add("p", page + "");
-			form2.add("status", status);
-			initData(Communication.UrlHead + "c=Order&a=myOrder", form2,
-					more_ok, 100003);
+			moreForm.add("p", page + "");
+			moreForm.add("status", status);
+			initData(Communication.UrlHead + "c=Order&a=myOrder", moreForm,
+					more_ok, MoreResultNo);
 			break;
 		// 删除订单
 		case "3":
 			// This reads the order id stored by deletOrder.
-			FormEncodingBuilder form3 = new FormEncodingBuilder();
-			form3.add("member_id", NursingApplication.getInstance().userBean
+			FormEncodingBuilder cancelForm = new FormEncodingBuilder();
+			cancelForm.add("member_id", NursingApplication.getInstance().userBean
 					.getId());
-			form3.add("token", NursingApplication.getInstance().userBean
+			cancelForm.add("token", NursingApplication.getInstance().userBean
 					.getToken());
-			form3.add("order_id", oid);
-			initData(Communication.UrlHead + "c=Order&a=cancleOrder", form3, refresh_ok,
-					100001);
+			cancelForm.add("order_id", oid);
+			initData(Communication.UrlHead + "c=Order&a=cancleOrder", cancelForm, refresh_ok,
+					ResultNo);
 			break;
 		}
 	}
@@ -253,7 +254,7 @@ public class OrderActivity2 extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(OrderActivity2.this, OrderDetailTestActivity.class);
 		intent.putExtra("oid", oid);
-		startActivityForResult(intent, 4000);
+		startActivityForResult(intent, Struts.order_detail);
 	}
 
 	/**

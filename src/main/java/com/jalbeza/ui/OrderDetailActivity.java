@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
 import com.jalbeza.common.timeCommon;
@@ -51,7 +52,7 @@ public class OrderDetailActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_detail);
 		// Each branch dismisses the dialog opened by showTipMsg. The what codes match those handed
-		// to initData in startRequestUrl: 1001 for details, 1003 for cancel and 100001 for errors.
+		// to initData in startRequestUrl: 1001 for details, 1003 for cancel and ResultNo for errors.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -85,7 +86,7 @@ public class OrderDetailActivity extends BaseActivity{
                     mProgressDialog.dismiss();
                     Toast.makeText(OrderDetailActivity.this, "请求失败", Toast.LENGTH_LONG).show();
                     break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(OrderDetailActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -270,7 +271,7 @@ public class OrderDetailActivity extends BaseActivity{
 				
 			    // Back via the title button and via the back key both return 4400, so the caller
 			    // sees the two exits alike.
-			    setResult(4400);
+			    setResult(Struts.result_ok);
                 finish();
 			}
 		});
@@ -311,45 +312,45 @@ public class OrderDetailActivity extends BaseActivity{
 			// "1" and "2" open different contract screens. Any other is_ma_item value does
 			// nothing.
 			if(serverBean.getIs_ma_item().equals("1")){
-				Intent intent01 =new Intent();
-				intent01.setAction(".Contract_yuesaoActivity");
-				intent01.putExtra("orderId", orderId);
-				startActivity(intent01);
+				Intent contractIntent =new Intent();
+				contractIntent.setAction(".Contract_yuesaoActivity");
+				contractIntent.putExtra("orderId", orderId);
+				startActivity(contractIntent);
 			}else if(serverBean.getIs_ma_item().equals("2")){
-				Intent intent01 =new Intent();
-				intent01.setAction(".Contract_yuyingActivity");
-				intent01.putExtra("orderId", orderId);
-				startActivity(intent01);
+				Intent contractIntent =new Intent();
+				contractIntent.setAction(".Contract_yuyingActivity");
+				contractIntent.putExtra("orderId", orderId);
+				startActivity(contractIntent);
 			}
 			break;
 		case R.id.order_baoxian:
 			yiwa();
 			break;
 		case R.id.payOrder:
-			Intent intent00 = new Intent(OrderDetailActivity.this, PaymentMJMHActivity.class);
+			Intent payIntent = new Intent(OrderDetailActivity.this, PaymentMJMHActivity.class);
 			// A non-empty preprice other than "0" is always sent. For example, preprice "200"
 			// sends "200" in any state. With no preprice, state 3 sends preprice, state 5 sends
 			// balance, and other states send no "waitpay" extra.
 			String waitpay = (strCommon.isEmpty(orderBean.getPreprice())?"0":baseBean.getData().getOrderInfo().getPreprice());
 			if(!"0".equals(waitpay)){
-				intent00.putExtra("waitpay", orderBean.getPreprice());
+				payIntent.putExtra("waitpay", orderBean.getPreprice());
 			}else{
 				if(orderState.equals("3")){
-					intent00.putExtra("waitpay", orderBean.getPreprice());
+					payIntent.putExtra("waitpay", orderBean.getPreprice());
 				}else if(orderState.equals("5")){
-					intent00.putExtra("waitpay", orderBean.getBalance());
+					payIntent.putExtra("waitpay", orderBean.getBalance());
 				}
 			}
-			intent00.putExtra("oid", orderId);
+			payIntent.putExtra("oid", orderId);
 			// Request 500 reloads the details when payment returns RESULT_OK.
-			startActivityForResult(intent00, 500);
+			startActivityForResult(payIntent, 500);
 			break;
 		case R.id.seeOrder:
-			Intent intent01 =new Intent();
-			intent01.setAction(".OrderStateActivity");
-			intent01.putExtra("oid", orderId);
-			intent01.putExtra("OrderNo", orderBean.getOrder_no());
-			startActivity(intent01);
+			Intent stateIntent =new Intent();
+			stateIntent.setAction(".OrderStateActivity");
+			stateIntent.putExtra("oid", orderId);
+			stateIntent.putExtra("OrderNo", orderBean.getOrder_no());
+			startActivity(stateIntent);
 			break;
 		case R.id.modifyOrder:
 			// A successful cancel returns RESULT_OK and closes this screen. It does not refresh
@@ -359,14 +360,14 @@ public class OrderDetailActivity extends BaseActivity{
 			startRequestUrl();
 			break;
 		case R.id.assessmentOrder:
-			Intent intent02 =new Intent();
-			intent02.setAction(".AssessmentOrder");
-			Bundle bundle02 = new Bundle();
-			bundle02.putSerializable("dataBean",baseBean.getData());
-			intent02.putExtras(bundle02);
+			Intent assessIntent =new Intent();
+			assessIntent.setAction(".AssessmentOrder");
+			Bundle assessBundle = new Bundle();
+			assessBundle.putSerializable("dataBean",baseBean.getData());
+			assessIntent.putExtras(assessBundle);
 			// Request 4200 with RESULT_OK marks the order "15" locally without asking the server
 			// again.
-			startActivityForResult(intent02, 4200);
+			startActivityForResult(assessIntent, Struts.order_assessmendt);
 			break;
 		}
 	}
@@ -386,7 +387,7 @@ public class OrderDetailActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 支付页面返回处理
 		if (requestCode != 1) {
-			if (requestCode == 4200) {
+			if (requestCode == Struts.order_assessmendt) {
                 if (resultCode == RESULT_OK) {
                     orderState = "15";
                     setOrderState();
@@ -420,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity{
 			// 订单详情
 			String addres_url = Communication.UrlHead + ("c=Member&a=orderInfo") + "&member_id="
 					+ NursingApplication.getInstance().userBean.getId() + "&order_id=" + orderId+"&token="+NursingApplication.getInstance().userBean.getToken();
-			initData(addres_url,init_ok, 100001);
+			initData(addres_url,init_ok, ResultNo);
 			break;
 		case "2":		//取消订单
 			FormEncodingBuilder builder = new FormEncodingBuilder();
@@ -428,7 +429,7 @@ public class OrderDetailActivity extends BaseActivity{
 			builder.add("token",NursingApplication.getInstance().userBean.getToken());
 			builder.add("order_id", orderId);
 			String addres_url2 = Communication.UrlHead + ("c=Order&a=cancleOrder");
-			initData(addres_url2,builder,modify_ok, 100001);
+			initData(addres_url2,builder,modify_ok, ResultNo);
 			break;
 		}
 	}
@@ -437,7 +438,7 @@ public class OrderDetailActivity extends BaseActivity{
         // Only the first back key event acts, so a held key does not finish the activity again on
         // repeats.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-        	setResult(4400);
+        	setResult(Struts.result_ok);
 			finish();
 			return true;
         }
