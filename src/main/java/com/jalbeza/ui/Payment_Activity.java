@@ -102,8 +102,8 @@ public class Payment_Activity extends BaseActivity{
 					Toast.makeText(Payment_Activity.this, "请求失败", Toast.LENGTH_LONG).show();
 
 					break;
-				// 100001 shows the error text carried in baseBean.
-				case 100001:
+				// ResultNo shows the error text carried in baseBean.
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Payment_Activity.this,baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					

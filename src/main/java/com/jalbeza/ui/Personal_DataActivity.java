@@ -159,7 +159,7 @@ public class Personal_DataActivity extends BaseActivity {
 					break;
 				// This is the shared failure code for nickname, real name and signature. It shows
 				// baseBean's error message and closes the editor without storing the new text.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Personal_DataActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_SHORT)
@@ -542,7 +542,7 @@ public class Personal_DataActivity extends BaseActivity {
 			builder1.add("token", NursingApplication.getInstance().userBean.getToken());
 			builder1.add("title", ETAliasName.getText().toString());
 			initData(Communication.UrlHead + "c=Member&a=changeTitle",
-					builder1, modify_alias_ok, 100001);
+					builder1, modify_alias_ok, ResultNo);
 			break;
 		case "4":
 			FormEncodingBuilder builder2 = new FormEncodingBuilder();
@@ -550,7 +550,7 @@ public class Personal_DataActivity extends BaseActivity {
 			builder2.add("token", NursingApplication.getInstance().userBean.getToken());
 			builder2.add("realname", realname_edt.getText().toString());
 			initData(Communication.UrlHead + "c=Member&a=changeRealname",
-					builder2, modify_realName_ok, 100001);
+					builder2, modify_realName_ok, ResultNo);
 			break;
 		case "5":
 			FormEncodingBuilder builder3 = new FormEncodingBuilder();
@@ -558,7 +558,7 @@ public class Personal_DataActivity extends BaseActivity {
 			builder3.add("token", NursingApplication.getInstance().userBean.getToken());
 			builder3.add("intro", sign_edt.getText().toString());
 			initData(Communication.UrlHead + "c=Member&a=changeIntro", builder3,
-					modify_sing_ok, 100001);
+					modify_sing_ok, ResultNo);
 			break;
 		}
 	}

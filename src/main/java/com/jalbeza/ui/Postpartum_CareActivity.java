@@ -27,7 +27,7 @@ import java.util.List;
 public class Postpartum_CareActivity extends BaseActivity {
 
 	/**
-	 * Codes 1001 and 1002 mark loads that replace or extend the list. 100001 and 100003 are the
+	 * Codes 1001 and 1002 mark loads that replace or extend the list. ResultNo and MoreResultNo are the
 	 * failure codes passed to initData.
 	 */
 	private final int init_ok = 1001;
@@ -71,7 +71,7 @@ public class Postpartum_CareActivity extends BaseActivity {
 					listView.onRefreshFinished(true);
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					listView.onRefreshFinished(false);
 					// A failed first-page load empties the list so that rows from an earlier sort
@@ -84,7 +84,7 @@ public class Postpartum_CareActivity extends BaseActivity {
 							.show();
 					break;
 					
-				case 100003://没有更多数据
+				case MoreResultNo://没有更多数据
 					listView.onRefreshFinished(false);
 					page--;// 下次仍请求这一页
 					Toast.makeText(Postpartum_CareActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
@@ -210,12 +210,12 @@ public class Postpartum_CareActivity extends BaseActivity {
 			// For example, sort base_price, fx desc and page 2 append
 			// c=Index&a=hl&sort=base_price&fx=desc&p=2 to UrlHead.
 			initData(Communication.UrlHead + "c=Index&a=hl" + "&sort=" + sort + "&fx=" + fx + "&p=" + page, init_ok,
-					100001);
+					ResultNo);
 			break;
 
 		case "2":
 			initData(Communication.UrlHead + "c=Index&a=hl" + "&sort=" + sort + "&fx=" + fx + "&p=" + page, more_ok,
-					100003);
+					MoreResultNo);
 
 			break;
 		}

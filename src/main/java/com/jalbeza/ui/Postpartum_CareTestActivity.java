@@ -41,7 +41,7 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// 1001 and 1002 replace or extend the list. 100001 and 100003 are the failure
+				// 1001 and 1002 replace or extend the list. ResultNo and MoreResultNo are the failure
 				// codes given to initData.
 				switch (msg.what) {
 				case init_ok:
@@ -67,7 +67,7 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 					listView.onRefreshFinished(true);
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					listView.onRefreshFinished(false);
 					// A failed first-page load empties the list so that rows from the previous
@@ -79,7 +79,7 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 					Toast.makeText(Postpartum_CareTestActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 
-				case 100003:// 没有更多数据
+				case MoreResultNo:// 没有更多数据
 					listView.onRefreshFinished(false);
 					page--;// 下次仍请求这一页
 					Toast.makeText(Postpartum_CareTestActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
@@ -190,12 +190,12 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 			// For example, after the recommend button, page 0 appends
 			// c=Index&a=hl&sort=recommend&imp=1&fx=desc&p=0 to UrlHead.
 			initData(Communication.UrlHead + "c=Index&a=hl" + "&sort=" + sort + "&imp=" + imp + "&fx=" + fx + "&p=" + page, init_ok,
-					100001);
+					ResultNo);
 			break;
 
 		case "2":
 			initData(Communication.UrlHead + "c=Index&a=hl" + "&sort=" + sort + "&imp=" + imp + "&fx=" + fx + "&p=" + page, more_ok,
-					100003);
+					MoreResultNo);
 
 			break;
 		}

@@ -150,7 +150,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 					break;
 				// Failure code passed to every initData call that has a handler. The refresh and
 				// progress dialog are closed whether the request was a load or a favourite change.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					downScrollview.finishRefresh();
 					Toast.makeText(Postpartum_Care_DetailActivity.this,baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
@@ -643,7 +643,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			// Coordinates are sent as text. The member id comes from the global user object, which
 			// must already be set.
 			initData(Communication.UrlHead+"c=Index&a=service"+"&id="+server_id+"&latitude="+Latitude+"&longitude="+Longitude+"&member_id="
-					+NursingApplication.getInstance().userBean.getId(), init_ok,100001);
+					+NursingApplication.getInstance().userBean.getId(), init_ok,ResultNo);
 			break;
 		case "2"://添加收藏
 		{
@@ -652,7 +652,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			builder.add("member_id",NursingApplication.getInstance().userBean.getId());
 			builder.add("token",NursingApplication.getInstance().userBean.getToken());
 			builder.add("service_id",server_id);
-			initData(Communication.UrlHead+"c=Member&a=addSerFav",builder,add_ser_ok,100001);
+			initData(Communication.UrlHead+"c=Member&a=addSerFav",builder,add_ser_ok,ResultNo);
 			break;
 		}
 		case "3"://取消收藏
@@ -661,7 +661,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			builder.add("member_id",NursingApplication.getInstance().userBean.getId());
 			builder.add("token",NursingApplication.getInstance().userBean.getToken());
 			builder.add("service_id",server_id);
-			initData(Communication.UrlHead+"c=Member&a=cancelSerFav",builder,cancel_ser_ok,100001);
+			initData(Communication.UrlHead+"c=Member&a=cancelSerFav",builder,cancel_ser_ok,ResultNo);
 			break;
 		}
 		case "5":

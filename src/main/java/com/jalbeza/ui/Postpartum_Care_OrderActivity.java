@@ -54,7 +54,7 @@ public class Postpartum_Care_OrderActivity extends BaseActivity {
 	private TextView content;
 	/**
 	 * These are the codes the handler switches on. They are passed to initData as each request's
-	 * success and failure code. Request 1 uses 100001 as its failure code instead of
+	 * success and failure code. Request 1 uses ResultNo as its failure code instead of
 	 * init_ResultNo.
 	 */
 	private final int init_ok = 1001;
@@ -87,7 +87,7 @@ public class Postpartum_Care_OrderActivity extends BaseActivity {
 					break;
 				// A failed submit shows the server's message and stays on this screen so it can be
 				// retried.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Postpartum_Care_OrderActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -259,7 +259,7 @@ public class Postpartum_Care_OrderActivity extends BaseActivity {
 					discountBean == null ? "0" : discountBean.getCoupons_id());
 			builder.add("pay_type", "2");
 			initData(Communication.UrlHead + "c=Order&a=pubMa", builder,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			builder.add("coupons_id",

@@ -89,7 +89,7 @@ public class Postpartum_Care_OrderTestActivity extends BaseActivity {
 					break;
 				// A failed submit shows the server's message and stays on this screen so it can be
 				// retried.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Postpartum_Care_OrderTestActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -281,7 +281,7 @@ public class Postpartum_Care_OrderTestActivity extends BaseActivity {
 					discountBean == null ? "0" : discountBean.getCoupons_id());
 			builder.add("pay_type", "2");
 			initData(Communication.UrlHead + "c=Order&a=pubMa", builder,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			builder.add("coupons_id",

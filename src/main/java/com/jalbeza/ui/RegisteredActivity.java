@@ -28,7 +28,7 @@ public class RegisteredActivity extends BaseActivity{
 	private String UserPassWord;
 
 	/**
-	 * These codes are given to initData and dispatched in the handler. 100001 is the shared
+	 * These codes are given to initData and dispatched in the handler. ResultNo is the shared
 	 * failure code.
 	 */
 	private final int code_ok = 1002;
@@ -70,7 +70,7 @@ public class RegisteredActivity extends BaseActivity{
 					finish();
 					
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(RegisteredActivity.this, baseBean.getData()
 							.getErrMsg(), 1).show();
@@ -132,7 +132,7 @@ public class RegisteredActivity extends BaseActivity{
 			builder.add("mobile", mobile);
 
 			initData(Communication.UrlHead + "c=Public&a=getCode", builder,
-					code_ok, 100001);
+					code_ok, ResultNo);
 		} else {
 			Toast.makeText(this, "手机号格式不正确", 1).show();
 		}
@@ -171,7 +171,7 @@ public class RegisteredActivity extends BaseActivity{
 			builder.add("code", code);
 
 			initData(Communication.UrlHead + "c=Public&a=register", builder,
-					registered_ok, 100001);
+					registered_ok, ResultNo);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class Score_StoreDetailActivity extends BaseActivity {
 	private ListBean listBeans;
 
 	/**
-	 * Message codes handled below. init_ok answers the detail request, and 100001 is the failure
+	 * Message codes handled below. init_ok answers the detail request, and ResultNo is the failure
 	 * code.
 	 */
 	private final int exchange_ok = 2001;
@@ -162,7 +162,7 @@ public class Score_StoreDetailActivity extends BaseActivity {
 					dialog = builderNo.show();
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Score_StoreDetailActivity.this,
 							baseBean.getData().getErrMsg(), 1).show();
@@ -257,7 +257,7 @@ public class Score_StoreDetailActivity extends BaseActivity {
 			builder.add("id", list_id);
 
 			initData(Communication.UrlHead + "c=member&a=shopContext",
-					builder, init_ok, 100001);
+					builder, init_ok, ResultNo);
 			break;
 
 		}

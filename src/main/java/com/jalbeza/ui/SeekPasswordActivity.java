@@ -39,7 +39,7 @@ public class SeekPasswordActivity extends BaseActivity {
 		handler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(SeekPasswordActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
@@ -116,7 +116,7 @@ public class SeekPasswordActivity extends BaseActivity {
 			feBuilder.add("password", UserPassWord);
 			feBuilder.add("code", code);
 
-			initData(Communication.UrlHead+ "c=Public&a=repassword", feBuilder, seek_ok, 100001);
+			initData(Communication.UrlHead+ "c=Public&a=repassword", feBuilder, seek_ok, ResultNo);
 		}
 	}
 
@@ -145,7 +145,7 @@ public class SeekPasswordActivity extends BaseActivity {
 			
 			FormEncodingBuilder feBuilder=new FormEncodingBuilder();
 			feBuilder.add("mobile", mobile);
-			initData(Communication.UrlHead + "c=Public&a=getCode", feBuilder, code_ok, 100001);
+			initData(Communication.UrlHead + "c=Public&a=getCode", feBuilder, code_ok, ResultNo);
 		}else{
 			Toast.makeText(SeekPasswordActivity.this, "手机号格式不正确", Toast.LENGTH_LONG).show();
 		}

@@ -52,7 +52,7 @@ public class SelectCompeteActivity extends BaseActivity implements View.OnClickL
 					  Toast.makeText(SelectCompeteActivity.this,  baseBean.getData().getResult(), Toast.LENGTH_LONG).show();
 					  mProgressDialog.dismiss();
 					  break;
-				  case 100001:
+				  case ResultNo:
 					  mProgressDialog.dismiss();
 					  // a failed answer to a bidder ("2", "3") keeps the list
 					  if(selectCompeteAdapter!=null && requestType.equals("1"))
@@ -150,7 +150,7 @@ public class SelectCompeteActivity extends BaseActivity implements View.OnClickL
 			 feBuilder.add("token",NursingApplication.getInstance().userBean.getToken());
 			 feBuilder.add("id",id);
 			 feBuilder.add("app", "android");
-			 initData(Communication.UrlHead+"c=Order&a=auctionList2", feBuilder, init_ok, 100001);
+			 initData(Communication.UrlHead+"c=Order&a=auctionList2", feBuilder, init_ok, ResultNo);
 		  break;
 		case "2":
 			 FormEncodingBuilder  feBuilder1 =new FormEncodingBuilder();
@@ -158,14 +158,14 @@ public class SelectCompeteActivity extends BaseActivity implements View.OnClickL
 			 feBuilder1.add("token",NursingApplication.getInstance().userBean.getToken());
 			 feBuilder1.add("compete_id",id);
 			 feBuilder1.add("status", status);
-			 initData(Communication.UrlHead+"c=Order&a=refuseInterview", feBuilder1, dele_ok, 100001);
+			 initData(Communication.UrlHead+"c=Order&a=refuseInterview", feBuilder1, dele_ok, ResultNo);
 			break;
 		case "3":
 			 FormEncodingBuilder  feBuilder2 =new FormEncodingBuilder();
 			 feBuilder2.add("member_id",NursingApplication.getInstance().userBean.getId());
 			 feBuilder2.add("token",NursingApplication.getInstance().userBean.getToken());
 			 feBuilder2.add("compete_id",id);
-			 initData(Communication.UrlHead+"c=Order&a=passInterview", feBuilder2, set_ok, 100001);
+			 initData(Communication.UrlHead+"c=Order&a=passInterview", feBuilder2, set_ok, ResultNo);
 			break;
 		
 		}

@@ -59,7 +59,7 @@ public class Set_competeActivity extends BaseActivity implements View.OnClickLis
 					 finish();
 					 Toast.makeText(Set_competeActivity.this,baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					 break;
-				 case 100001:
+				 case ResultNo:
 					 mProgressDialog.dismiss();
 					 Toast.makeText(Set_competeActivity.this,baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					 break;
@@ -161,7 +161,7 @@ public class Set_competeActivity extends BaseActivity implements View.OnClickLis
 			feBuilder1.add("remark",edt_beizhu.getText().toString());
 			feBuilder1.add("interview_date", startDate);
 			feBuilder1.add("competeId_str", competeId_str);
-			initData(Communication.UrlHead +"c=Order&a=interview", feBuilder1, init_ok2, 100001);
+			initData(Communication.UrlHead +"c=Order&a=interview", feBuilder1, init_ok2, ResultNo);
 		break;
 		}
 		

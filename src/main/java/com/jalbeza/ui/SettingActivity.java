@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_nursing);
 		// Each case closes the dialog opened before the request. about_ok and pre_ok open
-		// H5Activity with a URL from the last response, and 100001 shows the server's error text.
+		// H5Activity with a URL from the last response, and ResultNo shows the server's error text.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
 
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 
 					Toast.makeText(SettingActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
@@ -215,10 +215,10 @@ public class SettingActivity extends BaseActivity {
 				int curVersionCode = packInfo.versionCode;
 
 				// Sends the current versionCode. The reply goes to update_ok to offer the
-				// download, or to 100001 to show the server message.
+				// download, or to ResultNo to show the server message.
 				initData(Communication.UrlHead + "c=Public"
 						+ "&a=version&type=android" + "&v="
-						+ curVersionCode, update_ok, 100001);
+						+ curVersionCode, update_ok, ResultNo);
 
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -105,7 +105,7 @@ public class StoreConvertActivity extends BaseActivity {
 					// The shown dialog is kept in a field so both button listeners can dismiss it.
 					dialog = builder.show();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 
 					Toast.makeText(StoreConvertActivity.this,
@@ -223,7 +223,7 @@ public class StoreConvertActivity extends BaseActivity {
          builder.add("goods_id", goods_id);
 
          initData(Communication.UrlHead + "c=member&a=scoreConfirm",
-                 builder, init_ok, 100001);
+                 builder, init_ok, ResultNo);
 			break;
 		case "2"://确认
 			//商品确认
@@ -239,7 +239,7 @@ public class StoreConvertActivity extends BaseActivity {
 	         // price is "0".
 	         builder2.add("pay_type", "");
 	         initData(Communication.UrlHead + "c=Pay&a=paymentScore",
-	                 builder2, convert_ok, 100001);
+	                 builder2, convert_ok, ResultNo);
 			break;
 		}
 		

@@ -64,7 +64,7 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 			{
 				switch (msg.what)
 				{
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					store_list.onRefreshFinished(false);
 					if (storeListAdapter != null)
@@ -96,7 +96,7 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 					storeListAdapter.notifyDataSetChanged();
 					store_list.onRefreshFinished(true);
 					break;
-				case 100003:
+				case MoreResultNo:
 					store_list.onRefreshFinished(false);
 					Toast.makeText(StoreListActivity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -194,7 +194,7 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 			builder.append("&longitude=").append(Longitude);
 			builder.append("&member_id=").append(
 					NursingApplication.getInstance().userBean.getId());
-			initData(builder.toString(), init_ok, 100001);
+			initData(builder.toString(), init_ok, ResultNo);
 			break;
 		default:
 			break;

@@ -80,7 +80,7 @@ public class TimeWidgetActivity extends BaseActivity
 			{
 				switch (msg.what)
 				{
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(TimeWidgetActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
@@ -322,7 +322,7 @@ public class TimeWidgetActivity extends BaseActivity
 			timeUrl.append("c=other&a=getServicingTime");
 			timeUrl.append("&store_id=").append(store_id);
 			timeUrl.append("&employee_id=").append(employee_id);
-			initData(timeUrl.toString(), init_ok, 100001);
+			initData(timeUrl.toString(), init_ok, ResultNo);
 			break;
 		default:
 			break;

@@ -54,7 +54,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 					}
 					TimeRefer_list.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					TimeRefer_list.onRefreshFinished(false);
 					if (timeAdapter != null) {
@@ -65,7 +65,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					TimeRefer_list.onRefreshFinished(false);
 					Toast.makeText(Timely_Reference_Activity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -196,7 +196,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 		case "1":
 			initData(
 					Communication.UrlHead + "c=Other&a=antenatalList" + "&type="
-							+ type + "&p=" + page, init_ok, 100001);
+							+ type + "&p=" + page, init_ok, ResultNo);
 			break;
 		case "2":
 			// 加载更多：结果追加到列表末尾

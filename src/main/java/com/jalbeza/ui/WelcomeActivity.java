@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 					HomeFragment.tempBean = baseBean;
 					finish();
 					break;
-				case 100001:
+				case ResultNo:
 					intent = new Intent();
 					intent.putExtra("ErrMsg", baseBean.getData().getErrMsg());
 					setResult(RESULT_CANCELED, intent);
@@ -116,7 +116,7 @@ public class WelcomeActivity extends BaseActivity {
 			initData(Communication.UrlHead
 					+ "c=Index&a=index"
 					+ "&member_id="+NursingApplication.getInstance().userBean.getId(),
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		}
 	}
