@@ -65,8 +65,8 @@ public class RegisteredActivity extends BaseActivity{
 					Intent intent = new Intent();
 					intent.putExtra("mobile", mobile);
 					intent.putExtra("password", UserPassWord);
-					// -1 is RESULT_OK. The caller receives the new mobile number and password.
-					setResult(-1, intent);
+					// The caller receives the new mobile number and password.
+					setResult(RESULT_OK, intent);
 					finish();
 					
 					break;
