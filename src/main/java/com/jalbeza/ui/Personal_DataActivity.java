@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.fileCommon;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
@@ -414,7 +415,7 @@ public class Personal_DataActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			// 2500 is the picker result. It leads to the crop step, and the crop result comes back
 			// under cut_Img.
-			if (requestCode == 2500) {
+			if (requestCode == Struts.REQUEST_CODE_LOCAL) {
 				if (data != null) {
 					selectedImage = data.getData();
 					modifyImg(selectedImage);
@@ -499,7 +500,7 @@ public class Personal_DataActivity extends BaseActivity {
 			intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
-		startActivityForResult(intent, 2500);
+		startActivityForResult(intent, Struts.REQUEST_CODE_LOCAL);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.Postpartum_CareAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -118,7 +119,7 @@ public class Postpartum_CareActivity extends BaseActivity {
 				// first item.
 				intent.putExtra("Id", commonBeans.get(arg2 - 1).getId());
 				intent.setClass(Postpartum_CareActivity.this, Postpartum_Care_DetailActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 		});
 		listView.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -189,11 +190,11 @@ public class Postpartum_CareActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4300:
-			if (resultCode == 4400) {
+		case Struts.base_next:
+			if (resultCode == Struts.result_ok) {
 				// Passes 4400 on to this screen's caller before closing, so both screens close
 				// together.
-				this.setResult(4400);
+				this.setResult(Struts.result_ok);
 				this.finish();
 			}
 			break;

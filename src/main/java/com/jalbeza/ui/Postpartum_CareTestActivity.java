@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.Postpartum_CareAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -112,7 +113,7 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 				// Positions run one ahead of commonBeans indices, so position 1 maps to index 0.
 				intent.putExtra("Id", commonBeans.get(arg2 - 1).getId());
 				intent.setClass(Postpartum_CareTestActivity.this, Postpartum_Care_DetailActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 		});
 		listView.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -172,10 +173,10 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4300:
-			if (resultCode == 4400) {
+		case Struts.base_next:
+			if (resultCode == Struts.result_ok) {
 				// Passes 4400 on to this screen's caller before closing.
-				this.setResult(4400);
+				this.setResult(Struts.result_ok);
 				this.finish();
 			}
 			break;

@@ -32,6 +32,7 @@ import com.jalbeza.bean.ServiceBean;
 import com.jalbeza.bean.ShareBean;
 import com.jalbeza.bean.StoreBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.ThreadManager;
 import com.jalbeza.common.common;
 import com.jalbeza.common.imgCommon;
@@ -376,7 +377,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				bundle.putSerializable("Service",serverBean);
 				bundle.putSerializable("Service_info",Service_info);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 			break;
 		case R.id.nursery_home_tbr:
@@ -400,7 +401,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			case R.id.nuser_mendian_linea:
 				intent.putExtra("Id", server_id);
 				intent.setClass(this, StoreListActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				break;
 			case R.id.ppt_care_RlTime://选择时间
 				intent=new Intent();
@@ -408,7 +409,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				intent.putExtra("selectHour", selectHour);
 				intent.putExtra("selectTime", selectTime);
 				intent.putExtra("store_id", store_id);
-				startActivityForResult(intent, 3600);
+				startActivityForResult(intent, Struts.post_time);
 				break;
 			case R.id.title_right_btn:
 				// The tag holds the favourite state that fullData and the handler set: "0" means
@@ -450,7 +451,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			intent1.putExtra("store_id", store_id);
 			intent1.putExtra("service_id", Service_info.getId());
 			intent1.putExtras(bundle);
-			startActivityForResult(intent1, 4300);
+			startActivityForResult(intent1, Struts.base_next);
 		}
 		
 	}
@@ -461,7 +462,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 		// qqShareListener fire.
 		Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
 		switch (requestCode) {
-		case 3600:
+		case Struts.post_time:
 			if (resultCode == RESULT_OK) { //时间选择回调
 				selectHour = data.getStringExtra("selectHour");
 				selectTime = data.getStringExtra("selectTime");
@@ -476,9 +477,9 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			break;
 		// Request code 4300 is shared by every booking path and the store list. A 4400 result from
 		// any of them closes this page and passes 4400 on to the caller.
-		case 4300:
-			if(resultCode == 4400){
-				setResult(4400);
+		case Struts.base_next:
+			if(resultCode == Struts.result_ok){
+				setResult(Struts.result_ok);
 				finish();
 			}
 		default:

@@ -15,6 +15,7 @@ import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -82,7 +83,7 @@ public class Postpartum_Care_OrderActivity extends BaseActivity {
 					intent.setAction(".OrderDetailActivity");
 					intent.putExtra("orderId", baseBean.getData().getOrder()
 							.getOrder_id());
-					startActivityForResult(intent, 4300);
+					startActivityForResult(intent, Struts.base_next);
 
 					break;
 				// A failed submit shows the server's message and stays on this screen so it can be
@@ -193,7 +194,7 @@ public class Postpartum_Care_OrderActivity extends BaseActivity {
 			// The orderId extra carries the service id.
 			intent.putExtra("orderId", Service_info.getId());
 			intent.putExtras(bundle);
-			startActivityForResult(intent, 3900);
+			startActivityForResult(intent, Struts.post_discount);
 			break;
 		case R.id.payBtn:
 			if (Service_info != null) {
@@ -212,7 +213,7 @@ public class Postpartum_Care_OrderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3900:
+		case Struts.post_discount:
 			// Request 2 runs again after every confirmed pick so the totals follow the coupon. A
 			// null pick restores the default title and is priced with coupon id "0".
 			if (resultCode == RESULT_OK) {
@@ -228,11 +229,11 @@ public class Postpartum_Care_OrderActivity extends BaseActivity {
 				startRequestUrl();
 			}
 			break;
-		case 4300:
+		case Struts.base_next:
 			// 4400 from the detail screen is passed back to this screen's caller, and this screen
 			// closes too.
-			if (resultCode == 4400) {
-				setResult(4400);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

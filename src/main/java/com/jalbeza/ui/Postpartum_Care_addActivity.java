@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalbeza.bean.AddressBean;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.common;
 import com.jalbeza.common.strCommon;
 import com.jalbeza.common.timeCommon;
@@ -60,7 +61,7 @@ public class Postpartum_Care_addActivity extends BaseActivity {
 			intent = new Intent(this, AddressActivity.class);
 			intent.putExtra("IsUsed", true);
 			// The request codes 3800, 3600 and 4300 must match the cases in onActivityResult.
-			startActivityForResult(intent, 3800);
+			startActivityForResult(intent, Struts.post_address);
 			break;
 		// 选择时间
 		case R.id.ppt_care_RlTime:
@@ -69,7 +70,7 @@ public class Postpartum_Care_addActivity extends BaseActivity {
 			// 传值，修改时用
 			intent.putExtra("selectHour", selectHour);
 			intent.putExtra("selectTime", selectTime);
-			this.startActivityForResult(intent, 3600);
+			this.startActivityForResult(intent, Struts.post_time);
 			break;
 		case R.id.ppt_care_add_nextbtn:
 			nextActivity();
@@ -99,14 +100,14 @@ public class Postpartum_Care_addActivity extends BaseActivity {
 			bb.putSerializable("addressBean", addressBean);
 			intent.putExtra("startTime", startTime);
 			intent.putExtras(bb);
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 		}
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3600:
+		case Struts.post_time:
 			if (resultCode == RESULT_OK) {
 				selectHour = data.getStringExtra("selectHour");
 				selectTime = data.getStringExtra("selectTime");
@@ -126,8 +127,8 @@ public class Postpartum_Care_addActivity extends BaseActivity {
 
 			}
 			break;
-		case 3800:
-			if (requestCode == 3800 && resultCode == RESULT_OK) {
+		case Struts.post_address:
+			if (requestCode == Struts.post_address && resultCode == RESULT_OK) {
 
 				addressBean = (AddressBean) data
 						.getSerializableExtra("address");
@@ -136,11 +137,11 @@ public class Postpartum_Care_addActivity extends BaseActivity {
 
 			}
 			break;
-		case 4300:
+		case Struts.base_next:
 			// When the order screen returns 4400, that code is passed on to this screen's caller
 			// and this screen closes.
-			if (resultCode == 4400) {
-				setResult(4400);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.common;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -307,7 +308,7 @@ public class SettingActivity extends BaseActivity {
 
 						// Request code 1002 ties this launch to onActivityResult, which closes
 						// this screen after a RESULT_OK login.
-						common.startActivityWithResult(SettingActivity.this, ".LoginActivity",1002);
+						common.startActivityWithResult(SettingActivity.this, ".LoginActivity",Struts.user_login);
 					}
 				}).setNegativeButton("取消", null).create().show();
 	}
@@ -316,7 +317,7 @@ public class SettingActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes RESULT_OK on to the caller so it can react to the account change.
-		if(resultCode == RESULT_OK && requestCode == 1002){// 退出账号
+		if(resultCode == RESULT_OK && requestCode == Struts.user_login){// 退出账号
 			 
 				setResult(RESULT_OK);
 				finish();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jalbeza.bean.ListBean;
 import com.jalbeza.bean.ResBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -199,7 +200,7 @@ public class StoreConvertActivity extends BaseActivity {
 			intent.putExtra("goods_id", goods_id);
 			intent.putExtra("score", resBean.getScore());
 			intent.putExtra("price", resBean.getPrice());
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			}
 			break;
 		case R.id.change_address_btn:// 修改地址

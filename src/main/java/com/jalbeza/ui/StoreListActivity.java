@@ -18,6 +18,7 @@ import com.jalbeza.adapter.StoreListAdapter;
 import com.jalbeza.bean.DataBean;
 import com.jalbeza.bean.StoreBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -145,7 +146,7 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 				// 列表首行为刷新头，数据下标需减一
 				bundle.putSerializable("storeBeans", (Serializable) storeBean.get(position-1));
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 			
 		});
@@ -268,9 +269,9 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 详情页返回4400时一并关闭本页
-		if (requestCode == 4300 && resultCode == 4400)
+		if (requestCode == Struts.base_next && resultCode == Struts.result_ok)
 		{
-			setResult(4400);
+			setResult(Struts.result_ok);
 			finish();
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.TimelyReferenceAdapter;
 import com.jalbeza.bean.AntenatalListBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -179,8 +180,8 @@ public class Timely_Reference_Activity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0x10C0:
-			if (resultCode == 0x1130) {
-				setResult(0x1130);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.HomeFragment;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -78,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
-									setResult(5000);
+									setResult(Struts.finish);
 									finish();
 								}
 							});
@@ -95,7 +96,7 @@ public class WelcomeActivity extends BaseActivity {
 					break;
 				case downloadApk_no:
 					pd.dismiss();
-					setResult(5000);
+					setResult(Struts.finish);
 					finish();
 					break;
 				}
@@ -152,7 +153,7 @@ public class WelcomeActivity extends BaseActivity {
 			public void onCancel(DialogInterface dialog) {
 				if (apkThread != null) {
 					apkThread.interrupt();
-					setResult(5000);
+					setResult(Struts.finish);
 					finish();
 				}
 			}
@@ -232,7 +233,7 @@ public class WelcomeActivity extends BaseActivity {
 			if (thread != null) {
 				thread.interrupt();
 			}
-			setResult(5000);
+			setResult(Struts.finish);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
