@@ -156,12 +156,12 @@ public class PaymentMJMHActivity extends BaseActivity
 		case R.id.Rl_Alpay:// 支付宝支付
 			
 			showTipMsg("支付中.....");
-			final List<NameValuePair> pairList1 = new ArrayList<NameValuePair>();
-			pairList1.add(new BasicNameValuePair("member_id", NursingApplication.getInstance().userBean.getId()));
-			pairList1.add(new BasicNameValuePair("oid", oid));
-			pairList1.add(new BasicNameValuePair("token", NursingApplication.getInstance().userBean.getToken()));
-			pairList1.add(new BasicNameValuePair("pay_type", "alipay"));
-			Runnable payTask1 = new Runnable()
+			final List<NameValuePair> alipayPairList = new ArrayList<NameValuePair>();
+			alipayPairList.add(new BasicNameValuePair("member_id", NursingApplication.getInstance().userBean.getId()));
+			alipayPairList.add(new BasicNameValuePair("oid", oid));
+			alipayPairList.add(new BasicNameValuePair("token", NursingApplication.getInstance().userBean.getToken()));
+			alipayPairList.add(new BasicNameValuePair("pay_type", "alipay"));
+			Runnable alipayTask = new Runnable()
 			{
 
 				@Override
@@ -170,7 +170,7 @@ public class PaymentMJMHActivity extends BaseActivity
 
 					try
 					{
-						data = Communication.showResultWithPost(Communication.UrlHead + "c=Pay&a=pingxx", pairList1);
+						data = Communication.showResultWithPost(Communication.UrlHead + "c=Pay&a=pingxx", alipayPairList);
 						Log.i("---", ">>>>>>>>>>" + data);
 						// Alipay also posts wx_pay_ok, so both payment types share one launch
 						// path.
@@ -186,7 +186,7 @@ public class PaymentMJMHActivity extends BaseActivity
 				}
 			};
 
-			new Thread(payTask1).start();
+			new Thread(alipayTask).start();
 
 			break;
 		}

@@ -538,27 +538,27 @@ public class Personal_DataActivity extends BaseActivity {
 					modify_sex_ok, modify_sex_no);
 			break;
 		case "3":
-			FormEncodingBuilder builder1 = new FormEncodingBuilder();
-			builder1.add("member_id",  NursingApplication.getInstance().userBean.getId());
-			builder1.add("token", NursingApplication.getInstance().userBean.getToken());
-			builder1.add("title", ETAliasName.getText().toString());
+			FormEncodingBuilder aliasBuilder = new FormEncodingBuilder();
+			aliasBuilder.add("member_id",  NursingApplication.getInstance().userBean.getId());
+			aliasBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+			aliasBuilder.add("title", ETAliasName.getText().toString());
 			initData(Communication.UrlHead + "c=Member&a=changeTitle",
-					builder1, modify_alias_ok, ResultNo);
+					aliasBuilder, modify_alias_ok, ResultNo);
 			break;
 		case "4":
-			FormEncodingBuilder builder2 = new FormEncodingBuilder();
-			builder2.add("member_id", NursingApplication.getInstance().userBean.getId());
-			builder2.add("token", NursingApplication.getInstance().userBean.getToken());
-			builder2.add("realname", realname_edt.getText().toString());
+			FormEncodingBuilder realNameBuilder = new FormEncodingBuilder();
+			realNameBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
+			realNameBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+			realNameBuilder.add("realname", realname_edt.getText().toString());
 			initData(Communication.UrlHead + "c=Member&a=changeRealname",
-					builder2, modify_realName_ok, ResultNo);
+					realNameBuilder, modify_realName_ok, ResultNo);
 			break;
 		case "5":
-			FormEncodingBuilder builder3 = new FormEncodingBuilder();
-			builder3.add("member_id",  NursingApplication.getInstance().userBean.getId());
-			builder3.add("token", NursingApplication.getInstance().userBean.getToken());
-			builder3.add("intro", sign_edt.getText().toString());
-			initData(Communication.UrlHead + "c=Member&a=changeIntro", builder3,
+			FormEncodingBuilder signBuilder = new FormEncodingBuilder();
+			signBuilder.add("member_id",  NursingApplication.getInstance().userBean.getId());
+			signBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+			signBuilder.add("intro", sign_edt.getText().toString());
+			initData(Communication.UrlHead + "c=Member&a=changeIntro", signBuilder,
 					modify_sing_ok, ResultNo);
 			break;
 		}

@@ -153,19 +153,19 @@ public class SelectCompeteActivity extends BaseActivity implements View.OnClickL
 			 initData(Communication.UrlHead+"c=Order&a=auctionList2", feBuilder, init_ok, ResultNo);
 		  break;
 		case "2":
-			 FormEncodingBuilder  feBuilder1 =new FormEncodingBuilder();
-			 feBuilder1.add("member_id",NursingApplication.getInstance().userBean.getId());
-			 feBuilder1.add("token",NursingApplication.getInstance().userBean.getToken());
-			 feBuilder1.add("compete_id",id);
-			 feBuilder1.add("status", status);
-			 initData(Communication.UrlHead+"c=Order&a=refuseInterview", feBuilder1, dele_ok, ResultNo);
+			 FormEncodingBuilder  refuseBuilder =new FormEncodingBuilder();
+			 refuseBuilder.add("member_id",NursingApplication.getInstance().userBean.getId());
+			 refuseBuilder.add("token",NursingApplication.getInstance().userBean.getToken());
+			 refuseBuilder.add("compete_id",id);
+			 refuseBuilder.add("status", status);
+			 initData(Communication.UrlHead+"c=Order&a=refuseInterview", refuseBuilder, dele_ok, ResultNo);
 			break;
 		case "3":
-			 FormEncodingBuilder  feBuilder2 =new FormEncodingBuilder();
-			 feBuilder2.add("member_id",NursingApplication.getInstance().userBean.getId());
-			 feBuilder2.add("token",NursingApplication.getInstance().userBean.getToken());
-			 feBuilder2.add("compete_id",id);
-			 initData(Communication.UrlHead+"c=Order&a=passInterview", feBuilder2, set_ok, ResultNo);
+			 FormEncodingBuilder  passBuilder =new FormEncodingBuilder();
+			 passBuilder.add("member_id",NursingApplication.getInstance().userBean.getId());
+			 passBuilder.add("token",NursingApplication.getInstance().userBean.getToken());
+			 passBuilder.add("compete_id",id);
+			 initData(Communication.UrlHead+"c=Order&a=passInterview", passBuilder, set_ok, ResultNo);
 			break;
 		
 		}

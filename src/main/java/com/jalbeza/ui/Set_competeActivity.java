@@ -155,13 +155,13 @@ public class Set_competeActivity extends BaseActivity implements View.OnClickLis
 			initData(Communication.UrlHead +"c=Order&a=checkView", feBuilder,init_ok,ResultNo2);
 			break;
 		case "2":
-			FormEncodingBuilder feBuilder1 =new FormEncodingBuilder();
-			feBuilder1.add("member_id",NursingApplication.getInstance().userBean.getId());
-			feBuilder1.add("token",NursingApplication.getInstance().userBean.getToken());
-			feBuilder1.add("remark",edt_beizhu.getText().toString());
-			feBuilder1.add("interview_date", startDate);
-			feBuilder1.add("competeId_str", competeId_str);
-			initData(Communication.UrlHead +"c=Order&a=interview", feBuilder1, init_ok2, ResultNo);
+			FormEncodingBuilder interviewBuilder =new FormEncodingBuilder();
+			interviewBuilder.add("member_id",NursingApplication.getInstance().userBean.getId());
+			interviewBuilder.add("token",NursingApplication.getInstance().userBean.getToken());
+			interviewBuilder.add("remark",edt_beizhu.getText().toString());
+			interviewBuilder.add("interview_date", startDate);
+			interviewBuilder.add("competeId_str", competeId_str);
+			initData(Communication.UrlHead +"c=Order&a=interview", interviewBuilder, init_ok2, ResultNo);
 		break;
 		}
 		

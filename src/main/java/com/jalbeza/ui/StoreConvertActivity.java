@@ -228,19 +228,19 @@ public class StoreConvertActivity extends BaseActivity {
 			break;
 		case "2"://确认
 			//商品确认
-			 FormEncodingBuilder builder2 = new FormEncodingBuilder();
-	         builder2.add("member_id",
+			 FormEncodingBuilder convertBuilder = new FormEncodingBuilder();
+	         convertBuilder.add("member_id",
 	        		 NursingApplication.getInstance().userBean.getId());
-	         builder2.add("token", NursingApplication.getInstance().userBean.getToken());
-	         builder2.add("address_id", address_id);
-	         builder2.add("goods_id", goods_id);
-	         builder2.add("score", resBean.getScore());
-	         builder2.add("price", resBean.getPrice());
+	         convertBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+	         convertBuilder.add("address_id", address_id);
+	         convertBuilder.add("goods_id", goods_id);
+	         convertBuilder.add("score", resBean.getScore());
+	         convertBuilder.add("price", resBean.getPrice());
 	         // pay_type is sent empty because in this class this path is reached only when the
 	         // price is "0".
-	         builder2.add("pay_type", "");
+	         convertBuilder.add("pay_type", "");
 	         initData(Communication.UrlHead + "c=Pay&a=paymentScore",
-	                 builder2, convert_ok, ResultNo);
+	                 convertBuilder, convert_ok, ResultNo);
 			break;
 		}
 		

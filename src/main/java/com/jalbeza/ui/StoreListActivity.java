@@ -135,8 +135,8 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 	                long id) {
-				View view1 = View.inflate(StoreListActivity.this, R.layout.store_list_item, null);
-				ImageView store_list_item_img =(ImageView) view1.findViewById(R.id.store_list_item_img);
+				View itemView = View.inflate(StoreListActivity.this, R.layout.store_list_item, null);
+				ImageView store_list_item_img =(ImageView) itemView.findViewById(R.id.store_list_item_img);
 				store_list_item_img.setBackgroundResource(R.drawable.red_button1);
 				Intent intent = new Intent();
 				intent.setAction(".Postpartum_Care_DetailActivity");
