@@ -34,7 +34,6 @@ import com.zaldero.MJmeihu.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -322,7 +321,7 @@ public class Personal_DataActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean b;
+		boolean consumed;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			if (isShouldHideInput(v, ev)) {
@@ -333,12 +332,12 @@ public class Personal_DataActivity extends BaseActivity {
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
 			}
-			b = super.dispatchTouchEvent(ev);
+			consumed = super.dispatchTouchEvent(ev);
 		} else {
-			b = this.getWindow().superDispatchTouchEvent(ev)
+			consumed = this.getWindow().superDispatchTouchEvent(ev)
 					|| onTouchEvent(ev);
 		}
-		return b;
+		return consumed;
 	}
 
 	/**
@@ -363,7 +362,6 @@ public class Personal_DataActivity extends BaseActivity {
 	}
 
 	public void modifyContent() {
-		new ArrayList<NameValuePair>();
 		switch (modifyType) {
 
 		case 1:// 修改用户名
@@ -413,8 +411,8 @@ public class Personal_DataActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			// 2500 is the picker result. It leads to the crop step, and the crop result comes back
-			// under cut_Img.
+			// REQUEST_CODE_LOCAL is the picker result. It leads to the crop step, and the crop
+			// result comes back under cut_Img.
 			if (requestCode == Struts.REQUEST_CODE_LOCAL) {
 				if (data != null) {
 					selectedImage = data.getData();
@@ -492,7 +490,7 @@ public class Personal_DataActivity extends BaseActivity {
 	public void selectPicFromLocal() {
 		Intent intent;
 		// Below API 19 the generic content picker is used. From 19 on, external MediaStore images
-		// are picked directly. Both return under request code 2500.
+		// are picked directly. Both return under REQUEST_CODE_LOCAL.
 		if (Build.VERSION.SDK_INT < 19) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
