@@ -200,8 +200,6 @@ public class PaymentMJMHActivity extends BaseActivity
 	    if (requestCode == 1) {
 	        if (resultCode == RESULT_OK) {
 	            String result = data.getExtras().getString("pay_result");
-	            data.getExtras().getString("error_msg");
-	            data.getExtras().getString("extra_msg");
 	            // Only a "success" result returns RESULT_OK to the caller; other results finish
 	            // without setting one.
 	            if (result.equals("success")) {
