@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -279,7 +278,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 		share_image = (ImageView)findViewById(R.id.share_image);
 		nursery_store_btn = (Button)findViewById(R.id.nursery_store_btn);
 		nursery_home_btn = (Button)findViewById(R.id.nursery_home_btn);
-		nursery_home_btn.setVisibility(0);
+		nursery_home_btn.setVisibility(View.VISIBLE);
 		nurser_care_items = (TextView)findViewById(R.id.nurser_care_items);
 		daodian_linea = (LinearLayout)findViewById(R.id.daodian_linea);
 		share_image.setVisibility(View.VISIBLE);
@@ -314,7 +313,6 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				shareWXImg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		               	shareUrlToWx(0, shareBean.getUrl(), shareBean.getTitle(), shareBean.getDesc(), null);
 		               	// Points are requested right after the WeChat request is sent, without
 		               	// waiting for a WeChat reply.
@@ -328,7 +326,6 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				shareWXPYImg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		               	shareUrlToWx(1, shareBean.getUrl(), shareBean.getTitle(), shareBean.getDesc(), null);
 		               	requestType = "5";
 						startRequestUrl();
@@ -382,10 +379,9 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			break;
 		case R.id.nursery_home_tbr:
 			daodian = 0;//上门
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible keeps the button's space in the
-			// layout.
-			nursery_home_btn.setVisibility(0);
-			nursery_store_btn.setVisibility(4);
+			// Invisible keeps the button's space in the layout.
+			nursery_home_btn.setVisibility(View.VISIBLE);
+			nursery_store_btn.setVisibility(View.INVISIBLE);
 			daodian_linea.setVisibility(View.GONE);
 			break;
 			case R.id.nursery_store_tbr:
@@ -393,9 +389,9 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				// storeBean.get(0) fallback in nextActivity from reading an empty list.
 				if(storeBean != null && storeBean.size() > 0){
 					daodian = 1;//到点
-					nursery_store_btn.setVisibility(0);
+					nursery_store_btn.setVisibility(View.VISIBLE);
 					daodian_linea.setVisibility(View.VISIBLE);
-					nursery_home_btn.setVisibility(4);
+					nursery_home_btn.setVisibility(View.INVISIBLE);
 				}
 				break;
 			case R.id.nuser_mendian_linea:
@@ -507,8 +503,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 	 * digits, so each request carries a distinct transaction id.
 	 */
 	private String buildTransaction(final String type) {
-	        return (type == null) ? String.valueOf(System.currentTimeMillis()) : new StringBuilder(String.valueOf(type)).append(
-	                		System.currentTimeMillis()).toString();
+	        return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	   }
 
 	 private void shareQQ() {
@@ -604,7 +599,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				Latitude = sb.toString();
 				Log.i("tag", sb.toString());
 			}else{
-				Toast.makeText(Postpartum_Care_DetailActivity.this, "获取位置信息失败", 0).show();
+				Toast.makeText(Postpartum_Care_DetailActivity.this, "获取位置信息失败", Toast.LENGTH_SHORT).show();
 			}
 			if(sbff.toString() != null && sbff.toString().length() > 0){
 				Longitude = sbff.toString();

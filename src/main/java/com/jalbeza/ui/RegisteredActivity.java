@@ -134,7 +134,7 @@ public class RegisteredActivity extends BaseActivity{
 			initData(Communication.UrlHead + "c=Public&a=getCode", builder,
 					code_ok, ResultNo);
 		} else {
-			Toast.makeText(this, "手机号格式不正确", 1).show();
+			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -150,16 +150,16 @@ public class RegisteredActivity extends BaseActivity{
 
 		// Checks run in this order, and only the first one that fails is shown.
 		if (!common.isMobileNO(mobile)) {
-			Toast.makeText(this, "手机号格式不正确", 1).show();
+			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_LONG).show();
 		} else if (Password.getText().toString().equals("")) {
-			Toast.makeText(this, "请输入密码", 1).show();
+			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 		} else if (AgainPassword.getText().toString().equals("")) {
-			Toast.makeText(this, "请确认密码", 1).show();
+			Toast.makeText(this, "请确认密码", Toast.LENGTH_LONG).show();
 		} else if (!Password.getText().toString()
 				.equals(AgainPassword.getText().toString())) {
-			Toast.makeText(this, "2次密码不匹配", 1).show();
+			Toast.makeText(this, "2次密码不匹配", Toast.LENGTH_LONG).show();
 		} else if (!IsAgree.isChecked()) {
-			Toast.makeText(this, "请先阅读注册服务条款", 1).show();
+			Toast.makeText(this, "请先阅读注册服务条款", Toast.LENGTH_LONG).show();
 		} else {
 
 			showTipMsg("注册中.....");

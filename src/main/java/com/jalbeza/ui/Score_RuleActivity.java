@@ -89,7 +89,7 @@ public class Score_RuleActivity extends BaseActivity {
 			@Override
 			public void onReceivedSslError(WebView view,
 					SslErrorHandler handler, SslError error) {
-				Toast.makeText(Score_RuleActivity.this, "", 1);
+				Toast.makeText(Score_RuleActivity.this, "", Toast.LENGTH_LONG);
 				handler.cancel(); // Android默认的处理方式
 			}
 
