@@ -38,7 +38,7 @@ public class StoreConvertActivity extends BaseActivity {
 
 	public ResBean resBean;
 	
-	public Intent getIntent;
+	public Intent mainIntent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -130,9 +130,9 @@ public class StoreConvertActivity extends BaseActivity {
 
 	public void findviewAll() {
 		setTitle("商品兑换");
-		getIntent = getIntent();
+		mainIntent = getIntent();
 		// goods_id comes from the "Score_id" extra and is sent with both requests.
-		goods_id = getIntent.getStringExtra("Score_id");
+		goods_id = mainIntent.getStringExtra("Score_id");
 		jifenintro_tv = (TextView) findViewById(R.id.jifenintro_tv);
 		jifen_address = (TextView) findViewById(R.id.jifen_address);
 		jifen_mobile = (TextView) findViewById(R.id.jifen_mobile);
