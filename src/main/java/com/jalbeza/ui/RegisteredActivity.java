@@ -73,7 +73,7 @@ public class RegisteredActivity extends BaseActivity{
 				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(RegisteredActivity.this, baseBean.getData()
-							.getErrMsg(), 1).show();
+							.getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 
 				}

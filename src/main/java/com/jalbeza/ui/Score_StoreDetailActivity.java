@@ -165,7 +165,7 @@ public class Score_StoreDetailActivity extends BaseActivity {
 				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Score_StoreDetailActivity.this,
-							baseBean.getData().getErrMsg(), 1).show();
+							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 
 				}

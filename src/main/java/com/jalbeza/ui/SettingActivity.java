@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivity {
 						NursingApplication.getInstance().userBean.setRealname(sp.getString(
 								"realname", ""));
 
-						// Request code 1002 ties this launch to onActivityResult, which closes
+						// Request code user_login ties this launch to onActivityResult, which closes
 						// this screen after a RESULT_OK login.
 						common.startActivityWithResult(SettingActivity.this, ".LoginActivity",Struts.user_login);
 					}
