@@ -491,7 +491,7 @@ public class Personal_DataActivity extends BaseActivity {
 		Intent intent;
 		// Below API 19 the generic content picker is used. From 19 on, external MediaStore images
 		// are picked directly. Both return under REQUEST_CODE_LOCAL.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {

@@ -52,7 +52,7 @@ public class WorkStyleDetailActivity extends BaseActivity {
 		WVH5.getSettings().setSupportZoom(true);// 是否可以缩放
 		WVH5.addJavascriptInterface(new JavaScriptInterface(this), "demo");
 		// API 19以下先不加载图片，页面加载完成后再加载
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WVH5.getSettings().setLoadsImagesAutomatically(true);
 		} else {
 			WVH5.getSettings().setLoadsImagesAutomatically(false);
