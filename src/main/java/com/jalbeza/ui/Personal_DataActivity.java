@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.fileCommon;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.common.strCommon;
@@ -33,7 +34,6 @@ import com.zaldero.MJmeihu.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -159,7 +159,7 @@ public class Personal_DataActivity extends BaseActivity {
 					break;
 				// This is the shared failure code for nickname, real name and signature. It shows
 				// baseBean's error message and closes the editor without storing the new text.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(Personal_DataActivity.this,
 							baseBean.getData().getErrMsg(), Toast.LENGTH_SHORT)
@@ -321,7 +321,7 @@ public class Personal_DataActivity extends BaseActivity {
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean b;
+		boolean consumed;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = getCurrentFocus();
 			if (isShouldHideInput(v, ev)) {
@@ -332,12 +332,12 @@ public class Personal_DataActivity extends BaseActivity {
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 				}
 			}
-			b = super.dispatchTouchEvent(ev);
+			consumed = super.dispatchTouchEvent(ev);
 		} else {
-			b = this.getWindow().superDispatchTouchEvent(ev)
+			consumed = this.getWindow().superDispatchTouchEvent(ev)
 					|| onTouchEvent(ev);
 		}
-		return b;
+		return consumed;
 	}
 
 	/**
@@ -362,7 +362,6 @@ public class Personal_DataActivity extends BaseActivity {
 	}
 
 	public void modifyContent() {
-		new ArrayList<NameValuePair>();
 		switch (modifyType) {
 
 		case 1:// 修改用户名
@@ -412,9 +411,9 @@ public class Personal_DataActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			// 2500 is the picker result. It leads to the crop step, and the crop result comes back
-			// under cut_Img.
-			if (requestCode == 2500) {
+			// REQUEST_CODE_LOCAL is the picker result. It leads to the crop step, and the crop
+			// result comes back under cut_Img.
+			if (requestCode == Struts.REQUEST_CODE_LOCAL) {
 				if (data != null) {
 					selectedImage = data.getData();
 					modifyImg(selectedImage);
@@ -491,15 +490,15 @@ public class Personal_DataActivity extends BaseActivity {
 	public void selectPicFromLocal() {
 		Intent intent;
 		// Below API 19 the generic content picker is used. From 19 on, external MediaStore images
-		// are picked directly. Both return under request code 2500.
-		if (Build.VERSION.SDK_INT < 19) {
+		// are picked directly. Both return under REQUEST_CODE_LOCAL.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 		} else {
 			intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
-		startActivityForResult(intent, 2500);
+		startActivityForResult(intent, Struts.REQUEST_CODE_LOCAL);
 	}
 
 	@Override
@@ -537,28 +536,28 @@ public class Personal_DataActivity extends BaseActivity {
 					modify_sex_ok, modify_sex_no);
 			break;
 		case "3":
-			FormEncodingBuilder builder1 = new FormEncodingBuilder();
-			builder1.add("member_id",  NursingApplication.getInstance().userBean.getId());
-			builder1.add("token", NursingApplication.getInstance().userBean.getToken());
-			builder1.add("title", ETAliasName.getText().toString());
+			FormEncodingBuilder aliasBuilder = new FormEncodingBuilder();
+			aliasBuilder.add("member_id",  NursingApplication.getInstance().userBean.getId());
+			aliasBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+			aliasBuilder.add("title", ETAliasName.getText().toString());
 			initData(Communication.UrlHead + "c=Member&a=changeTitle",
-					builder1, modify_alias_ok, 100001);
+					aliasBuilder, modify_alias_ok, ResultNo);
 			break;
 		case "4":
-			FormEncodingBuilder builder2 = new FormEncodingBuilder();
-			builder2.add("member_id", NursingApplication.getInstance().userBean.getId());
-			builder2.add("token", NursingApplication.getInstance().userBean.getToken());
-			builder2.add("realname", realname_edt.getText().toString());
+			FormEncodingBuilder realNameBuilder = new FormEncodingBuilder();
+			realNameBuilder.add("member_id", NursingApplication.getInstance().userBean.getId());
+			realNameBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+			realNameBuilder.add("realname", realname_edt.getText().toString());
 			initData(Communication.UrlHead + "c=Member&a=changeRealname",
-					builder2, modify_realName_ok, 100001);
+					realNameBuilder, modify_realName_ok, ResultNo);
 			break;
 		case "5":
-			FormEncodingBuilder builder3 = new FormEncodingBuilder();
-			builder3.add("member_id",  NursingApplication.getInstance().userBean.getId());
-			builder3.add("token", NursingApplication.getInstance().userBean.getToken());
-			builder3.add("intro", sign_edt.getText().toString());
-			initData(Communication.UrlHead + "c=Member&a=changeIntro", builder3,
-					modify_sing_ok, 100001);
+			FormEncodingBuilder signBuilder = new FormEncodingBuilder();
+			signBuilder.add("member_id",  NursingApplication.getInstance().userBean.getId());
+			signBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+			signBuilder.add("intro", sign_edt.getText().toString());
+			initData(Communication.UrlHead + "c=Member&a=changeIntro", signBuilder,
+					modify_sing_ok, ResultNo);
 			break;
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.Postpartum_CareAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -27,7 +28,7 @@ import java.util.List;
 public class Postpartum_CareActivity extends BaseActivity {
 
 	/**
-	 * Codes 1001 and 1002 mark loads that replace or extend the list. 100001 and 100003 are the
+	 * Codes 1001 and 1002 mark loads that replace or extend the list. ResultNo and MoreResultNo are the
 	 * failure codes passed to initData.
 	 */
 	private final int init_ok = 1001;
@@ -71,7 +72,7 @@ public class Postpartum_CareActivity extends BaseActivity {
 					listView.onRefreshFinished(true);
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					listView.onRefreshFinished(false);
 					// A failed first-page load empties the list so that rows from an earlier sort
@@ -84,7 +85,7 @@ public class Postpartum_CareActivity extends BaseActivity {
 							.show();
 					break;
 					
-				case 100003://没有更多数据
+				case MoreResultNo://没有更多数据
 					listView.onRefreshFinished(false);
 					page--;// 下次仍请求这一页
 					Toast.makeText(Postpartum_CareActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
@@ -118,7 +119,7 @@ public class Postpartum_CareActivity extends BaseActivity {
 				// first item.
 				intent.putExtra("Id", commonBeans.get(arg2 - 1).getId());
 				intent.setClass(Postpartum_CareActivity.this, Postpartum_Care_DetailActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 		});
 		listView.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -189,11 +190,11 @@ public class Postpartum_CareActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4300:
-			if (resultCode == 4400) {
+		case Struts.base_next:
+			if (resultCode == Struts.result_ok) {
 				// Passes 4400 on to this screen's caller before closing, so both screens close
 				// together.
-				this.setResult(4400);
+				this.setResult(Struts.result_ok);
 				this.finish();
 			}
 			break;
@@ -210,12 +211,12 @@ public class Postpartum_CareActivity extends BaseActivity {
 			// For example, sort base_price, fx desc and page 2 append
 			// c=Index&a=hl&sort=base_price&fx=desc&p=2 to UrlHead.
 			initData(Communication.UrlHead + "c=Index&a=hl" + "&sort=" + sort + "&fx=" + fx + "&p=" + page, init_ok,
-					100001);
+					ResultNo);
 			break;
 
 		case "2":
 			initData(Communication.UrlHead + "c=Index&a=hl" + "&sort=" + sort + "&fx=" + fx + "&p=" + page, more_ok,
-					100003);
+					MoreResultNo);
 
 			break;
 		}

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.Postpartum_CareAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -41,7 +42,7 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// 1001 and 1002 replace or extend the list. 100001 and 100003 are the failure
+				// 1001 and 1002 replace or extend the list. ResultNo and MoreResultNo are the failure
 				// codes given to initData.
 				switch (msg.what) {
 				case init_ok:
@@ -67,7 +68,7 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 					listView.onRefreshFinished(true);
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					listView.onRefreshFinished(false);
 					// A failed first-page load empties the list so that rows from the previous
@@ -79,7 +80,7 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 					Toast.makeText(Postpartum_CareTestActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 
-				case 100003:// 没有更多数据
+				case MoreResultNo:// 没有更多数据
 					listView.onRefreshFinished(false);
 					page--;// 下次仍请求这一页
 					Toast.makeText(Postpartum_CareTestActivity.this, "无更多数据", Toast.LENGTH_LONG).show();
@@ -112,7 +113,7 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 				// Positions run one ahead of commonBeans indices, so position 1 maps to index 0.
 				intent.putExtra("Id", commonBeans.get(arg2 - 1).getId());
 				intent.setClass(Postpartum_CareTestActivity.this, Postpartum_Care_DetailActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 		});
 		listView.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -172,10 +173,10 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4300:
-			if (resultCode == 4400) {
+		case Struts.base_next:
+			if (resultCode == Struts.result_ok) {
 				// Passes 4400 on to this screen's caller before closing.
-				this.setResult(4400);
+				this.setResult(Struts.result_ok);
 				this.finish();
 			}
 			break;
@@ -190,12 +191,12 @@ public class Postpartum_CareTestActivity extends BaseActivity {
 			// For example, after the recommend button, page 0 appends
 			// c=Index&a=hl&sort=recommend&imp=1&fx=desc&p=0 to UrlHead.
 			initData(Communication.UrlHead + "c=Index&a=hl" + "&sort=" + sort + "&imp=" + imp + "&fx=" + fx + "&p=" + page, init_ok,
-					100001);
+					ResultNo);
 			break;
 
 		case "2":
 			initData(Communication.UrlHead + "c=Index&a=hl" + "&sort=" + sort + "&imp=" + imp + "&fx=" + fx + "&p=" + page, more_ok,
-					100003);
+					MoreResultNo);
 
 			break;
 		}

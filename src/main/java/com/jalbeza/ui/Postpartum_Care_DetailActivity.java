@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -32,6 +31,7 @@ import com.jalbeza.bean.ServiceBean;
 import com.jalbeza.bean.ShareBean;
 import com.jalbeza.bean.StoreBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.ThreadManager;
 import com.jalbeza.common.common;
 import com.jalbeza.common.imgCommon;
@@ -150,7 +150,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 					break;
 				// Failure code passed to every initData call that has a handler. The refresh and
 				// progress dialog are closed whether the request was a load or a favourite change.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					downScrollview.finishRefresh();
 					Toast.makeText(Postpartum_Care_DetailActivity.this,baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
@@ -278,7 +278,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 		share_image = (ImageView)findViewById(R.id.share_image);
 		nursery_store_btn = (Button)findViewById(R.id.nursery_store_btn);
 		nursery_home_btn = (Button)findViewById(R.id.nursery_home_btn);
-		nursery_home_btn.setVisibility(0);
+		nursery_home_btn.setVisibility(View.VISIBLE);
 		nurser_care_items = (TextView)findViewById(R.id.nurser_care_items);
 		daodian_linea = (LinearLayout)findViewById(R.id.daodian_linea);
 		share_image.setVisibility(View.VISIBLE);
@@ -313,7 +313,6 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				shareWXImg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		               	shareUrlToWx(0, shareBean.getUrl(), shareBean.getTitle(), shareBean.getDesc(), null);
 		               	// Points are requested right after the WeChat request is sent, without
 		               	// waiting for a WeChat reply.
@@ -327,7 +326,6 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				shareWXPYImg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 		               	shareUrlToWx(1, shareBean.getUrl(), shareBean.getTitle(), shareBean.getDesc(), null);
 		               	requestType = "5";
 						startRequestUrl();
@@ -376,15 +374,14 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				bundle.putSerializable("Service",serverBean);
 				bundle.putSerializable("Service_info",Service_info);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 			break;
 		case R.id.nursery_home_tbr:
 			daodian = 0;//上门
-			// 0 is View.VISIBLE and 4 is View.INVISIBLE. Invisible keeps the button's space in the
-			// layout.
-			nursery_home_btn.setVisibility(0);
-			nursery_store_btn.setVisibility(4);
+			// Invisible keeps the button's space in the layout.
+			nursery_home_btn.setVisibility(View.VISIBLE);
+			nursery_store_btn.setVisibility(View.INVISIBLE);
 			daodian_linea.setVisibility(View.GONE);
 			break;
 			case R.id.nursery_store_tbr:
@@ -392,15 +389,15 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				// storeBean.get(0) fallback in nextActivity from reading an empty list.
 				if(storeBean != null && storeBean.size() > 0){
 					daodian = 1;//到点
-					nursery_store_btn.setVisibility(0);
+					nursery_store_btn.setVisibility(View.VISIBLE);
 					daodian_linea.setVisibility(View.VISIBLE);
-					nursery_home_btn.setVisibility(4);
+					nursery_home_btn.setVisibility(View.INVISIBLE);
 				}
 				break;
 			case R.id.nuser_mendian_linea:
 				intent.putExtra("Id", server_id);
 				intent.setClass(this, StoreListActivity.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				break;
 			case R.id.ppt_care_RlTime://选择时间
 				intent=new Intent();
@@ -408,7 +405,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				intent.putExtra("selectHour", selectHour);
 				intent.putExtra("selectTime", selectTime);
 				intent.putExtra("store_id", store_id);
-				startActivityForResult(intent, 3600);
+				startActivityForResult(intent, Struts.post_time);
 				break;
 			case R.id.title_right_btn:
 				// The tag holds the favourite state that fullData and the handler set: "0" means
@@ -450,7 +447,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			intent1.putExtra("store_id", store_id);
 			intent1.putExtra("service_id", Service_info.getId());
 			intent1.putExtras(bundle);
-			startActivityForResult(intent1, 4300);
+			startActivityForResult(intent1, Struts.base_next);
 		}
 		
 	}
@@ -461,7 +458,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 		// qqShareListener fire.
 		Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
 		switch (requestCode) {
-		case 3600:
+		case Struts.post_time:
 			if (resultCode == RESULT_OK) { //时间选择回调
 				selectHour = data.getStringExtra("selectHour");
 				selectTime = data.getStringExtra("selectTime");
@@ -476,9 +473,9 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			break;
 		// Request code 4300 is shared by every booking path and the store list. A 4400 result from
 		// any of them closes this page and passes 4400 on to the caller.
-		case 4300:
-			if(resultCode == 4400){
-				setResult(4400);
+		case Struts.base_next:
+			if(resultCode == Struts.result_ok){
+				setResult(Struts.result_ok);
 				finish();
 			}
 		default:
@@ -506,8 +503,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 	 * digits, so each request carries a distinct transaction id.
 	 */
 	private String buildTransaction(final String type) {
-	        return (type == null) ? String.valueOf(System.currentTimeMillis()) : new StringBuilder(String.valueOf(type)).append(
-	                		System.currentTimeMillis()).toString();
+	        return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	   }
 
 	 private void shareQQ() {
@@ -603,7 +599,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 				Latitude = sb.toString();
 				Log.i("tag", sb.toString());
 			}else{
-				Toast.makeText(Postpartum_Care_DetailActivity.this, "获取位置信息失败", 0).show();
+				Toast.makeText(Postpartum_Care_DetailActivity.this, "获取位置信息失败", Toast.LENGTH_SHORT).show();
 			}
 			if(sbff.toString() != null && sbff.toString().length() > 0){
 				Longitude = sbff.toString();
@@ -643,7 +639,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			// Coordinates are sent as text. The member id comes from the global user object, which
 			// must already be set.
 			initData(Communication.UrlHead+"c=Index&a=service"+"&id="+server_id+"&latitude="+Latitude+"&longitude="+Longitude+"&member_id="
-					+NursingApplication.getInstance().userBean.getId(), init_ok,100001);
+					+NursingApplication.getInstance().userBean.getId(), init_ok,ResultNo);
 			break;
 		case "2"://添加收藏
 		{
@@ -652,7 +648,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			builder.add("member_id",NursingApplication.getInstance().userBean.getId());
 			builder.add("token",NursingApplication.getInstance().userBean.getToken());
 			builder.add("service_id",server_id);
-			initData(Communication.UrlHead+"c=Member&a=addSerFav",builder,add_ser_ok,100001);
+			initData(Communication.UrlHead+"c=Member&a=addSerFav",builder,add_ser_ok,ResultNo);
 			break;
 		}
 		case "3"://取消收藏
@@ -661,7 +657,7 @@ public class Postpartum_Care_DetailActivity extends BaseActivity  implements BDL
 			builder.add("member_id",NursingApplication.getInstance().userBean.getId());
 			builder.add("token",NursingApplication.getInstance().userBean.getToken());
 			builder.add("service_id",server_id);
-			initData(Communication.UrlHead+"c=Member&a=cancelSerFav",builder,cancel_ser_ok,100001);
+			initData(Communication.UrlHead+"c=Member&a=cancelSerFav",builder,cancel_ser_ok,ResultNo);
 			break;
 		}
 		case "5":

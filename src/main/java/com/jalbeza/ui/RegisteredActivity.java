@@ -28,7 +28,7 @@ public class RegisteredActivity extends BaseActivity{
 	private String UserPassWord;
 
 	/**
-	 * These codes are given to initData and dispatched in the handler. 100001 is the shared
+	 * These codes are given to initData and dispatched in the handler. ResultNo is the shared
 	 * failure code.
 	 */
 	private final int code_ok = 1002;
@@ -65,15 +65,15 @@ public class RegisteredActivity extends BaseActivity{
 					Intent intent = new Intent();
 					intent.putExtra("mobile", mobile);
 					intent.putExtra("password", UserPassWord);
-					// -1 is RESULT_OK. The caller receives the new mobile number and password.
-					setResult(-1, intent);
+					// The caller receives the new mobile number and password.
+					setResult(RESULT_OK, intent);
 					finish();
 					
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					Toast.makeText(RegisteredActivity.this, baseBean.getData()
-							.getErrMsg(), 1).show();
+							.getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 
 				}
@@ -132,9 +132,9 @@ public class RegisteredActivity extends BaseActivity{
 			builder.add("mobile", mobile);
 
 			initData(Communication.UrlHead + "c=Public&a=getCode", builder,
-					code_ok, 100001);
+					code_ok, ResultNo);
 		} else {
-			Toast.makeText(this, "手机号格式不正确", 1).show();
+			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -150,16 +150,16 @@ public class RegisteredActivity extends BaseActivity{
 
 		// Checks run in this order, and only the first one that fails is shown.
 		if (!common.isMobileNO(mobile)) {
-			Toast.makeText(this, "手机号格式不正确", 1).show();
+			Toast.makeText(this, "手机号格式不正确", Toast.LENGTH_LONG).show();
 		} else if (Password.getText().toString().equals("")) {
-			Toast.makeText(this, "请输入密码", 1).show();
+			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 		} else if (AgainPassword.getText().toString().equals("")) {
-			Toast.makeText(this, "请确认密码", 1).show();
+			Toast.makeText(this, "请确认密码", Toast.LENGTH_LONG).show();
 		} else if (!Password.getText().toString()
 				.equals(AgainPassword.getText().toString())) {
-			Toast.makeText(this, "2次密码不匹配", 1).show();
+			Toast.makeText(this, "2次密码不匹配", Toast.LENGTH_LONG).show();
 		} else if (!IsAgree.isChecked()) {
-			Toast.makeText(this, "请先阅读注册服务条款", 1).show();
+			Toast.makeText(this, "请先阅读注册服务条款", Toast.LENGTH_LONG).show();
 		} else {
 
 			showTipMsg("注册中.....");
@@ -171,7 +171,7 @@ public class RegisteredActivity extends BaseActivity{
 			builder.add("code", code);
 
 			initData(Communication.UrlHead + "c=Public&a=register", builder,
-					registered_ok, 100001);
+					registered_ok, ResultNo);
 		}
 	}
 

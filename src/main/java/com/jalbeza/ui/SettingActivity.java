@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.common;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -45,7 +46,7 @@ public class SettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_nursing);
 		// Each case closes the dialog opened before the request. about_ok and pre_ok open
-		// H5Activity with a URL from the last response, and 100001 shows the server's error text.
+		// H5Activity with a URL from the last response, and ResultNo shows the server's error text.
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -109,7 +110,7 @@ public class SettingActivity extends BaseActivity {
 
 					break;
 
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 
 					Toast.makeText(SettingActivity.this, baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
@@ -215,10 +216,10 @@ public class SettingActivity extends BaseActivity {
 				int curVersionCode = packInfo.versionCode;
 
 				// Sends the current versionCode. The reply goes to update_ok to offer the
-				// download, or to 100001 to show the server message.
+				// download, or to ResultNo to show the server message.
 				initData(Communication.UrlHead + "c=Public"
 						+ "&a=version&type=android" + "&v="
-						+ curVersionCode, update_ok, 100001);
+						+ curVersionCode, update_ok, ResultNo);
 
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -305,9 +306,9 @@ public class SettingActivity extends BaseActivity {
 						NursingApplication.getInstance().userBean.setRealname(sp.getString(
 								"realname", ""));
 
-						// Request code 1002 ties this launch to onActivityResult, which closes
+						// Request code user_login ties this launch to onActivityResult, which closes
 						// this screen after a RESULT_OK login.
-						common.startActivityWithResult(SettingActivity.this, ".LoginActivity",1002);
+						common.startActivityWithResult(SettingActivity.this, ".LoginActivity",Struts.user_login);
 					}
 				}).setNegativeButton("取消", null).create().show();
 	}
@@ -316,7 +317,7 @@ public class SettingActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Passes RESULT_OK on to the caller so it can react to the account change.
-		if(resultCode == RESULT_OK && requestCode == 1002){// 退出账号
+		if(resultCode == RESULT_OK && requestCode == Struts.user_login){// 退出账号
 			 
 				setResult(RESULT_OK);
 				finish();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jalbeza.bean.ListBean;
 import com.jalbeza.bean.ResBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -37,7 +38,7 @@ public class StoreConvertActivity extends BaseActivity {
 
 	public ResBean resBean;
 	
-	public Intent getIntent;
+	public Intent mainIntent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public class StoreConvertActivity extends BaseActivity {
 					// The shown dialog is kept in a field so both button listeners can dismiss it.
 					dialog = builder.show();
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 
 					Toast.makeText(StoreConvertActivity.this,
@@ -129,9 +130,9 @@ public class StoreConvertActivity extends BaseActivity {
 
 	public void findviewAll() {
 		setTitle("商品兑换");
-		getIntent = getIntent();
+		mainIntent = getIntent();
 		// goods_id comes from the "Score_id" extra and is sent with both requests.
-		goods_id = getIntent.getStringExtra("Score_id");
+		goods_id = mainIntent.getStringExtra("Score_id");
 		jifenintro_tv = (TextView) findViewById(R.id.jifenintro_tv);
 		jifen_address = (TextView) findViewById(R.id.jifen_address);
 		jifen_mobile = (TextView) findViewById(R.id.jifen_mobile);
@@ -199,7 +200,7 @@ public class StoreConvertActivity extends BaseActivity {
 			intent.putExtra("goods_id", goods_id);
 			intent.putExtra("score", resBean.getScore());
 			intent.putExtra("price", resBean.getPrice());
-			startActivityForResult(intent, 4300);
+			startActivityForResult(intent, Struts.base_next);
 			}
 			break;
 		case R.id.change_address_btn:// 修改地址
@@ -223,23 +224,23 @@ public class StoreConvertActivity extends BaseActivity {
          builder.add("goods_id", goods_id);
 
          initData(Communication.UrlHead + "c=member&a=scoreConfirm",
-                 builder, init_ok, 100001);
+                 builder, init_ok, ResultNo);
 			break;
 		case "2"://确认
 			//商品确认
-			 FormEncodingBuilder builder2 = new FormEncodingBuilder();
-	         builder2.add("member_id",
+			 FormEncodingBuilder convertBuilder = new FormEncodingBuilder();
+	         convertBuilder.add("member_id",
 	        		 NursingApplication.getInstance().userBean.getId());
-	         builder2.add("token", NursingApplication.getInstance().userBean.getToken());
-	         builder2.add("address_id", address_id);
-	         builder2.add("goods_id", goods_id);
-	         builder2.add("score", resBean.getScore());
-	         builder2.add("price", resBean.getPrice());
+	         convertBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+	         convertBuilder.add("address_id", address_id);
+	         convertBuilder.add("goods_id", goods_id);
+	         convertBuilder.add("score", resBean.getScore());
+	         convertBuilder.add("price", resBean.getPrice());
 	         // pay_type is sent empty because in this class this path is reached only when the
 	         // price is "0".
-	         builder2.add("pay_type", "");
+	         convertBuilder.add("pay_type", "");
 	         initData(Communication.UrlHead + "c=Pay&a=paymentScore",
-	                 builder2, convert_ok, 100001);
+	                 convertBuilder, convert_ok, ResultNo);
 			break;
 		}
 		

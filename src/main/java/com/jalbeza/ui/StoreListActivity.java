@@ -18,6 +18,7 @@ import com.jalbeza.adapter.StoreListAdapter;
 import com.jalbeza.bean.DataBean;
 import com.jalbeza.bean.StoreBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.NursingApplication;
@@ -64,7 +65,7 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 			{
 				switch (msg.what)
 				{
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					store_list.onRefreshFinished(false);
 					if (storeListAdapter != null)
@@ -96,7 +97,7 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 					storeListAdapter.notifyDataSetChanged();
 					store_list.onRefreshFinished(true);
 					break;
-				case 100003:
+				case MoreResultNo:
 					store_list.onRefreshFinished(false);
 					Toast.makeText(StoreListActivity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -134,8 +135,8 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 	                long id) {
-				View view1 = View.inflate(StoreListActivity.this, R.layout.store_list_item, null);
-				ImageView store_list_item_img =(ImageView) view1.findViewById(R.id.store_list_item_img);
+				View itemView = View.inflate(StoreListActivity.this, R.layout.store_list_item, null);
+				ImageView store_list_item_img =(ImageView) itemView.findViewById(R.id.store_list_item_img);
 				store_list_item_img.setBackgroundResource(R.drawable.red_button1);
 				Intent intent = new Intent();
 				intent.setAction(".Postpartum_Care_DetailActivity");
@@ -145,7 +146,7 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 				// 列表首行为刷新头，数据下标需减一
 				bundle.putSerializable("storeBeans", (Serializable) storeBean.get(position-1));
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 			
 		});
@@ -194,7 +195,7 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 			builder.append("&longitude=").append(Longitude);
 			builder.append("&member_id=").append(
 					NursingApplication.getInstance().userBean.getId());
-			initData(builder.toString(), init_ok, 100001);
+			initData(builder.toString(), init_ok, ResultNo);
 			break;
 		default:
 			break;
@@ -268,9 +269,9 @@ public class StoreListActivity extends BaseActivity implements BDLocationListene
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// 详情页返回4400时一并关闭本页
-		if (requestCode == 4300 && resultCode == 4400)
+		if (requestCode == Struts.base_next && resultCode == Struts.result_ok)
 		{
-			setResult(4400);
+			setResult(Struts.result_ok);
 			finish();
 		}
 	}

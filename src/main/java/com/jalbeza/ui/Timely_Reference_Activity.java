@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.TimelyReferenceAdapter;
 import com.jalbeza.bean.AntenatalListBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.zaldero.MJmeihu.BaseActivity;
 import com.zaldero.MJmeihu.R;
@@ -54,7 +55,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 					}
 					TimeRefer_list.onRefreshFinished(true);
 					break;
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					TimeRefer_list.onRefreshFinished(false);
 					if (timeAdapter != null) {
@@ -65,7 +66,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 							baseBean.getData().getErrMsg(), Toast.LENGTH_LONG)
 							.show();
 					break;
-				case 100003:
+				case MoreResultNo:
 					TimeRefer_list.onRefreshFinished(false);
 					Toast.makeText(Timely_Reference_Activity.this, "无更多数据",
 							Toast.LENGTH_LONG).show();
@@ -179,8 +180,8 @@ public class Timely_Reference_Activity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0x10C0:
-			if (resultCode == 0x1130) {
-				setResult(0x1130);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;
@@ -196,7 +197,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 		case "1":
 			initData(
 					Communication.UrlHead + "c=Other&a=antenatalList" + "&type="
-							+ type + "&p=" + page, init_ok, 100001);
+							+ type + "&p=" + page, init_ok, ResultNo);
 			break;
 		case "2":
 			// 加载更多：结果追加到列表末尾
