@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jalbeza.GDMap.SharePreUtil;
 import com.jalbeza.bean.BaseBean;
 import com.jalbeza.bean.DataBean;
+import com.jalbeza.common.Struts;
 import com.jalbeza.server.ServerInterface;
 import com.jalbeza.ui.LoginActivity;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -133,8 +134,8 @@ public abstract class BaseActivity extends Activity {
 											.equals("验证出错")) {
 								Intent intent = new Intent(BaseActivity.this,
 										LoginActivity.class);
-								// Request code 4100 is handled in onActivityResult.
-								startActivityForResult(intent, 4100);
+								// Request code base_login is handled in onActivityResult.
+								startActivityForResult(intent, Struts.base_login);
 							} else {
 								handler.sendEmptyMessage(resultNo);
 							}
@@ -174,7 +175,7 @@ public abstract class BaseActivity extends Activity {
 											.equals("验证出错")) {
 								Intent intent = new Intent(BaseActivity.this,
 										LoginActivity.class);
-								startActivityForResult(intent, 4100);
+								startActivityForResult(intent, Struts.base_login);
 							} else {
 								handler.sendEmptyMessage(resultNo);
 							}
@@ -227,7 +228,7 @@ public abstract class BaseActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4100:
+		case Struts.base_login:
 			// After login the request is reissued; if login is cancelled, this screen closes too.
 			if (resultCode == RESULT_OK) {
 				showTipMsg("数据加载中.....");

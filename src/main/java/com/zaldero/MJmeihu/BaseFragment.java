@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import com.jalbeza.GDMap.SharePreUtil;
 import com.jalbeza.bean.BaseBean;
 import com.jalbeza.bean.DataBean;
+import com.jalbeza.common.Struts;
 import com.jalbeza.server.ServerInterface;
 import com.jalbeza.ui.LoginActivity;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -62,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
 	 * 初始化加载数据
 	 */
 	public void initData(final String url, final int ResultOk,
-			final int ResultNo) {
+			final int resultNo) {
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -83,14 +84,14 @@ public abstract class BaseFragment extends Fragment {
 					if (!baseBean.getStatus().equals("ok")) {
 						if (baseBean.getData().getErrMsg().equals("用户ID错误")
 								|| baseBean.getData().getErrMsg().equals("验证出错")) {
-							// The dialog is closed before the login screen opens. The 4100 result
+							// The dialog is closed before the login screen opens. The base_login result
 							// comes back to onActivityResult below.
 							mProgressDialog.dismiss();
 							Intent intent = new Intent(getActivity(),
 									LoginActivity.class);
-							startActivityForResult(intent, 4100);
+							startActivityForResult(intent, Struts.base_login);
 						}
-						handler.sendEmptyMessage(ResultNo);
+						handler.sendEmptyMessage(resultNo);
 					} else {
 						handler.sendEmptyMessage(ResultOk);
 					}
@@ -101,7 +102,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void initData(final String url, final FormEncodingBuilder mp,
-			final int ResultOk, final int ResultNo) {
+			final int ResultOk, final int resultNo) {
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -123,9 +124,9 @@ public abstract class BaseFragment extends Fragment {
 							mProgressDialog.dismiss();
 							Intent intent = new Intent(getActivity(),
 									LoginActivity.class);
-							startActivityForResult(intent, 4100);
+							startActivityForResult(intent, Struts.base_login);
 						} else {
-							handler.sendEmptyMessage(ResultNo);
+							handler.sendEmptyMessage(resultNo);
 						}
 					} else {
 						handler.sendEmptyMessage(ResultOk);
@@ -143,7 +144,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4100:
+		case Struts.base_login:
 			// After login the request is reissued. If login is cancelled, the host activity
 			// closes, not just this fragment.
 			if (resultCode == getActivity().RESULT_OK) {
