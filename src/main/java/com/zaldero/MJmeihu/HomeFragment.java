@@ -44,6 +44,7 @@ import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.RecommendBean;
 import com.jalbeza.bean.Sentence;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.common;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.ui.NurseryPackage_DetailActivity;
@@ -150,7 +151,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 			NursingApplication.getInstance().isStart = true;
 			findAllView();
 			Intent intent = new Intent(getActivity(), StartActivity.class);
-			startActivityForResult(intent, 4500);
+			startActivityForResult(intent, Struts.start_ok);
 		} else {
 			// IsLoad是静态的:同一进程里重新创建的页面(handler还没有)仍要初始化
 			if (!IsLoad || handler == null) {
@@ -243,7 +244,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 						requestType = "1";
 						startRequestUrl();
 						break;
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 						downScrollview.finishRefresh();
@@ -262,7 +263,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 			startRequestUrl();
 		} else {
 			Intent intent = new Intent(getActivity(), WelcomeActivity.class);
-			startActivityForResult(intent, 4900);
+			startActivityForResult(intent, Struts.welcome);
 		}
 		// 主页面浮动按钮
 		createFloatView();
@@ -603,7 +604,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 		switch (v.getId()) {
 			case R.id.RLback:
 				if (NetUtil.isConnected(getActivity())) {
-					common.startActivityWithResult(getActivity(), ".CityListActivity", 5200);
+					common.startActivityWithResult(getActivity(), ".CityListActivity", Struts.Nursery_city);
 				} else {
 					ToastUtil.show(getActivity(), "请连接网络...");
 				}
@@ -613,19 +614,19 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				startActivity(intent);
 				break;
 			case R.id.projectImg:
-				common.startActivityWithResult(getActivity(), ".Nursery_ProjectActivity", 1000);
+				common.startActivityWithResult(getActivity(), ".Nursery_ProjectActivity", Struts.home_project);
 				break;
 			case R.id.careImg:
-				common.startActivityWithResult(getActivity(), ".Postpartum_CareTestActivity", 5500);
+				common.startActivityWithResult(getActivity(), ".Postpartum_CareTestActivity", Struts.home_care_test);
 				break;
 			case R.id.nurseryImg:
-				common.startActivityWithResult(getActivity(), ".Nursery_TecActivity", 3000);
+				common.startActivityWithResult(getActivity(), ".Nursery_TecActivity", Struts.home_nursery);
 				break;
 			case R.id.line_zixun:
 				common.startActivityWithResult(getActivity(), ".Timely_Reference_Activity", 1200);
 				break;
 			case R.id.bookingImg:
-				common.startActivityWithResult(getActivity(), ".BookingMaternityMatron", com.jalbeza.common.Struts.BookingMaternit);
+				common.startActivityWithResult(getActivity(), ".BookingMaternityMatron", Struts.BookingMaternit);
 				break;
 			default:
 				break;
@@ -658,7 +659,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 		switch (requestType) {
 			case "1":
 				initData(Communication.UrlHead + "c=Index&a=index&member_id=" + NursingApplication.getInstance().userBean.getId(), init_ok,
-						100001);
+						ResultNo);
 				break;
 			case "2":
 				showTipMsg("添加收藏中.....");
@@ -666,7 +667,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				builder.add("service_id", serviceId);
 				builder.add("member_id", NursingApplication.getInstance().userBean.getId());
 				builder.add("token", NursingApplication.getInstance().userBean.getToken());
-				initData(Communication.UrlHead + "c=Member&a=addSerFav", builder, add_ser_ok, 100001);
+				initData(Communication.UrlHead + "c=Member&a=addSerFav", builder, add_ser_ok, ResultNo);
 				break;
 			case "3":
 				showTipMsg("取消收藏中.....");
@@ -674,7 +675,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				builder2.add("service_id", serviceId);
 				builder2.add("member_id", NursingApplication.getInstance().userBean.getId());
 				builder2.add("token", NursingApplication.getInstance().userBean.getToken());
-				initData(Communication.UrlHead + "c=Member&a=cancelSerFav", builder2, cancel_ser_ok, 100001);
+				initData(Communication.UrlHead + "c=Member&a=cancelSerFav", builder2, cancel_ser_ok, ResultNo);
 				break;
 		}
 	}
@@ -696,14 +697,14 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				requestType = "1";
 				startRequestUrl();
 				break;
-			case 4500:// 第一次进入软件
+			case Struts.start_ok:// 第一次进入软件
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					welcomeActivity();
 				} else {
 					getActivity().finish();
 				}
 				break;
-			case 4900:// 欢迎界面
+			case Struts.welcome:// 欢迎界面
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					IsLoad = true;
 					baseBean = tempBean;
@@ -718,7 +719,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 					getActivity().finish();
 				}
 				break;
-			case 5200:// 城市选择完毕后返回
+			case Struts.Nursery_city:// 城市选择完毕后返回
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					lngCityName = data.getStringExtra("lngCityName");
 					if (lngCityName != null) {
