@@ -36,6 +36,7 @@ import com.jalbeza.bean.BaseBean;
 import com.jalbeza.bean.CardMode;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.common;
 import com.jalbeza.ui.MaternityMatronDetailActivityTest;
 import com.jalbeza.ui.StartActivity;
@@ -78,12 +79,12 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
 
 
     /**
-     * These what codes must stay distinct from one another and from the failure code 100001.
+     * These what codes must stay distinct from one another and from the failure code ResultNo.
      */
-    private final int                   imgChange = 0x3e9;
-    private final int                   init_ok = 0x3ea;
-    private final int                   add_ser_ok = 0x3eb;
-    private final int                   init2_ok = 0x7d1;
+    private final int                   imgChange = 1001;
+    private final int                   init_ok = 1002;
+    private final int                   add_ser_ok = 1003;
+    private final int                   init2_ok = 2001;
     /**
      * These fields are static, so they are shared across fragment instances and survive
      * recreation.
@@ -102,11 +103,11 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
     /**  当前栏目对象集合  **/
     private static List<CommonBean>     commonBeans;
 
-    private final int                   update_ok = 0x3ed;// 检测到新版本
-    private final int                   update_no = 0x3ee;// 检测不到新版本
+    private final int                   update_ok = 1005;// 检测到新版本
+    private final int                   update_no = 1006;// 检测不到新版本
 
-    private final int                   downloadApk_ok       = 0x3ef;// 下载安装包成功
-    private final int                   downloadApk_no       = 0x3f0;// 下载安装包失败
+    private final int                   downloadApk_ok       = 1007;// 下载安装包成功
+    private final int                   downloadApk_no       = 1008;// 下载安装包失败
 
     private File                        apkFile;
     private ProgressDialog              pd;// 下载的时候，会弹出来
@@ -132,12 +133,12 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
 
         // isStart lives on the application object, so StartActivity runs only once per process.
-        // Its result returns as request 4500.
+        // Its result returns as request start_ok.
         if (!NursingApplication.getInstance().isStart) {
             NursingApplication.getInstance().isStart = true;
             findViewAll();
             Intent intent = new Intent(getActivity(), StartActivity.class);
-            startActivityForResult(intent, 4500);
+            startActivityForResult(intent, Struts.start_ok);
         } else if (!IsLoad || handler == null) {
             // IsLoad is static: a fragment made again in the same process (no handler yet) still
             // sets itself up; onResume loads its data, without the welcome screen.
@@ -189,9 +190,9 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                         }
                         mProgressDialog.dismiss();
                         break;
-                    // 100001 is the failure code passed to every initData call in startRequestUrl.
+                    // ResultNo is the failure code passed to every initData call in startRequestUrl.
                     // It shows the server's error message.
-                    case 100001:
+                    case ResultNo:
                         mProgressDialog.dismiss();
                         Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
                         break;
@@ -262,7 +263,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
         startLocation();
         if (!IsLoad) {
             Intent intent = new Intent(getActivity(), WelcomeActivity.class);
-            startActivityForResult(intent, 4900);
+            startActivityForResult(intent, Struts.welcome);
         }
     }
 
@@ -319,7 +320,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
             @Override
             public void onLeftCardExit(Object dataObject) {
                 if (!NursingApplication.getInstance().isLogin){
-                    common.startActivityWithResult(getActivity(), ".LoginActivity", 2410);
+                    common.startActivityWithResult(getActivity(), ".LoginActivity", Struts.home_login);
                 } else {
                     serviceId = ((CommonBean) dataObject).getId().toString();
                     requestType = "3";
@@ -330,7 +331,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
             @Override
             public void onRightCardExit(Object dataObject) {
                 if (!NursingApplication.getInstance().isLogin){
-                    common.startActivityWithResult(getActivity(), ".LoginActivity", 2410);
+                    common.startActivityWithResult(getActivity(), ".LoginActivity", Struts.home_login);
                 } else if (commonBeans == null){
                     Toast.makeText(getActivity(), "数据加载失败，刷新后加载", Toast.LENGTH_LONG).show();
                 } else {
@@ -430,7 +431,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
         switch (v.getId()){
             case R.id.RLback://切城市
                 if(NetUtil.isConnected(getActivity())) {
-                    common.startActivityWithResult(getActivity(), ".CityListActivity", 5200);
+                    common.startActivityWithResult(getActivity(), ".CityListActivity", Struts.Nursery_city);
                 } else {
                     ToastUtil.show(getActivity(), "请连接网络...");
                 }
@@ -521,7 +522,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                     startRequestUrl();
                 }
                 break;
-            case  4500:
+            case  Struts.start_ok:
                 if (resultCode == getActivity().RESULT_OK) {
                     welcomeActivity();
                 } else {
@@ -529,7 +530,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                     getActivity().finish();
                 }
                 break;
-            case  4900:
+            case  Struts.welcome:
                 if (resultCode == getActivity().RESULT_OK) {
                     IsLoad = true;
                     // tempBean is a static handoff. On OK its value becomes the current baseBean.
@@ -547,7 +548,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                     getActivity().finish();
                 }
                 break;
-            case  5200:
+            case  Struts.Nursery_city:
                 if (resultCode == getActivity().RESULT_OK) {
                     // A missing "lngCityName" extra falls back to 上海.
                     lngCityName = data.getStringExtra("lngCityName");
@@ -569,29 +570,29 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
         // beyond super's work.
         switch (requestType) {
             case "1":// 首页数据
-                initData(Communication.UrlHead + "c=Index&a=index&member_id=" + NursingApplication.getInstance().userBean.getId(), init_ok, 100001);
+                initData(Communication.UrlHead + "c=Index&a=index&member_id=" + NursingApplication.getInstance().userBean.getId(), init_ok, ResultNo);
                 break;
             case "2":// 添加收藏
                 showTipMsg("添加收藏中.....");
-                FormEncodingBuilder params2 = new FormEncodingBuilder();
+                FormEncodingBuilder favoriteParams = new FormEncodingBuilder();
                 // Both favorite and like target the card that was swiped out.
-                params2.add("employee_id", serviceId);
-                params2.add("member_id", NursingApplication.getInstance().userBean.getId());
-                params2.add("token", NursingApplication.getInstance().userBean.getToken());
-                initData(Communication.UrlHead + "c=Index&a=addEmployeeFavorite", params2, add_ser_ok, 100001);
+                favoriteParams.add("employee_id", serviceId);
+                favoriteParams.add("member_id", NursingApplication.getInstance().userBean.getId());
+                favoriteParams.add("token", NursingApplication.getInstance().userBean.getToken());
+                initData(Communication.UrlHead + "c=Index&a=addEmployeeFavorite", favoriteParams, add_ser_ok, ResultNo);
                 break;
             case "3":// 点赞
                 showTipMsg("点赞中.....");
-                FormEncodingBuilder params3 = new FormEncodingBuilder();
-                params3.add("employee_id", serviceId);
-                params3.add("member_id", NursingApplication.getInstance().userBean.getId());
-                params3.add("token", NursingApplication.getInstance().userBean.getToken());
-                initData(Communication.UrlHead + "c=Index&a=addEmployeeLaud", params3, add_ser_ok, 100001);
+                FormEncodingBuilder likeParams = new FormEncodingBuilder();
+                likeParams.add("employee_id", serviceId);
+                likeParams.add("member_id", NursingApplication.getInstance().userBean.getId());
+                likeParams.add("token", NursingApplication.getInstance().userBean.getToken());
+                initData(Communication.UrlHead + "c=Index&a=addEmployeeLaud", likeParams, add_ser_ok, ResultNo);
                 break;
             case "4":
                 // This is the same home URL as "1" but reports init2_ok, so the reply goes through
                 // its own message case.
-                initData(Communication.UrlHead + "c=Index&a=index&member_id=" + NursingApplication.getInstance().userBean.getId(), init2_ok, 100001);
+                initData(Communication.UrlHead + "c=Index&a=index&member_id=" + NursingApplication.getInstance().userBean.getId(), init2_ok, ResultNo);
                 break;
         }
     }
