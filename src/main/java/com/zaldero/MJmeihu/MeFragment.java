@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.common;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.ui.CollectionMaternityMatronActivity;
@@ -93,18 +94,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 					case sign_ok:
 						mProgressDialog.dismiss();
 						Toast.makeText(getActivity(), baseBean.getData().getInfo()+"获得积分"
-								+baseBean.getData().getScore(), 1).show();
+								+baseBean.getData().getScore(), Toast.LENGTH_LONG).show();
 						sign_img.setImageResource(R.drawable.is_sign);
 						requestType="1";
 					    startRequestUrl();
 						break;
 
 					// Shared failure code for both the profile and the sign-in requests.
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						downScrollview.finishRefresh();
 						Toast.makeText(getActivity(),
-								baseBean.getData().getErrMsg(), 1).show();
+								baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 						break;
 					default:
 						break;
@@ -268,22 +269,22 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		    
 			case R.id.imgHead:
 				intent.setAction(".Personal_DataActivity");
-				startActivityForResult(intent, 1800);
+				startActivityForResult(intent, Struts.personal_data);
 				break;
 				
 			case R.id.settingBtn:
 				intent.setAction(".SettingActivity");
-				startActivityForResult(intent, 1700);
+				startActivityForResult(intent, Struts.me_Setting);
 				break;
 				
 			case R.id.LLConcern:
-				Intent intent1 =  new Intent(getActivity(),ConcernProjectActivity.class);
-				startActivity(intent1);
+				Intent concernIntent =  new Intent(getActivity(),ConcernProjectActivity.class);
+				startActivity(concernIntent);
 				break;
 				
 			case R.id.LLCollection:
-				Intent intent2 =  new Intent(getActivity(),CollectionMaternityMatronActivity.class);
-				startActivity(intent2);
+				Intent collectionIntent =  new Intent(getActivity(),CollectionMaternityMatronActivity.class);
+				startActivity(collectionIntent);
 				break;
 				
 			case R.id.sign_img://签到
@@ -329,22 +330,22 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				
 			case R.id.personal_data:
 				intent.setAction(".Personal_DataActivity");
-				startActivityForResult(intent, 1800);
+				startActivityForResult(intent, Struts.personal_data);
 				break;
 				
 			case R.id.RlMobile:
 				intent.setAction(".MyIntegralActivity");
 				// Before the profile data has loaded the score is left out, and the page shows none.
 				intent.putExtra("Integral", memberBean == null ? null : memberBean.getScore());
-				startActivityForResult(intent, 6300);
+				startActivityForResult(intent, Struts.MyIntegral);
 				break;
 			case R.id.RL_address:
 				common.startActivityWithResult(getActivity(),
-						".AddressActivity", 3000);
+						".AddressActivity", Struts.addressList);
 				break;
 			case R.id.service_con_Rl:
 				common.startActivityWithResult(getActivity(),
-						".Service_ContractActivity", 5800);
+						".Service_ContractActivity", Struts.Service_Contract);
 				break;
 			case R.id.day_read_rl:
 				// A born time that is missing or shorter than 2 characters opens
@@ -375,7 +376,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		switch (requestCode) {
 
 		// Settings result: the profile is reloaded only when the result is RESULT_OK.
-		case 1700:
+		case Struts.me_Setting:
 			if (resultCode == getActivity().RESULT_OK) {
 				showTipMsg("数据加载中.....");
 				requestType = "1";
@@ -384,7 +385,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		// Personal data result: the header is refreshed from the shared user bean whatever the
 		// result code, and no request is made.
-		case 1800:
+		case Struts.personal_data:
 			NursingApplication.getInstance();
 			imgCommon.getImageLoader(NursingApplication.userBean.getTitlepic(), imgHead, getActivity(),
 					R.drawable.photo1,120, 120);
@@ -410,17 +411,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 			builder.add("token", NursingApplication.getInstance().userBean
 					.getToken());
 			initData(Communication.UrlHead + "c=Member&a=index", builder,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2"://签到
-		    FormEncodingBuilder builders = new FormEncodingBuilder();
-			builders
+		    FormEncodingBuilder signInBuilder = new FormEncodingBuilder();
+			signInBuilder
 					.add("member_id", NursingApplication.getInstance().userBean
 							.getId());
-			builders.add("token", NursingApplication.getInstance().userBean
+			signInBuilder.add("token", NursingApplication.getInstance().userBean
 					.getToken());
-			initData(Communication.UrlHead + "c=Member&a=signIn", builders,
-					sign_ok, 100001);
+			initData(Communication.UrlHead + "c=Member&a=signIn", signInBuilder,
+					sign_ok, ResultNo);
 			break;
 		default:
 			break;
