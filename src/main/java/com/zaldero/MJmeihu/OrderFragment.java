@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.OrderAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.squareup.okhttp.FormEncodingBuilder;
 
@@ -90,20 +91,20 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 						break;
 					// Failure code for type "1" loads. The old rows are cleared so a newly chosen
 					// status tab does not keep showing another status's orders.
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						if (orderAdapter != null) {
 							orderBeans.clear();
 							orderAdapter.notifyDataSetChanged();
 						}
 						Toast.makeText(getActivity(),
-								baseBean.getData().getErrMsg(), 1).show();
+								baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 						break;
 					// Failure code for types "2" and "3". The current rows are kept and only the
 					// refresh indicator is ended.
-					case 100003:
+					case MoreResultNo:
 						orderList.onRefreshFinished(false);
-						Toast.makeText(getActivity(), "无更多数据", 1).show();
+						Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_LONG).show();
 						break;
 					}
 					super.handleMessage(msg);
@@ -151,7 +152,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 				positionNum = position - 1;
 				orderId = orderBeans.get(position - 1).getId();
 				intent.putExtra("orderId", orderId);
-				startActivityForResult(intent, 4000);
+				startActivityForResult(intent, Struts.order_detail);
 			}
 		});
 		orderList.setOnRefreshListener(new AutoRefreshListView.OnRefreshListener() {
@@ -159,7 +160,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void toHeadRefresh() {
 				// A type "3" reload replaces the list on success like a first load. On failure it
-				// reports 100003, so the rows stay.
+				// reports MoreResultNo, so the rows stay.
 				page = 0;
 				requestType = "3";
 				startRequestUrl();
@@ -222,7 +223,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 4000:
+		case Struts.order_detail:
 			if (resultCode == getActivity().RESULT_OK) {
 				orderBeans.remove(positionNum);
 				orderAdapter.notifyDataSetChanged();
@@ -235,8 +236,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void startRequestUrl() {
 		// All three types send the same parameters. They differ only in which message codes report
-		// success and failure: "1" uses init_ok/100001, "2" uses more_ok/100003, and "3" uses
-		// init_ok/100003.
+		// success and failure: "1" uses init_ok/ResultNo, "2" uses more_ok/MoreResultNo, and "3"
+		// uses init_ok/MoreResultNo.
 		switch (requestType) {
 		case "1":
 			FormEncodingBuilder builder = new FormEncodingBuilder();
@@ -248,7 +249,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 			// The page number is zero-based and sent as a decimal string.
 			builder.add("p", page + "");
 			initData(Communication.UrlHead + "c=Member&a=orders", builder,
-					init_ok, 100001);
+					init_ok, ResultNo);
 			break;
 		case "2":
 			FormEncodingBuilder builderAdd = new FormEncodingBuilder();
@@ -259,7 +260,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 			builderAdd.add("status", status);
 			builderAdd.add("p", page + "");
 			initData(Communication.UrlHead + "c=Member&a=orders", builderAdd,
-					more_ok, 100003);
+					more_ok, MoreResultNo);
 			break;
 		case "3":
 			FormEncodingBuilder builderRe = new FormEncodingBuilder();
@@ -270,7 +271,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 			builderRe.add("status", status);
 			builderRe.add("p", page + "");
 			initData(Communication.UrlHead + "c=Member&a=orders", builderRe,
-					init_ok, 100003);
+					init_ok, MoreResultNo);
 			break;
 		}
 	}

@@ -23,6 +23,7 @@ import com.jalbeza.ui.LoginActivity;
 import com.jalbeza.bean.AddressBean;
 import com.jalbeza.bean.DiscountBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.timeCommon;
 import com.squareup.okhttp.FormEncodingBuilder;
 
@@ -71,10 +72,10 @@ public class OrderNurseFragment extends BaseFragment implements View.OnClickList
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case init_ok:
-					Toast.makeText(getActivity(), "竞价发布成功", 1).show();
+					Toast.makeText(getActivity(), "竞价发布成功", Toast.LENGTH_LONG).show();
 					break;
-				case 100001:
-					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), 1).show();
+				case ResultNo:
+					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
 				}
 				super.handleMessage(msg);
@@ -178,7 +179,7 @@ public class OrderNurseFragment extends BaseFragment implements View.OnClickList
 			builder.add("mealsTasteLi", canwType);
 			builder.add("summaryVal", TvRequest.getText().toString());
 			initData(Communication.UrlHead + "c=Order&a=auction", builder,
-					init_ok, 100001);
+					init_ok, ResultNo);
 		}
 	}
 
@@ -245,14 +246,14 @@ public class OrderNurseFragment extends BaseFragment implements View.OnClickList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// A 4400 result from request 4300 is passed on to the host activity, which then closes.
-		case 4300:
-			if (resultCode == 4400) {
-				getActivity().setResult(4400);
+		// Result code result_ok from request base_next is passed on to the host activity, which then closes.
+		case Struts.base_next:
+			if (resultCode == Struts.result_ok) {
+				getActivity().setResult(Struts.result_ok);
 				getActivity().finish();
 			}
 			break;
-		case 3300:
+		case Struts.Nur_discount:
 			if (resultCode == getActivity().RESULT_OK) {
 				discountBean = (DiscountBean) data
 						.getSerializableExtra("discountBean");
@@ -264,7 +265,7 @@ public class OrderNurseFragment extends BaseFragment implements View.OnClickList
 				}
 			}
 			break;
-		case 3700:
+		case Struts.nur_address:
 			if (resultCode == getActivity().RESULT_OK) {
 				addressBean = (AddressBean) data
 						.getSerializableExtra("address");
@@ -286,7 +287,7 @@ public class OrderNurseFragment extends BaseFragment implements View.OnClickList
 		case R.id.RlAddress:
 			intent = new Intent(getActivity(), AddressActivity.class);
 			intent.putExtra("IsUsed", true);
-			getActivity().startActivityForResult(intent, 3700);
+			getActivity().startActivityForResult(intent, Struts.nur_address);
 			break;
 		case R.id.RlDiscount:
 			intent = new Intent();
@@ -294,7 +295,7 @@ public class OrderNurseFragment extends BaseFragment implements View.OnClickList
 			intent.putExtra("IsUsed", true);
 			intent.putExtra("orderId", "0");
 			intent.putExtra("discountBean", discountBean);
-			getActivity().startActivityForResult(intent, 3300);
+			getActivity().startActivityForResult(intent, Struts.Nur_discount);
 			break;
 		case R.id.region_south:
 			regionType = "1";
