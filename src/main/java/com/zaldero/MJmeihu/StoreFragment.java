@@ -19,13 +19,13 @@ import com.jalbeza.adapter.Store_Adapter;
 import com.jalbeza.bean.ListBean;
 import com.jalbeza.bean.ResBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.ui.Exchange_RecordActivity;
 import com.jalbeza.ui.Score_RuleActivity;
 import com.jalbeza.ui.Score_StoreDetailActivity;
 import com.jalbeza.ui.StoreConvertActivity;
 import com.squareup.okhttp.FormEncodingBuilder;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class StoreFragment extends BaseFragment {
@@ -39,7 +39,7 @@ public class StoreFragment extends BaseFragment {
 	private List<ListBean> listBeaan;
 	private AlertDialog dialog;
 	/**
-	 * These codes, together with init_ok and 100001, must stay distinct because they are the
+	 * These codes, together with init_ok and ResultNo, must stay distinct because they are the
 	 * message codes handled in handleMessage.
 	 */
 	private final int exchange_ok = 2001, exchange_No = 2002;	//积分兑换  成功、失败
@@ -134,9 +134,9 @@ public class StoreFragment extends BaseFragment {
 							intent.setAction(".Score_StoreDetailActivity");
 							// postions is the grid position last clicked, or 0 if nothing has been
 							// clicked yet. This line relies on listBeaan still holding that item.
-							bundle.putSerializable("listBeaan", (Serializable) listBeaan.get(postions));
+							bundle.putSerializable("listBeaan", listBeaan.get(postions));
 							intent.putExtras(bundle);
-							startActivityForResult(intent, 4300);
+							startActivityForResult(intent, Struts.base_next);
 							
 						}
 					});
@@ -148,13 +148,13 @@ public class StoreFragment extends BaseFragment {
 				case exchange_No:// 兑换失败
 					mProgressDialog.dismiss();
 					
-					AlertDialog.Builder builder1=new AlertDialog.Builder(getActivity());
-					View view1=View.inflate(getActivity(), R.layout.dialog_jifen, null);
-					final Button dialog_address_btn1=(Button) view1.findViewById(R.id.dialog_address_btn);//上门取货地址
-					TextView resultTv1=(TextView) view1.findViewById(R.id.dialog_title);
-					TextView dialog_intro1=(TextView) view1.findViewById(R.id.dialog_intro);//兑换结果描述
-					Button dialog_exit_btn1=(Button) view1.findViewById(R.id.dialog_exit_btn);
-					final Button dialog_zhifu_btn1=(Button) view1.findViewById(R.id.zhifu_store_btn);
+					AlertDialog.Builder failBuilder=new AlertDialog.Builder(getActivity());
+					View failView=View.inflate(getActivity(), R.layout.dialog_jifen, null);
+					final Button dialog_address_btn1=(Button) failView.findViewById(R.id.dialog_address_btn);//上门取货地址
+					TextView resultTv1=(TextView) failView.findViewById(R.id.dialog_title);
+					TextView dialog_intro1=(TextView) failView.findViewById(R.id.dialog_intro);//兑换结果描述
+					Button dialog_exit_btn1=(Button) failView.findViewById(R.id.dialog_exit_btn);
+					final Button dialog_zhifu_btn1=(Button) failView.findViewById(R.id.zhifu_store_btn);
 					resultTv1.setText("抱歉哦，兑换失败！");
 					dialog_intro1.setText("您的积分不足，是否选择积分+现金支付方式进行兑换（100积分=1元）。");
 					dialog_address_btn1.setText("返回");
@@ -183,13 +183,13 @@ public class StoreFragment extends BaseFragment {
 						}
 					});
 					
-					builder1.setView(view1);
-					dialog=builder1.show();
+					failBuilder.setView(failView);
+					dialog=failBuilder.show();
 
 					break;
 				// This failure code is the one passed to initData for the store listing. The list
 				// is emptied and the grid hidden instead of leaving stale items on screen.
-				case 100001:// 失败
+				case ResultNo:// 失败
 					mProgressDialog.dismiss();
 					pull_refresh_grid_store.onRefreshComplete();
 					if (store_Adapter != null) {
@@ -283,7 +283,7 @@ public class StoreFragment extends BaseFragment {
 	public void GoLogin() {
 		Intent intent = new Intent();
 		intent.setAction(".LoginActivity");
-		startActivityForResult(intent, 1002);
+		startActivityForResult(intent, Struts.user_login);
 	}
 
 	public void fullData() {
@@ -329,15 +329,15 @@ public class StoreFragment extends BaseFragment {
 					.add("member_id", NursingApplication.getInstance().userBean.getId());
 			formEncodingBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
 			initData(Communication.UrlHead + "c=member&a=shopIndex", formEncodingBuilder, init_ok,
-					100001);
+					ResultNo);
 			break;
 		case "2":/* 积分兑换 */
-			FormEncodingBuilder formEncodingBuilder1 = new FormEncodingBuilder();
-			formEncodingBuilder1.add("employee_id", NursingApplication.getInstance().userBean.getId());
-			formEncodingBuilder1.add("token", NursingApplication.getInstance().userBean.getToken());
-			formEncodingBuilder1.add("goods_id", score_Id);
+			FormEncodingBuilder exchangeBuilder = new FormEncodingBuilder();
+			exchangeBuilder.add("employee_id", NursingApplication.getInstance().userBean.getId());
+			exchangeBuilder.add("token", NursingApplication.getInstance().userBean.getToken());
+			exchangeBuilder.add("goods_id", score_Id);
 			initData(Communication.UrlHead + "c=member&a=scoreConfirm",
-					formEncodingBuilder1, exchange_ok, exchange_No);
+					exchangeBuilder, exchange_ok, exchange_No);
 			break;
 		default:
 			break;
