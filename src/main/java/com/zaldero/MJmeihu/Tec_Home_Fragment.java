@@ -22,6 +22,7 @@ import com.jalbeza.adapter.WorkStyleAdapter;
 import com.jalbeza.bean.EmployeesBean;
 import com.jalbeza.bean.ListBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.widget.AutoRefreshListView;
 import com.squareup.okhttp.FormEncodingBuilder;
 
@@ -84,9 +85,9 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// Every code passed to initData in startRequestUrl must have a case here; 100001 is passed
+		// Every code passed to initData in startRequestUrl must have a case here; ResultNo is passed
 		// as the second code on every other request, and its case shows the server's errMsg;
-		// 100003 on the load-more requests, and its case keeps the rows.
+		// MoreResultNo on the load-more requests, and its case keeps the rows.
 		handler = new Handler(){
 			@Override
 			@SuppressLint("ShowToast")
@@ -174,7 +175,7 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 					mProgressDialog.dismiss();
 					break;
 					
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (tecHomeGoldAdapter != null) {
 						employeesBean.clear();
@@ -186,16 +187,15 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 						workStyleAdapter.notifyDataSetChanged();
 					}
 					
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), 1).show();
+					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					
 					break;
-				case 100003:
+				case MoreResultNo:
 					// The page that was not had is asked for again by the next load-more.
 					page--;
 					pull_refresh_grid.onRefreshComplete();
 					techome_gra.onRefreshFinished(false);
-					Toast.makeText(getActivity(), "无更多数据", 1).show();
+					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_LONG).show();
 					break;
 				}
 				super.handleMessage(msg);
@@ -281,7 +281,7 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 				intent.putExtra("position", position);
 				intent.putExtra("IsNext", true);
 				intent.putExtras(bundle);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 			
 		});
@@ -337,7 +337,7 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 				intent.putExtra("read_num", listBeans.get(position-1).getRead_num());
 				intent.putExtra("title_text", listBeans.get(position-1).getTitle());
 				intent.putExtra("IsNext", true);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 				
 			}
 		});
@@ -444,7 +444,7 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, init_ok, 100001);
+			initData(Url, init_ok, ResultNo);
 			break;
 		case "2":
 			showTipMsg("添加收藏中.....");
@@ -458,54 +458,54 @@ public class Tec_Home_Fragment extends BaseFragment implements View.OnClickListe
 			
 			Url = Communication.UrlHead + "c=Member&a=addFavourite";
 			
-			initData(Url, bodyParams, add_ser_ok, 100001);
+			initData(Url, bodyParams, add_ser_ok, ResultNo);
 			break;
 		case "3":
 			showTipMsg("取消收藏中.....");
 			
-			FormEncodingBuilder bodyParams3 = new FormEncodingBuilder();
-			bodyParams3.add("employee_id", serviceId);
-			bodyParams3.add("member_id", NursingApplication.getInstance().userBean.getId());
-			bodyParams3.add("token", NursingApplication.getInstance().userBean.getToken());
+			FormEncodingBuilder cancelParams = new FormEncodingBuilder();
+			cancelParams.add("employee_id", serviceId);
+			cancelParams.add("member_id", NursingApplication.getInstance().userBean.getId());
+			cancelParams.add("token", NursingApplication.getInstance().userBean.getToken());
 			
 			Url = Communication.UrlHead + "c=Member&a=cancelFavourite";
 
-			initData(Url, bodyParams3, cancel_ser_ok, 100001);
+			initData(Url, cancelParams, cancel_ser_ok, ResultNo);
 			break;
 		case "4":
 			Url = Communication.UrlHead + "c=Other&a=golden_employee";
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, init_ok2, 100001);
+			initData(Url, init_ok2, ResultNo);
 			break;
 		case "5":
 			Url = Communication.UrlHead + "c=Other&a=mienShow";
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, more_ok, 100003);
+			initData(Url, more_ok, MoreResultNo);
 			break;
 		case "6":
 			Url = Communication.UrlHead + "c=Other&a=golden_employee";
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, more_ok, 100003);
+			initData(Url, more_ok, MoreResultNo);
 			break;
 		case "7":
 			Url = Communication.UrlHead + "c=Other&a=workShow";
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, init_ok3, 100001);
+			initData(Url, init_ok3, ResultNo);
 			break;
 		case "8":
 			Url = Communication.UrlHead + "c=Other&a=workShow";
 			Url += "&member_id="+NursingApplication.getInstance().userBean.getId();
 			Url += "&p="+page;
 			
-			initData(Url, more_ok2, 100003);
+			initData(Url, more_ok2, MoreResultNo);
 			break;
 		}
 		
