@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.jalbeza.adapter.MaternityMatronListAdapter;
 import com.jalbeza.bean.CommonBean;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.ui.MaternityMatronDetailActivityTest;
 import com.jalbeza.widget.AutoRefreshListView;
 
@@ -101,7 +102,7 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
 				case add_ok:
 					// A favourite change reloads the list with the current filters from the first
 					// page, so the shown favourite state is refreshed. The dialog opened by shouCang
-					// or deleshouCang is closed by the init_ok or 100001 branch of that reload.
+					// or deleshouCang is closed by the init_ok or ResultNo branch of that reload.
 					page = 0;
 					requestType = "1";
 					startRequestUrl();
@@ -113,9 +114,9 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
 					startRequestUrl();
 					Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_LONG).show();
 					break;
-				// 100001 is the failure code for reloads and for both favourite requests. It
+				// ResultNo is the failure code for reloads and for both favourite requests. It
 				// empties any list already on screen before showing the server message.
-				case 100001:
+				case ResultNo:
 					mProgressDialog.dismiss();
 					if (maternityMatronListAdapter != null) {
 						commonBeans.clear();
@@ -123,10 +124,10 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
 					}
 					Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 					break;
-				// 100003 is the failure code for load-more only. It ends the footer refresh with
+				// MoreResultNo is the failure code for load-more only. It ends the footer refresh with
 				// false and keeps the rows already loaded; the page not had is asked for again by
 				// the next load-more.
-				case 100003:
+				case MoreResultNo:
 					page--;
 					Technician_list.onRefreshFinished(false);
 					Toast.makeText(getActivity(), "无更多数据", Toast.LENGTH_LONG).show();
@@ -267,7 +268,7 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
 				intent.putExtra("Id", Id);
 				intent.putExtra("IsNext", true);
 				intent.setClass(getActivity(), MaternityMatronDetailActivityTest.class);
-				startActivityForResult(intent, 4300);
+				startActivityForResult(intent, Struts.base_next);
 			}
 		});
 
@@ -302,29 +303,29 @@ public class TechnicianFragment extends BaseFragment implements View.OnClickList
 			Url += "&is_golden=" + is_golden;
 			Url += "&service=" + service;
 			Url += "&p=" + page;
-			initData(Url, init_ok, 100001);
+			initData(Url, init_ok, ResultNo);
 			break;
 		case "2":
-			String Url1 = Communication.UrlHead + "c=Ma&a=maList";
-			Url1 += "&member_id=" + NursingApplication.getInstance().userBean.getId();
-			Url1 += "&service=" + service;
-			Url1 += "&is_golden=" + is_golden;
-			Url1 += "&p=" + page;
-			initData(Url1, more_ok, 100003);
+			String moreUrl = Communication.UrlHead + "c=Ma&a=maList";
+			moreUrl += "&member_id=" + NursingApplication.getInstance().userBean.getId();
+			moreUrl += "&service=" + service;
+			moreUrl += "&is_golden=" + is_golden;
+			moreUrl += "&p=" + page;
+			initData(moreUrl, more_ok, MoreResultNo);
 			break;
 		case "3":
-			String Url2 = Communication.UrlHead + "c=Member&a=cancelFavourite";
-			Url2 += "&member_id=" + NursingApplication.getInstance().userBean.getId();
-			Url2 += "&token=" + NursingApplication.getInstance().userBean.getToken();
-			Url2 += "&employee_id=" + employee_id;
-			initData(Url2, delect_ok, 100001);
+			String cancelUrl = Communication.UrlHead + "c=Member&a=cancelFavourite";
+			cancelUrl += "&member_id=" + NursingApplication.getInstance().userBean.getId();
+			cancelUrl += "&token=" + NursingApplication.getInstance().userBean.getToken();
+			cancelUrl += "&employee_id=" + employee_id;
+			initData(cancelUrl, delect_ok, ResultNo);
 			break;
 		case "4":
-			String Url3 = Communication.UrlHead + "c=Member&a=addFavourite";
-			Url3 += "&member_id=" + NursingApplication.getInstance().userBean.getId();
-			Url3 += "&token=" + NursingApplication.getInstance().userBean.getToken();
-			Url3 += "&employee_id=" + employee_id;
-			initData(Url3, add_ok, 100001);
+			String addUrl = Communication.UrlHead + "c=Member&a=addFavourite";
+			addUrl += "&member_id=" + NursingApplication.getInstance().userBean.getId();
+			addUrl += "&token=" + NursingApplication.getInstance().userBean.getToken();
+			addUrl += "&employee_id=" + employee_id;
+			initData(addUrl, add_ok, ResultNo);
 			break;
 		default:
 			break;
