@@ -97,7 +97,7 @@ public class NursingApplication extends Application {
 	public void getUser_2() {
 		// userBean is never null after this. When not logged in, it stays an empty bean.
 		userBean = new DataBean();
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("login", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		isLogin = sp.getBoolean("IsLogin", false);
 		if(isLogin){
