@@ -610,7 +610,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				}
 				break;
 			case R.id.callImg:
-				intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+				intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 				startActivity(intent);
 				break;
 			case R.id.projectImg:

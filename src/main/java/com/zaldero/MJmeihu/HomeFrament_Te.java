@@ -437,7 +437,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
                 }
                 break;
             case R.id.callImg:
-                Intent intent=new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+                Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
                 startActivity(intent);
                 break;
             case R.id.home_liner:
@@ -762,7 +762,7 @@ public class HomeFrament_Te extends BaseFragment implements View.OnClickListener
     protected void installApk(File file) {
         Intent intent = new Intent();
         // The install is requested as a VIEW of a file URI with the package-archive MIME type.
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file),
                 "application/vnd.android.package-archive");
         startActivity(intent);
