@@ -142,7 +142,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void fullData() {
 		// 更新用户出生时间重新赋值
-		NursingApplication.getInstance();
 		// The born time is stored on the shared user bean, so other screens see the refreshed
 		// value.
 		NursingApplication.userBean.setBorn_time(memberBean.getBorn_time());
@@ -386,7 +385,6 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 		// Personal data result: the header is refreshed from the shared user bean whatever the
 		// result code, and no request is made.
 		case Struts.personal_data:
-			NursingApplication.getInstance();
 			imgCommon.getImageLoader(NursingApplication.userBean.getTitlepic(), imgHead, getActivity(),
 					R.drawable.photo1,120, 120);
 			TvUserSign.setText(NursingApplication.userBean.getIntro());
