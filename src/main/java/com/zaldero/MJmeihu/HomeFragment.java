@@ -369,45 +369,44 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 
 		if (commonBeans != null) {
 			for (final CommonBean commendBean : commonBeans) {
-				final CommonBean commendBeanTemp = commendBean;
 				View converView = View.inflate(getActivity(), R.layout.home_horizontal_list, null);
 				converView.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (commendBeanTemp.getIs_ma_item().equals("1")) {
+						if (commendBean.getIs_ma_item().equals("1")) {
 							Intent intent = new Intent(getActivity(), NurseryPackage_DetailActivity.class);
-							intent.putExtra("title", commendBeanTemp.getTitle());
-							intent.putExtra("id", commendBeanTemp.getId());
-							if (commendBeanTemp.getTitle().equals("月馨陪护")) {
+							intent.putExtra("title", commendBean.getTitle());
+							intent.putExtra("id", commendBean.getId());
+							if (commendBean.getTitle().equals("月馨陪护")) {
 								projectNameInt = "1";
-							} else if (commendBeanTemp.getTitle().equals("倍浓爱护")) {
+							} else if (commendBean.getTitle().equals("倍浓爱护")) {
 								projectNameInt = "2";
-							} else if (commendBeanTemp.getTitle().equals("尊爱呵护")) {
+							} else if (commendBean.getTitle().equals("尊爱呵护")) {
 								projectNameInt = "3";
 							}
 							intent.putExtra("projectNameInt", projectNameInt);
 							intent.putExtra(
 									"IsRest",
-									Integer.valueOf(commendBeanTemp.getLimit_by_month()).intValue()
-											- Integer.valueOf(commendBeanTemp.getLimit_by_month_used()).intValue() >= 1 ? true : false);
+									Integer.valueOf(commendBean.getLimit_by_month()).intValue()
+											- Integer.valueOf(commendBean.getLimit_by_month_used()).intValue() >= 1 ? true : false);
 							startActivityForResult(intent, 3100);
-						} else if (commendBeanTemp.getIs_ma_item().equals("2")) {
+						} else if (commendBean.getIs_ma_item().equals("2")) {
 							Intent intent = new Intent(getActivity(), Nursery_Tec_DetailActivity.class);
-							intent.putExtra("title", commendBeanTemp.getTitle());
-							intent.putExtra("id", commendBeanTemp.getId());
-							if (commendBeanTemp.getTitle().equals("爱心育婴师")) {
+							intent.putExtra("title", commendBean.getTitle());
+							intent.putExtra("id", commendBean.getId());
+							if (commendBean.getTitle().equals("爱心育婴师")) {
 								projectNameInt = "1";
-							} else if (commendBeanTemp.getTitle().equals("钻石育婴师")) {
+							} else if (commendBean.getTitle().equals("钻石育婴师")) {
 								projectNameInt = "2";
-							} else if (commendBeanTemp.getTitle().equals("皇冠育婴师")) {
+							} else if (commendBean.getTitle().equals("皇冠育婴师")) {
 								projectNameInt = "3";
 							}
 							intent.putExtra("projectNameInt", projectNameInt);
 							intent.putExtra(
 									"IsRest",
-									Integer.valueOf(commendBeanTemp.getLimit_by_month()).intValue()
-											- Integer.valueOf(commendBeanTemp.getLimit_by_month_used()).intValue() >= 1 ? true : false);
+									Integer.valueOf(commendBean.getLimit_by_month()).intValue()
+											- Integer.valueOf(commendBean.getLimit_by_month_used()).intValue() >= 1 ? true : false);
 							startActivityForResult(intent, 3200);
 						}
 					}
@@ -439,24 +438,23 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 		projectList.removeAllViews();
 		if (recommendBeans != null) {
 			for (final RecommendBean recommendBean : recommendBeans) {
-				final RecommendBean recommendBeanTemp = recommendBean;
 				View convertView = View.inflate(getActivity(), R.layout.recommend_project, null);
 				convertView.setOnClickListener(new OnClickListener() {// 跳转不同页面，传不同id
 					public void onClick(View v) {
-						if (recommendBeanTemp.getIs_ma_item().equals("1")) {
+						if (recommendBean.getIs_ma_item().equals("1")) {
 							Intent intent = new Intent(getActivity(), NurseryPackage_DetailActivity.class);
-							intent.putExtra("title", recommendBeanTemp.getTitle());
-							intent.putExtra("id", recommendBeanTemp.getId());
+							intent.putExtra("title", recommendBean.getTitle());
+							intent.putExtra("id", recommendBean.getId());
 							intent.putExtra("IsRest", true);
 							startActivityForResult(intent, 3100);
-						} else if (recommendBeanTemp.getIs_ma_item().equals("0")) {
+						} else if (recommendBean.getIs_ma_item().equals("0")) {
 							Intent intent = new Intent(getActivity(), Postpartum_Care_DetailActivity.class);
-							intent.putExtra("Id", recommendBeanTemp.getId());
+							intent.putExtra("Id", recommendBean.getId());
 							startActivityForResult(intent, 3200);
-						} else if (recommendBeanTemp.getIs_ma_item().equals("2")) {
+						} else if (recommendBean.getIs_ma_item().equals("2")) {
 							Intent intent = new Intent(getActivity(), Nursery_Tec_DetailActivity.class);
-							intent.putExtra("title", recommendBeanTemp.getTitle());
-							intent.putExtra("id", recommendBeanTemp.getId());
+							intent.putExtra("title", recommendBean.getTitle());
+							intent.putExtra("id", recommendBean.getId());
 							intent.putExtra("IsRest", true);
 							startActivityForResult(intent, 3200);
 						}
