@@ -44,6 +44,7 @@ import com.jalbeza.bean.CommonBean;
 import com.jalbeza.bean.RecommendBean;
 import com.jalbeza.bean.Sentence;
 import com.jalbeza.common.Communication;
+import com.jalbeza.common.Struts;
 import com.jalbeza.common.common;
 import com.jalbeza.common.imgCommon;
 import com.jalbeza.ui.NurseryPackage_DetailActivity;
@@ -150,7 +151,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 			NursingApplication.getInstance().isStart = true;
 			findAllView();
 			Intent intent = new Intent(getActivity(), StartActivity.class);
-			startActivityForResult(intent, 4500);
+			startActivityForResult(intent, Struts.start_ok);
 		} else {
 			// IsLoad是静态的:同一进程里重新创建的页面(handler还没有)仍要初始化
 			if (!IsLoad || handler == null) {
@@ -243,7 +244,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 						requestType = "1";
 						startRequestUrl();
 						break;
-					case 100001:
+					case ResultNo:
 						mProgressDialog.dismiss();
 						Toast.makeText(getActivity(), baseBean.getData().getErrMsg(), Toast.LENGTH_LONG).show();
 						downScrollview.finishRefresh();
@@ -262,7 +263,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 			startRequestUrl();
 		} else {
 			Intent intent = new Intent(getActivity(), WelcomeActivity.class);
-			startActivityForResult(intent, 4900);
+			startActivityForResult(intent, Struts.welcome);
 		}
 		// 主页面浮动按钮
 		createFloatView();
@@ -368,45 +369,44 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 
 		if (commonBeans != null) {
 			for (final CommonBean commendBean : commonBeans) {
-				final CommonBean commendBeanTemp = commendBean;
 				View converView = View.inflate(getActivity(), R.layout.home_horizontal_list, null);
 				converView.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (commendBeanTemp.getIs_ma_item().equals("1")) {
+						if (commendBean.getIs_ma_item().equals("1")) {
 							Intent intent = new Intent(getActivity(), NurseryPackage_DetailActivity.class);
-							intent.putExtra("title", commendBeanTemp.getTitle());
-							intent.putExtra("id", commendBeanTemp.getId());
-							if (commendBeanTemp.getTitle().equals("月馨陪护")) {
+							intent.putExtra("title", commendBean.getTitle());
+							intent.putExtra("id", commendBean.getId());
+							if (commendBean.getTitle().equals("月馨陪护")) {
 								projectNameInt = "1";
-							} else if (commendBeanTemp.getTitle().equals("倍浓爱护")) {
+							} else if (commendBean.getTitle().equals("倍浓爱护")) {
 								projectNameInt = "2";
-							} else if (commendBeanTemp.getTitle().equals("尊爱呵护")) {
+							} else if (commendBean.getTitle().equals("尊爱呵护")) {
 								projectNameInt = "3";
 							}
 							intent.putExtra("projectNameInt", projectNameInt);
 							intent.putExtra(
 									"IsRest",
-									Integer.valueOf(commendBeanTemp.getLimit_by_month()).intValue()
-											- Integer.valueOf(commendBeanTemp.getLimit_by_month_used()).intValue() >= 1 ? true : false);
+									Integer.valueOf(commendBean.getLimit_by_month()).intValue()
+											- Integer.valueOf(commendBean.getLimit_by_month_used()).intValue() >= 1 ? true : false);
 							startActivityForResult(intent, 3100);
-						} else if (commendBeanTemp.getIs_ma_item().equals("2")) {
+						} else if (commendBean.getIs_ma_item().equals("2")) {
 							Intent intent = new Intent(getActivity(), Nursery_Tec_DetailActivity.class);
-							intent.putExtra("title", commendBeanTemp.getTitle());
-							intent.putExtra("id", commendBeanTemp.getId());
-							if (commendBeanTemp.getTitle().equals("爱心育婴师")) {
+							intent.putExtra("title", commendBean.getTitle());
+							intent.putExtra("id", commendBean.getId());
+							if (commendBean.getTitle().equals("爱心育婴师")) {
 								projectNameInt = "1";
-							} else if (commendBeanTemp.getTitle().equals("钻石育婴师")) {
+							} else if (commendBean.getTitle().equals("钻石育婴师")) {
 								projectNameInt = "2";
-							} else if (commendBeanTemp.getTitle().equals("皇冠育婴师")) {
+							} else if (commendBean.getTitle().equals("皇冠育婴师")) {
 								projectNameInt = "3";
 							}
 							intent.putExtra("projectNameInt", projectNameInt);
 							intent.putExtra(
 									"IsRest",
-									Integer.valueOf(commendBeanTemp.getLimit_by_month()).intValue()
-											- Integer.valueOf(commendBeanTemp.getLimit_by_month_used()).intValue() >= 1 ? true : false);
+									Integer.valueOf(commendBean.getLimit_by_month()).intValue()
+											- Integer.valueOf(commendBean.getLimit_by_month_used()).intValue() >= 1 ? true : false);
 							startActivityForResult(intent, 3200);
 						}
 					}
@@ -438,24 +438,23 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 		projectList.removeAllViews();
 		if (recommendBeans != null) {
 			for (final RecommendBean recommendBean : recommendBeans) {
-				final RecommendBean recommendBeanTemp = recommendBean;
 				View convertView = View.inflate(getActivity(), R.layout.recommend_project, null);
 				convertView.setOnClickListener(new OnClickListener() {// 跳转不同页面，传不同id
 					public void onClick(View v) {
-						if (recommendBeanTemp.getIs_ma_item().equals("1")) {
+						if (recommendBean.getIs_ma_item().equals("1")) {
 							Intent intent = new Intent(getActivity(), NurseryPackage_DetailActivity.class);
-							intent.putExtra("title", recommendBeanTemp.getTitle());
-							intent.putExtra("id", recommendBeanTemp.getId());
+							intent.putExtra("title", recommendBean.getTitle());
+							intent.putExtra("id", recommendBean.getId());
 							intent.putExtra("IsRest", true);
 							startActivityForResult(intent, 3100);
-						} else if (recommendBeanTemp.getIs_ma_item().equals("0")) {
+						} else if (recommendBean.getIs_ma_item().equals("0")) {
 							Intent intent = new Intent(getActivity(), Postpartum_Care_DetailActivity.class);
-							intent.putExtra("Id", recommendBeanTemp.getId());
+							intent.putExtra("Id", recommendBean.getId());
 							startActivityForResult(intent, 3200);
-						} else if (recommendBeanTemp.getIs_ma_item().equals("2")) {
+						} else if (recommendBean.getIs_ma_item().equals("2")) {
 							Intent intent = new Intent(getActivity(), Nursery_Tec_DetailActivity.class);
-							intent.putExtra("title", recommendBeanTemp.getTitle());
-							intent.putExtra("id", recommendBeanTemp.getId());
+							intent.putExtra("title", recommendBean.getTitle());
+							intent.putExtra("id", recommendBean.getId());
 							intent.putExtra("IsRest", true);
 							startActivityForResult(intent, 3200);
 						}
@@ -603,29 +602,29 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 		switch (v.getId()) {
 			case R.id.RLback:
 				if (NetUtil.isConnected(getActivity())) {
-					common.startActivityWithResult(getActivity(), ".CityListActivity", 5200);
+					common.startActivityWithResult(getActivity(), ".CityListActivity", Struts.Nursery_city);
 				} else {
 					ToastUtil.show(getActivity(), "请连接网络...");
 				}
 				break;
 			case R.id.callImg:
-				intent = new Intent("android.intent.action.CALL", Uri.parse("tel:4000000000"));
+				intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 				startActivity(intent);
 				break;
 			case R.id.projectImg:
-				common.startActivityWithResult(getActivity(), ".Nursery_ProjectActivity", 1000);
+				common.startActivityWithResult(getActivity(), ".Nursery_ProjectActivity", Struts.home_project);
 				break;
 			case R.id.careImg:
-				common.startActivityWithResult(getActivity(), ".Postpartum_CareTestActivity", 5500);
+				common.startActivityWithResult(getActivity(), ".Postpartum_CareTestActivity", Struts.home_care_test);
 				break;
 			case R.id.nurseryImg:
-				common.startActivityWithResult(getActivity(), ".Nursery_TecActivity", 3000);
+				common.startActivityWithResult(getActivity(), ".Nursery_TecActivity", Struts.home_nursery);
 				break;
 			case R.id.line_zixun:
 				common.startActivityWithResult(getActivity(), ".Timely_Reference_Activity", 1200);
 				break;
 			case R.id.bookingImg:
-				common.startActivityWithResult(getActivity(), ".BookingMaternityMatron", com.jalbeza.common.Struts.BookingMaternit);
+				common.startActivityWithResult(getActivity(), ".BookingMaternityMatron", Struts.BookingMaternit);
 				break;
 			default:
 				break;
@@ -658,7 +657,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 		switch (requestType) {
 			case "1":
 				initData(Communication.UrlHead + "c=Index&a=index&member_id=" + NursingApplication.getInstance().userBean.getId(), init_ok,
-						100001);
+						ResultNo);
 				break;
 			case "2":
 				showTipMsg("添加收藏中.....");
@@ -666,7 +665,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				builder.add("service_id", serviceId);
 				builder.add("member_id", NursingApplication.getInstance().userBean.getId());
 				builder.add("token", NursingApplication.getInstance().userBean.getToken());
-				initData(Communication.UrlHead + "c=Member&a=addSerFav", builder, add_ser_ok, 100001);
+				initData(Communication.UrlHead + "c=Member&a=addSerFav", builder, add_ser_ok, ResultNo);
 				break;
 			case "3":
 				showTipMsg("取消收藏中.....");
@@ -674,7 +673,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				builder2.add("service_id", serviceId);
 				builder2.add("member_id", NursingApplication.getInstance().userBean.getId());
 				builder2.add("token", NursingApplication.getInstance().userBean.getToken());
-				initData(Communication.UrlHead + "c=Member&a=cancelSerFav", builder2, cancel_ser_ok, 100001);
+				initData(Communication.UrlHead + "c=Member&a=cancelSerFav", builder2, cancel_ser_ok, ResultNo);
 				break;
 		}
 	}
@@ -696,14 +695,14 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 				requestType = "1";
 				startRequestUrl();
 				break;
-			case 4500:// 第一次进入软件
+			case Struts.start_ok:// 第一次进入软件
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					welcomeActivity();
 				} else {
 					getActivity().finish();
 				}
 				break;
-			case 4900:// 欢迎界面
+			case Struts.welcome:// 欢迎界面
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					IsLoad = true;
 					baseBean = tempBean;
@@ -718,7 +717,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 					getActivity().finish();
 				}
 				break;
-			case 5200:// 城市选择完毕后返回
+			case Struts.Nursery_city:// 城市选择完毕后返回
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					lngCityName = data.getStringExtra("lngCityName");
 					if (lngCityName != null) {
