@@ -238,8 +238,8 @@ public class BookingMaternityMatron extends BaseActivity {
 		 */
 		case Struts.base_next:
 			// Passes 4400 up so the caller can close as well. Any other code keeps this page open.
-			if (resultCode == 4400) {
-				setResult(4400);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

@@ -212,8 +212,8 @@ public class BookingMaternityMatronTest extends BaseActivity {
                 break;
             case Struts.base_next:
                 // Any other result code from the order screen leaves this screen open.
-                if (resultCode == 4400) {
-                    this.setResult(4400);
+                if (resultCode == Struts.result_ok) {
+                    this.setResult(Struts.result_ok);
                     BookingMaternityMatronTest.this.finish();
                 }
                 break;

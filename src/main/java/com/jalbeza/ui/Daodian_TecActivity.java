@@ -190,8 +190,8 @@ public class Daodian_TecActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 订单页返回4400时一并关闭本页
-		if (requestCode == Struts.base_next && resultCode == 4400) {
-			setResult(4400);
+		if (requestCode == Struts.base_next && resultCode == Struts.result_ok) {
+			setResult(Struts.result_ok);
 			finish();
 		}
 	}

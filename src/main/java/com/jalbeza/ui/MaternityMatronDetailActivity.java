@@ -709,8 +709,8 @@ public class MaternityMatronDetailActivity extends BaseActivity {
 		switch (requestCode) {
 		case Struts.base_next:
 			// Result 4400 from the booking flow is passed back up, and this screen closes.
-			if (resultCode == 4400) {
-				setResult(4400);
+			if (resultCode == Struts.result_ok) {
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

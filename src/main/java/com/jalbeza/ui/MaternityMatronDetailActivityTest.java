@@ -741,9 +741,9 @@ public class MaternityMatronDetailActivityTest extends BaseActivity
 		case Struts.base_next:
 			// When the screen started with request 4300 returns 4400, this screen passes 4400 on
 			// to its own caller and closes.
-			if (resultCode == 4400)
+			if (resultCode == Struts.result_ok)
 			{
-				setResult(4400);
+				setResult(Struts.result_ok);
 				finish();
 			}
 			break;

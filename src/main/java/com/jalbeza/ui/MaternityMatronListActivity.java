@@ -222,8 +222,8 @@ public class MaternityMatronListActivity extends BaseActivity {
             case Struts.base_next:
                 // When the detail screen ends with 4400, this list passes 4400 on and closes too,
                 // so its own caller sees the same result.
-                if (resultCode == 4400) {
-                    setResult(4400);
+                if (resultCode == Struts.result_ok) {
+                    setResult(Struts.result_ok);
                     finish();
                 }
                 break;

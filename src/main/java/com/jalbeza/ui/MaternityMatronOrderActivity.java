@@ -260,8 +260,8 @@ public class MaternityMatronOrderActivity extends BaseActivity{
 			case Struts.base_next:
 				// 4400 from the detail screen is passed up and this screen closes, so the caller
 				// can close too.
-				if(resultCode==4400){
-					setResult(4400);
+				if(resultCode==Struts.result_ok){
+					setResult(Struts.result_ok);
 					finish();
 				}
 				break;
