@@ -388,8 +388,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 							intent.putExtra("projectNameInt", projectNameInt);
 							intent.putExtra(
 									"IsRest",
-									Integer.valueOf(commendBean.getLimit_by_month()).intValue()
-											- Integer.valueOf(commendBean.getLimit_by_month_used()).intValue() >= 1 ? true : false);
+									Integer.valueOf(commendBean.getLimit_by_month())
+											- Integer.valueOf(commendBean.getLimit_by_month_used()) >= 1 ? true : false);
 							startActivityForResult(intent, 3100);
 						} else if (commendBean.getIs_ma_item().equals("2")) {
 							Intent intent = new Intent(getActivity(), Nursery_Tec_DetailActivity.class);
@@ -405,8 +405,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener, OnScr
 							intent.putExtra("projectNameInt", projectNameInt);
 							intent.putExtra(
 									"IsRest",
-									Integer.valueOf(commendBean.getLimit_by_month()).intValue()
-											- Integer.valueOf(commendBean.getLimit_by_month_used()).intValue() >= 1 ? true : false);
+									Integer.valueOf(commendBean.getLimit_by_month())
+											- Integer.valueOf(commendBean.getLimit_by_month_used()) >= 1 ? true : false);
 							startActivityForResult(intent, 3200);
 						}
 					}
