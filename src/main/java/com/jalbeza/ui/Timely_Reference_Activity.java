@@ -152,7 +152,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 						.getUrl());
 				intent.setClass(Timely_Reference_Activity.this,
 						Timely_ReferenceDetailActivity.class);
-				startActivityForResult(intent, 0x10C0);
+				startActivityForResult(intent, 4288);
 			}
 		});
 
@@ -179,7 +179,7 @@ public class Timely_Reference_Activity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 0x10C0:
+		case 4288:
 			if (resultCode == Struts.result_ok) {
 				setResult(Struts.result_ok);
 				finish();
